@@ -1,0 +1,25 @@
+package com.quadalia.client;
+
+import com.quadalia.entity.BearCarEntity;
+import com.quadalia.entity.BearPlaneEntity;
+import com.quadalia.entity.BearTrainEntity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "quadalia", value = Dist.CLIENT)
+public class RidingHealthOverlay {
+    // False while riding a bear car, plane or train, so the mount health bar is hidden.
+    public static boolean showMountHealth() {
+        Minecraft mc = Minecraft.getInstance();
+        // With no player, as on menus, the mount bar stays shown.
+        if (mc.player == null) return true;
+        Entity vehicle = mc.player.getVehicle();
+        // instanceof is false for null, so not riding anything also returns true.
+        return !(vehicle instanceof BearCarEntity)
+            && !(vehicle instanceof BearPlaneEntity)
+            && !(vehicle instanceof BearTrainEntity);
+    }
+}

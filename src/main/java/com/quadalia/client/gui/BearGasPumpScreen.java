@@ -1,0 +1,97 @@
+package com.quadalia.client.gui;
+
+import com.quadalia.menu.BearGasPumpMenu;
+import com.quadalia.registry.ModItems;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The Gas Pump's interface: the furnace's three slots, the shared flame and arrow, and the tank
+ * gauge on the right.
+ */
+public class BearGasPumpScreen extends AbstractContainerScreen<BearGasPumpMenu> {
+    /** A ghost for the empty fuel slot. */
+    private ItemStack ghostFuel = ItemStack.EMPTY;
+
+    public BearGasPumpScreen(BearGasPumpMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title);
+        this.imageWidth = BearGui.WIDTH;
+        this.imageHeight = BearGui.HEIGHT;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        this.titleLabelX = BearGui.TITLE_X;
+        this.titleLabelY = BearGui.TITLE_Y;
+        // Built here, so until init runs the ghost stays EMPTY and renderBg's isEmpty check skips
+        // it.
+        this.ghostFuel = new ItemStack(ModItems.BEAR_COAL.get());
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        // Draw order matters: the backdrop first, then super.render (panel, slots, items, labels),
+        // then tooltips on top of everything.
+        renderBackground(g, mouseX, mouseY, partialTick);
+        super.render(g, mouseX, mouseY, partialTick);
+        renderTooltip(g, mouseX, mouseY);
+        // Only shown while no slot is hovered, so these never stack on an item tooltip.
+        if (hoveredSlot == null) {
+            extraTooltips(g, mouseX, mouseY);
+        }
+    }
+
+    private void extraTooltips(GuiGraphics g, int mouseX, int mouseY) {
+        // The first rectangle that matches wins. The flame, tank and arrow areas don't overlap, so
+        // the order only decides which is tested first.
+        if (isHovering(BearGui.FLAME_X, BearGui.FLAME_Y, BearGui.FLAME_SIZE, BearGui.FLAME_SIZE,
+                mouseX, mouseY)) {
+            g.renderTooltip(font, Component.translatable("screen.quadalia.fuel_left",
+                    menu.fuelSecondsLeft()), mouseX, mouseY);
+        } else if (isHovering(BearGui.TANK_X, BearGui.TANK_Y, BearGui.TANK_W, BearGui.TANK_H,
+                mouseX, mouseY)) {
+            g.renderTooltip(font, Component.translatable("screen.quadalia.gas_stored",
+                    menu.tankCount()), mouseX, mouseY);
+        } else if (isHovering(BearGui.COOK_ARROW_X, BearGui.COOK_ARROW_Y, BearGui.ARROW_W,
+                BearGui.ARROW_H, mouseX, mouseY)) {
+            // The fraction is turned into a whole percent, so 0.375 shows as 38.
+            g.renderTooltip(font, Component.translatable("screen.quadalia.percent",
+                    Math.round(menu.cookFraction() * 100)), mouseX, mouseY);
+        }
+    }
+
+    @Override
+    protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
+        int x = leftPos;
+        int y = topPos;
+        BearGui.panel(g, x, y, imageWidth, imageHeight);
+
+        BearGui.slot(g, x + BearGui.COOK_IN_X, y + BearGui.COOK_IN_Y);
+        BearGui.slot(g, x + BearGui.COOK_FUEL_X, y + BearGui.COOK_FUEL_Y);
+        BearGui.outputSlot(g, x + BearGui.COOK_OUT_X, y + BearGui.COOK_OUT_Y);
+        BearGui.playerSlots(g, x, y);
+
+        // Menu slot 1 is taken to be the fuel slot, and the ghost shows only while it is empty.
+        if (!menu.getSlot(1).hasItem() && !ghostFuel.isEmpty()) {
+            BearGui.ghost(g, ghostFuel, x + BearGui.COOK_FUEL_X, y + BearGui.COOK_FUEL_Y);
+        }
+
+        BearGui.flame(g, x + BearGui.FLAME_X, y + BearGui.FLAME_Y, menu.fuelFraction());
+        BearGui.arrow(g, x + BearGui.COOK_ARROW_X, y + BearGui.COOK_ARROW_Y, menu.cookFraction(),
+                BearGui.GAS);
+        // Drawn after the arrow. It reuses the arrow's GAS colour, so the tank's meniscus and base
+        // are shades of it.
+        BearGui.tank(g, x + BearGui.TANK_X, y + BearGui.TANK_Y, BearGui.TANK_W, BearGui.TANK_H,
+                menu.tankFraction(), BearGui.GAS);
+    }
+
+    @Override
+    protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
+        g.drawString(font, title, titleLabelX, titleLabelY, BearGui.TEXT, false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadalia.entity;
+
+/**
+ * Empty like BearRideable: a pure marker with nothing to implement.
+ */
+public interface BearRoadVehicle {
+}
