@@ -1,12 +1,12 @@
 package com.quadalia.block.entity;
 
+import com.quadalia.menu.BearFurnaceMenu;
 import com.quadalia.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.FurnaceMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -31,8 +31,8 @@ public class BearFurnaceBlockEntity extends AbstractFurnaceBlockEntity {
 
     @Override
     protected AbstractContainerMenu createMenu(int id, Inventory inventory) {
-        // The vanilla furnace menu is reused as-is.
-        return new FurnaceMenu(id, inventory, this, this.dataAccess);
+        // The mod menu, which the bear furnace screen is registered for.
+        return new BearFurnaceMenu(id, inventory, this, this.dataAccess);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quadalia.block.entity;
 
+import com.quadalia.menu.BearGasPumpMenu;
 import com.quadalia.registry.ModBlockEntities;
 import com.quadalia.registry.ModRecipes;
 
@@ -7,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.FurnaceMenu;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -29,10 +29,10 @@ public class BearGasPumpBlockEntity extends AbstractFurnaceBlockEntity {
         return Component.translatable("container.quadalia.bear_gas_pump");
     }
 
-    // A standard vanilla furnace menu, pointed at this block entity's data.
+    // The mod gas-pump menu (tank readout, gas-pumping quick-move), pointed at this block entity's data.
     @Override
     protected AbstractContainerMenu createMenu(int id, Inventory inventory) {
         // dataAccess carries burn time and cook progress to the menu's flame and arrow.
-        return new FurnaceMenu(id, inventory, this, this.dataAccess);
+        return new BearGasPumpMenu(id, inventory, this, this.dataAccess);
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host (DataFixerUpper), written for this mod: not the real library code.
+package com.mojang.serialization;
+
+public interface Encoder<A> {
+    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
+    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
+}

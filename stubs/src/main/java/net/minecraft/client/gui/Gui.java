@@ -1,0 +1,81 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.client.gui;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * The in-game HUD. It keeps the action-bar (overlay) message and how long it has left, and draws
+ * its layers (the action bar, then any added by id) unless the HUD is hidden (F1).
+ */
+public class Gui {
+    private final Minecraft minecraft;
+    private final Map<ResourceLocation, LayeredDraw.Layer> namedLayers = new LinkedHashMap<>();
+    private Component overlayMessageString;
+    private int overlayMessageTime;
+    private boolean animateOverlayMessageColor;
+
+    public Gui(Minecraft minecraft) {
+        this.minecraft = minecraft;
+        namedLayers.put(ResourceLocation.withDefaultNamespace("overlay_message"), this::renderOverlayMessage);
+    }
+
+    public void setOverlayMessage(Component message, boolean animateColor) {
+        this.overlayMessageString = message;
+        this.overlayMessageTime = 60;
+        this.animateOverlayMessageColor = animateColor;
+    }
+
+    /** Counts the overlay message down once per client tick. */
+    public void tick(boolean paused) {
+        if (!paused && overlayMessageTime > 0) overlayMessageTime--;
+    }
+
+    /** Draws every layer in order (nothing while the HUD is hidden). */
+    public void render(GuiGraphics g, DeltaTracker delta) {
+        if (minecraft.options.hideGui) return;
+        LayeredDraw draw = new LayeredDraw();
+        namedLayers.values().forEach(draw::add);
+        draw.render(g, delta);
+    }
+
+    /** The action bar: the overlay message centred above the hotbar, fading over its last ticks. */
+    private void renderOverlayMessage(GuiGraphics g, DeltaTracker delta) {
+        if (overlayMessageString == null || overlayMessageTime <= 0) return;
+        float left = overlayMessageTime - delta.getGameTimeDeltaPartialTick(false);
+        int alpha = Math.min(255, (int) (left * 255.0F / 20.0F));
+        if (alpha <= 8) return;
+        Font font = minecraft.font;
+        String text = overlayMessageString.getString();
+        g.drawString(font, text, (g.guiWidth() - font.width(text)) / 2, g.guiHeight() - 68 - 4, (alpha << 24) | 0xFFFFFF, true);
+    }
+
+    /** Stand-in: add (or replace) a HUD layer by id, drawn after those before it. */
+    public void standInAddLayer(ResourceLocation id, LayeredDraw.Layer layer) {
+        namedLayers.put(id, layer);
+    }
+
+    /** Stand-in: remove a HUD layer by id. */
+    public void standInRemoveLayer(ResourceLocation id) {
+        namedLayers.remove(id);
+    }
+
+    /** Stand-in accessor: the HUD layers by id, in drawing order. */
+    public Map<ResourceLocation, LayeredDraw.Layer> standInLayers() {
+        return namedLayers;
+    }
+
+    /** Stand-in accessor: the action-bar message still showing, or null. */
+    public Component overlayMessage() {
+        return overlayMessageTime > 0 ? overlayMessageString : null;
+    }
+
+    public boolean overlayMessageAnimated() {
+        return animateOverlayMessageColor;
+    }
+}

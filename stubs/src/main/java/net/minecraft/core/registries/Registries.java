@@ -1,0 +1,77 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.stats.StatType;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** The keys of the registries (built-in and data-driven). */
+public final class Registries {
+    private Registries() {}
+    public static final ResourceLocation ROOT_REGISTRY_NAME = ResourceLocation.withDefaultNamespace("root");
+
+    public static final ResourceKey<Registry<Block>> BLOCK = key("block");
+    public static final ResourceKey<Registry<Item>> ITEM = key("item");
+    public static final ResourceKey<Registry<Fluid>> FLUID = key("fluid");
+    public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");
+    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
+    public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
+    public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = key("recipe_type");
+    public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = key("recipe_serializer");
+    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = key("creative_mode_tab");
+    public static final ResourceKey<Registry<Feature<?>>> FEATURE = key("worldgen/feature");
+    public static final ResourceKey<Registry<StructureType<?>>> STRUCTURE_TYPE = key("worldgen/structure_type");
+    public static final ResourceKey<Registry<StructurePieceType>> STRUCTURE_PIECE = key("worldgen/structure_piece");
+    public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = key("sound_event");
+    public static final ResourceKey<Registry<MobEffect>> MOB_EFFECT = key("mob_effect");
+    public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = key("particle_type");
+    public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = key("attribute");
+    public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = key("data_component_type");
+    public static final ResourceKey<Registry<StatType<?>>> STAT_TYPE = key("stat_type");
+    public static final ResourceKey<Registry<ResourceLocation>> CUSTOM_STAT = key("custom_stat");
+    public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
+    public static final ResourceKey<Registry<Biome>> BIOME = key("worldgen/biome");
+    public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
+    public static final ResourceKey<Registry<DimensionType>> DIMENSION_TYPE = key("dimension_type");
+    public static final ResourceKey<Registry<LevelStem>> LEVEL_STEM = key("dimension");
+    public static final ResourceKey<Registry<ConfiguredFeature<?, ?>>> CONFIGURED_FEATURE = key("worldgen/configured_feature");
+    public static final ResourceKey<Registry<PlacedFeature>> PLACED_FEATURE = key("worldgen/placed_feature");
+    public static final ResourceKey<Registry<Structure>> STRUCTURE = key("worldgen/structure");
+    public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = key("loot_table");
+    public static final ResourceKey<Registry<StructureSet>> STRUCTURE_SET = key("worldgen/structure_set");
+    public static final ResourceKey<Registry<StructureTemplatePool>> TEMPLATE_POOL = key("worldgen/template_pool");
+
+    private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name)); }
+
+    public static String elementsDirPath(ResourceKey<? extends Registry<?>> key) { return key.location().getPath(); }
+    public static String tagsDirPath(ResourceKey<? extends Registry<?>> key) { return "tags/" + key.location().getPath(); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.util;
+
+public enum Unit { INSTANCE }

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

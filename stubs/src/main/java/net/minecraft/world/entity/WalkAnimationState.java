@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.world.entity;
+
+/** Limb swing state, advanced each tick from horizontal movement. */
+public class WalkAnimationState {
+    private float speedOld, speed, position;
+    public void setSpeed(float s) { speed = s; }
+    public void update(float target, float factor) {
+        speedOld = speed;
+        speed += (target - speed) * factor;
+        position += speed;
+    }
+    public float speed() { return speed; }
+    public float speed(float partial) { return speedOld + (speed - speedOld) * partial; }
+    public float position() { return position; }
+    public float position(float partial) { return position - speed * (1f - partial); }
+    public boolean isMoving() { return speed > 1.0E-5f; }
+}

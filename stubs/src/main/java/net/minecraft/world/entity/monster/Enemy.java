@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.world.entity.monster;
+
+/** Marker for hostile entities. */
+public interface Enemy {}

@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.world.inventory;
+
+public class SimpleContainerData implements ContainerData {
+    private final int[] ints;
+
+    public SimpleContainerData(int size) { this.ints = new int[size]; }
+
+    @Override public int get(int index) { return ints[index]; }
+
+    @Override public void set(int index, int value) { ints[index] = value; }
+
+    @Override public int getCount() { return ints.length; }
+}

@@ -1,0 +1,59 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraft.world.item.component;
+
+import java.util.function.Consumer;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+/** Free-form tag data on a stack; kept as a private copy so outside edits never leak in. */
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
+        if (tag.isEmpty()) stack.remove(type); else stack.set(type, of(tag));
+    }
+
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
+        CustomData current = stack.getOrDefault(type, EMPTY);
+        CompoundTag copy = current.copyTag();
+        updater.accept(copy);
+        set(type, stack, copy);
+    }
+
+    public boolean matchedBy(CompoundTag other) {
+        for (String key : other.getAllKeys()) {
+            if (!tag.contains(key) || !tag.get(key).equals(other.get(key))) return false;
+        }
+        return true;
+    }
+
+    public CustomData update(Consumer<CompoundTag> updater) {
+        CompoundTag copy = tag.copy();
+        updater.accept(copy);
+        return new CustomData(copy);
+    }
+
+    public boolean isEmpty() { return tag.isEmpty(); }
+
+    public boolean contains(String key) { return tag.contains(key); }
+
+    public int size() { return tag.size(); }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    @Deprecated
+    public CompoundTag getUnsafe() { return tag; }
+
+    @Override public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
+
+    @Override public int hashCode() { return tag.hashCode(); }
+
+    @Override public String toString() { return tag.toString(); }
+}

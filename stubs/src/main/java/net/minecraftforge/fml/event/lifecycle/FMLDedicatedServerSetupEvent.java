@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.fml.ModContainer;
+
+/** Loading-stage event FMLDedicatedServerSetupEvent, posted on each mod's bus. */
+public class FMLDedicatedServerSetupEvent extends ParallelDispatchEvent {
+    public FMLDedicatedServerSetupEvent(ModContainer container) { super(container); }
+}
