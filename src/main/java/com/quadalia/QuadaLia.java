@@ -1,5 +1,6 @@
 package com.quadalia;
 
+import com.quadalia.client.ClientSetup;
 import com.quadalia.registry.ModBlockEntities;
 import com.quadalia.registry.ModBlocks;
 import com.quadalia.registry.ModCreativeTabs;
@@ -11,10 +12,12 @@ import com.quadalia.registry.ModRecipes;
 import com.quadalia.registry.ModStructures;
 import com.quadalia.worldgen.ModWorldGen;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
  * The mod's entry point, constructed by Forge when the mod loads. It hooks every registry onto the
@@ -46,7 +49,8 @@ public class QuadaLia {
         modBus.addListener(ModEntityTypes::registerSpawnPlacements);
 
         modBus.addListener(this::commonSetup);
-        // The client wiring (renderers, layers, menu screens, HUD layers) joins here with the client side.
+        // The client wiring (renderers, layers, menu screens, HUD layers), on the client only.
+        if (FMLEnvironment.dist == Dist.CLIENT) ClientSetup.register(modBus);
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {

@@ -1,16 +1,23 @@
 package com.quadalia.client;
 
+import com.quadalia.client.gui.BearCraftingScreen;
+import com.quadalia.client.gui.BearFurnaceScreen;
+import com.quadalia.client.gui.BearGasPumpScreen;
 import com.quadalia.registry.ModEntityTypes;
+import com.quadalia.registry.ModMenus;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 /**
  * Client-only wiring. register() must run on the mod event bus before these registration events
@@ -23,6 +30,25 @@ public class ClientSetup {
         modEventBus.addListener(ClientSetup::registerRenderers);
         modEventBus.addListener(ClientSetup::addPlayerLayers);
         modEventBus.addListener(ClientSetup::registerAdditionalModels);
+        modEventBus.addListener(ClientSetup::registerScreens);
+        modEventBus.addListener(ClientSetup::addHudLayers);
+    }
+
+    /** The screen each of the mod's menus opens on the client. */
+    private static void registerScreens(FMLClientSetupEvent event) {
+        event.enqueueWork(() -> {
+            MenuScreens.register(ModMenus.BEAR_FURNACE.get(), BearFurnaceScreen::new);
+            MenuScreens.register(ModMenus.BEAR_GAS_PUMP.get(), BearGasPumpScreen::new);
+            MenuScreens.register(ModMenus.BEAR_CRAFTING_TABLE.get(), BearCraftingScreen::new);
+        });
+    }
+
+    /** The vehicle HUD, the jetpack gauge and the controls popup, drawn as HUD layers in this order. */
+    private static void addHudLayers(AddGuiOverlayLayersEvent event) {
+        event.getLayeredDraw()
+                .add(ResourceLocation.fromNamespaceAndPath("quadalia", "car_hud"), CarHudOverlay::render)
+                .add(ResourceLocation.fromNamespaceAndPath("quadalia", "jetpack_gauge"), JetpackGauge::render)
+                .add(ResourceLocation.fromNamespaceAndPath("quadalia", "vehicle_controls"), VehicleControlsPopup::render);
     }
 
     private static void registerAdditionalModels(ModelEvent.RegisterAdditional event) {

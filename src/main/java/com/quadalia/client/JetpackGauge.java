@@ -81,6 +81,8 @@ public final class JetpackGauge {
 
         // Returning before lastGas updates freezes the fade while paused.
         if (mc.isPaused()) return;
+        // The client moves its own player: holding jump in the air fires the pack.
+        if (mc.options.keyJump.isDown() && !player.onGround()) BearJetpackItem.thrust(player, player.level());
 
         int gas = BearJetpackItem.gasOf(player);
 

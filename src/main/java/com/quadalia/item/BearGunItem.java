@@ -11,6 +11,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.fml.DistExecutor;
 
 /**
  * BEAR GUN. Use fires a snowball along the player's look, then the gun cools
@@ -49,5 +52,12 @@ public class BearGunItem extends Item {
         player.awardStat(Stats.ITEM_USED.get(this));
         player.swing(hand);
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide);
+    }
+
+    @Override
+    public void initializeClient(java.util.function.Consumer<IClientItemExtensions> consumer) {
+        // Drawn with BearGunModel and its recoil; the nested supplier keeps the client class off a server.
+        consumer.accept(DistExecutor.unsafeCallWhenOn(Dist.CLIENT,
+                () -> () -> com.quadalia.client.BearGunItemRenderer.EXTENSIONS));
     }
 }

@@ -16,6 +16,9 @@ import com.quadalia.item.TrafficCarSpawnEggItem;
 import com.quadalia.item.TurretHeadItem;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -26,6 +29,7 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.StandingAndWallBlockItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
@@ -213,7 +217,17 @@ public class ModItems {
 
     // Gas Pumping System
     public static final RegistryObject<Item> BEAR_GAS = ITEMS.register("bear_gas",
-            () -> new Item(new Item.Properties().stacksTo(16)));
+            () -> new Item(new Item.Properties().stacksTo(16)) {
+                // The jetpack's wearer pours a can into the pack (on both sides, like the meters);
+                // a full pack leaves the can alone.
+                @Override
+                public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+                    ItemStack can = player.getItemInHand(hand);
+                    if (!BearJetpackItem.wornBy(player) || !BearJetpackItem.addGas(player)) return InteractionResultHolder.pass(can);
+                    if (!player.getAbilities().instabuild) can.shrink(1);
+                    return InteractionResultHolder.sidedSuccess(can, level.isClientSide);
+                }
+            });
     public static final RegistryObject<Item> BEAR_GAS_PUMP = ITEMS.register("bear_gas_pump",
             () -> new BlockItem(ModBlocks.BEAR_GAS_PUMP.get(), new Item.Properties()));
 

@@ -34,7 +34,7 @@ public class BearGroveFeature extends Feature<NoneFeatureConfiguration> {
     @Override
     public boolean place(FeaturePlaceContext<NoneFeatureConfiguration> ctx) {
         WorldGenLevel level = ctx.level();
-        boolean roads = HighwayFeature.hasRoads(level);
+        boolean roads = HighwayFeature.hasRoads(level.getLevel());
         RandomSource random = ctx.random();
         BlockPos origin = ctx.origin();
         int radius = SAFE_REACH + random.nextInt(3);

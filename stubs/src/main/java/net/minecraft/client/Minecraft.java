@@ -26,7 +26,9 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -76,13 +78,17 @@ public class Minecraft {
     private int mouseY;
     private final ModelManager modelManager = new ModelManager();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
-    private final ItemRenderer itemRenderer = new ItemRenderer(modelManager);
+    private final ItemRenderer itemRenderer;
     private final EntityModelSet entityModels = new EntityModelSet();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels);
     private final BlockColors blockColors = new BlockColors();
     private final ItemColors itemColors = new ItemColors();
+    private final BlockEntityRenderDispatcher blockEntities;
 
-    protected Minecraft() {}
+    protected Minecraft() {
+        blockEntities = new BlockEntityRenderDispatcher(font, entityModels);
+        this.itemRenderer = new ItemRenderer(modelManager, new BlockEntityWithoutLevelRenderer(blockEntities, entityModels));
+    }
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) instance = new Minecraft();
@@ -127,6 +133,10 @@ public class Minecraft {
         return entityModels;
     }
 
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntities;
+    }
+
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
     }
@@ -166,6 +176,10 @@ public class Minecraft {
         Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = EntityRenderers.createPlayerRenderers(context);
         entityRenderDispatcher.setRenderers(renderers, playerRenderers);
         postToModBuses.accept(new EntityRenderersEvent.AddLayers(renderers, playerRenderers, context));
+
+        net.minecraftforge.client.gui.overlay.ForgeLayeredDraw hud = new net.minecraftforge.client.gui.overlay.ForgeLayeredDraw();
+        postToModBuses.accept(new net.minecraftforge.client.event.AddGuiOverlayLayersEvent(hud));
+        hud.standInLayers().forEach(gui::standInAddLayer);
     }
 
     /** Stand-in: one client tick (game bus ClientTickEvent START, the HUD and open screen tick, then END). */
@@ -239,12 +253,16 @@ public class Minecraft {
                 Map<String, Integer> byLayer = renderer instanceof LivingEntityRenderer<?, ?> living ? new LinkedHashMap<>(living.lastDrawn()) : Map.of();
                 List<String> strings = new ArrayList<>();
                 for (Font.DrawnString d : font.drawn()) strings.add(d.text());
+                List<String> parts = renderer instanceof LivingEntityRenderer<?, ?> living ? describeParts(living.getModel()) : List.of();
                 entities.add(new Frame.EntityDraw(e.getId(), String.valueOf(EntityType.getKey(e.getType())),
-                        renderer == null ? null : renderer.getClass().getSimpleName(), buffers.vertexCount(), byType, byLayer, strings));
+                        renderer == null ? null : renderer.getClass().getSimpleName(), buffers.vertexCount(), byType, byLayer, strings, parts));
             }
         }
         List<String> items = new ArrayList<>();
-        for (ItemRenderer.Drawn d : itemRenderer.drawn()) items.add(d.item() + " " + d.context());
+        for (ItemRenderer.Drawn d : itemRenderer.drawn()) {
+            items.add(d.item() + " " + d.context() + " vertices " + d.vertices()
+                    + String.format(java.util.Locale.ROOT, " centre %.4f %.4f %.4f", d.vertexCentre().x(), d.vertexCentre().y(), d.vertexCentre().z()));
+        }
         GuiGraphics hud = new GuiGraphics(this, new MultiBufferSource.BufferSource());
         gui.render(hud, timer);
         List<GuiGraphics.Op> screenOps = List.of();
@@ -265,7 +283,7 @@ public class Minecraft {
             List<GuiGraphics.Op> hud, String screen, List<GuiGraphics.Op> screenOps) {
 
         public record EntityDraw(int id, String type, String renderer, int vertices, Map<String, Integer> byRenderType,
-                Map<String, Integer> byLayer, List<String> strings) {}
+                Map<String, Integer> byLayer, List<String> strings, List<String> parts) {}
 
         /** The frame as text lines, for the console. */
         public List<String> describe() {
@@ -276,6 +294,7 @@ public class Minecraft {
                 out.add("  entity #" + e.id() + " " + e.type() + " renderer " + e.renderer() + " vertices " + e.vertices()
                         + " (" + e.vertices() / 4 + " quads) types " + e.byRenderType() + (e.byLayer().isEmpty() ? "" : " parts " + e.byLayer())
                         + (e.strings().isEmpty() ? "" : " text " + e.strings()));
+                for (String part : e.parts()) out.add("    part " + part);
             }
             for (String i : items) out.add("  item " + i);
             for (GuiGraphics.Op op : hud) out.add("  hud " + op);
@@ -285,6 +304,34 @@ public class Minecraft {
             }
             return out;
         }
+    }
+
+    /**
+     * Stand-in: the posed parts of a model as drawn: for a hierarchical model every named part
+     * under its root, for a humanoid its six limbs; each with its cube count, pivot and angles.
+     */
+    static List<String> describeParts(net.minecraft.client.model.EntityModel<?> model) {
+        List<String> out = new ArrayList<>();
+        if (model instanceof net.minecraft.client.model.HierarchicalModel<?> h) {
+            describeChildren(h.root(), "", out);
+        } else if (model instanceof net.minecraft.client.model.HumanoidModel<?> m) {
+            String[] names = {"head", "body", "right_arm", "left_arm", "right_leg", "left_leg"};
+            net.minecraft.client.model.geom.ModelPart[] parts = {m.head, m.body, m.rightArm, m.leftArm, m.rightLeg, m.leftLeg};
+            for (int i = 0; i < names.length; i++) out.add(describePart(names[i], parts[i]));
+        }
+        return out;
+    }
+
+    private static void describeChildren(net.minecraft.client.model.geom.ModelPart part, String prefix, List<String> out) {
+        for (Map.Entry<String, net.minecraft.client.model.geom.ModelPart> c : part.children().entrySet()) {
+            out.add(describePart(prefix + c.getKey(), c.getValue()));
+            describeChildren(c.getValue(), prefix + c.getKey() + "/", out);
+        }
+    }
+
+    private static String describePart(String name, net.minecraft.client.model.geom.ModelPart p) {
+        return String.format(java.util.Locale.ROOT, "%s cubes %d pos %.3f %.3f %.3f rot %.4f %.4f %.4f%s", name, p.cubes().size(),
+                p.x, p.y, p.z, p.xRot, p.yRot, p.zRot, p.visible ? "" : " hidden");
     }
 
     public DeltaTracker getTimer() {

@@ -18,6 +18,9 @@ final class VanillaTags {
     }
 
     static {
+        // biomes
+        tag("worldgen/biome", "is_overworld", "plains", "sunflower_plains", "snowy_plains", "desert", "swamp", "forest", "flower_forest",
+                "birch_forest", "dark_forest", "taiga", "savanna", "jungle", "badlands", "meadow", "river", "beach", "ocean", "deep_ocean");
         // blocks
         tag("block", "dirt", "dirt", "grass_block", "podzol", "coarse_dirt", "mycelium", "rooted_dirt", "moss_block", "mud", "muddy_mangrove_roots");
         tag("block", "sand", "sand", "red_sand", "suspicious_sand");

@@ -89,7 +89,7 @@ public class SimpleContainer implements Container {
             }
         }
         for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            if (getItem(i).isEmpty()) { setItem(i, rest.copyAndClear()); }
+            if (getItem(i).isEmpty()) setItem(i, rest.split(getMaxStackSize(rest)));
         }
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }

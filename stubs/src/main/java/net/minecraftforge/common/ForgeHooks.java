@@ -5,7 +5,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -42,6 +47,12 @@ public class ForgeHooks {
         if (own >= 0) return own;
         Integer vanilla = AbstractFurnaceBlockEntity.getFuel().get(item);
         return vanilla == null ? 0 : vanilla;
+    }
+
+    /** Posts EntityInteract before a player right-clicks an entity; the result to return when canceled, else null. */
+    public static InteractionResult onInteractEntity(Player player, Entity entity, InteractionHand hand) {
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, entity);
+        return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
     }
 
     /** Posts LivingTickEvent; true when canceled (skip the entity's update). */

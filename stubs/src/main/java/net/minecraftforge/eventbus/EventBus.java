@@ -27,6 +27,7 @@ public class EventBus implements IEventBus {
 
     private final String name;
     private final List<Listener> listeners = new ArrayList<>();
+    private List<Listener> sorted; // listeners by priority then order, rebuilt after a change
     private long order;
     private boolean started = true;
 
@@ -69,6 +70,7 @@ public class EventBus implements IEventBus {
                 Object receiver = isClass ? null : target;
                 Consumer<Event> call = event -> invoke(m, receiver, event);
                 listeners.add(new Listener(params[0], ann.priority(), ann.receiveCanceled(), call, target));
+                sorted = null;
                 found++;
             }
             if (isClass) break;
@@ -105,6 +107,7 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
         listeners.add(new Listener(null, priority, receiveCancelled, (Consumer<Event>) consumer, consumer));
+        sorted = null;
     }
 
     @Override
@@ -112,11 +115,13 @@ public class EventBus implements IEventBus {
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType,
             Consumer<T> consumer) {
         listeners.add(new Listener(eventType, priority, receiveCancelled, (Consumer<Event>) consumer, consumer));
+        sorted = null;
     }
 
     @Override
     public synchronized void unregister(Object object) {
         listeners.removeIf(l -> l.owner == object);
+        sorted = null;
     }
 
     @Override
@@ -124,9 +129,12 @@ public class EventBus implements IEventBus {
         if (!started) return false;
         List<Listener> snapshot;
         synchronized (this) {
-            snapshot = new ArrayList<>(listeners);
+            if (sorted == null) {
+                sorted = new ArrayList<>(listeners);
+                sorted.sort(Comparator.<Listener>comparingInt(l -> l.priority.ordinal()).thenComparingLong(l -> l.seq));
+            }
+            snapshot = sorted;
         }
-        snapshot.sort(Comparator.<Listener>comparingInt(l -> l.priority.ordinal()).thenComparingLong(l -> l.seq));
         for (Listener l : snapshot) {
             if (l.type != null && !l.type.isInstance(event)) continue;
             if (event.isCanceled() && !l.receiveCanceled) continue;

@@ -4,7 +4,6 @@ package net.minecraftforge.host;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,24 +22,36 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -53,6 +64,8 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -71,7 +84,17 @@ public final class Host {
     private StringBuilder capture;
     private MinecraftServer server;
     private ServerPlayer player;
+    private ServerPlayerGameMode gameMode;
+    private float heldForward;
+    private float heldStrafe;
+    private boolean heldJump;
+    private boolean heldSneak;
+    private boolean sneaking;
+    private final java.util.function.Consumer<TickEvent.ServerTickEvent> input = e -> {
+        if (e.phase == TickEvent.Phase.START && e.getServer() == server) applyInput();
+    };
     private ModLoader.Loaded loaded;
+    private ClientSide client;
     private String startOutput = "";
 
     private Host(PrintStream console) { this.console = console; }
@@ -88,7 +111,12 @@ public final class Host {
         Host host = new Host(console);
         current = host;
         host.capture = new StringBuilder();
-        host.boot();
+        try {
+            host.boot();
+        } catch (RuntimeException | Error e) {
+            current = null;
+            throw e;
+        }
         host.startOutput = host.capture.toString();
         host.capture = null;
         return host;
@@ -114,6 +142,7 @@ public final class Host {
 
         StructureTemplateManager templates = new StructureTemplateManager(loaded.resourceRoots().toArray(new Path[0]));
         server = new MinecraftServer(access, templates, seed);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, TickEvent.ServerTickEvent.class, input);
         loadRecipes(loaded.resourceRoots());
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
 
@@ -162,7 +191,9 @@ public final class Host {
         player.moveTo(0.5, y, 0.5, 0.0f, 0.0f);
         print(String.format(java.util.Locale.ROOT, "player %s joins %s at %.1f %.1f %.1f", player.getGameProfile().getName(),
                 overworld.dimension().location(), player.getX(), player.getY(), player.getZ()));
+        gameMode = new ServerPlayerGameMode(player);
         server.getPlayerList().placeNewPlayer(player);
+        client = ClientSide.start(this);
     }
 
     /** Reads data/<ns>/recipe/**.json into the server's RecipeManager. */
@@ -237,18 +268,9 @@ public final class Host {
         return out;
     }
 
-    /** Calls the data loader when the game side provides it (RegistryDataLoader.standInLoad(access, roots)). */
+    /** Data-driven registries from data/<ns>/<registry>/*.json, through the game's registry data loader. */
     private void loadDataRegistries(RegistryAccess.ImmutableRegistryAccess access, List<Path> roots) {
-        try {
-            Class<?> loader = Class.forName("net.minecraft.resources.RegistryDataLoader");
-            Method m = loader.getMethod("standInLoad", RegistryAccess.ImmutableRegistryAccess.class, List.class);
-            m.invoke(null, access, roots);
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            print("[host] data registries: no loader yet (" + e.getMessage() + ")");
-        } catch (ReflectiveOperationException e) {
-            Throwable cause = e.getCause() != null ? e.getCause() : e;
-            throw new IllegalStateException("Loading data registries failed: " + cause, cause);
-        }
+        RegistryDataLoader.standInLoad(access, roots);
     }
 
     private String registeredSummary() {
@@ -314,6 +336,8 @@ public final class Host {
     /** Stops the server (ServerStoppingEvent, the player leaves, ServerStoppedEvent). */
     public synchronized void stop() {
         if (server != null && server.isRunning()) server.halt(false);
+        MinecraftForge.EVENT_BUS.unregister(input);
+        if (client != null) client.stop();
         if (current == this) current = null;
     }
 
@@ -345,11 +369,210 @@ public final class Host {
                 case "block" -> lookBlock(w);
                 case "inventory" -> lookInventory();
                 case "player" -> lookPlayer();
-                default -> print("[host] unknown look: " + w[1] + " (entities [radius], block x y z, inventory, player)");
+                case "menu" -> lookMenu();
+                case "data" -> lookData(w);
+                case "tint" -> client.tint(w);
+                default -> print("[host] unknown look: " + w[1] + " (entities [radius], block x y z, inventory, player, menu, data ID, tint x y z)");
             }
             return;
         }
-        print("[host] unknown line: " + line + " (a /command, or look entities|block|inventory|player)");
+        if (w[0].equals("frame")) {
+            client.frame(w);
+            return;
+        }
+        if (w[0].equals("screen")) {
+            client.screen(w);
+            return;
+        }
+        if (action(w)) {
+            client.syncScreen();
+            return;
+        }
+        print("[host] unknown line: " + line + " (a /command, look ..., use, release, interact, attack, break, select, equip, sneak, keys, turn, click, close)");
+    }
+
+    /** Player actions, as the game client would send them. True when the line was one. */
+    private boolean action(String[] w) {
+        ServerLevel level = player.serverLevel();
+        gameMode.setLevel(level);
+        switch (w[0]) {
+            case "use" -> {
+                if (w.length >= 5 && w[1].equals("block")) {
+                    BlockPos pos = new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                    Direction face = w.length > 5 ? Direction.byName(w[5]) : Direction.UP;
+                    if (face == null) face = Direction.UP;
+                    Vec3 at = new Vec3(pos.getX() + 0.5 + face.getStepX() * 0.5, pos.getY() + 0.5 + face.getStepY() * 0.5,
+                            pos.getZ() + 0.5 + face.getStepZ() * 0.5);
+                    BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+                    InteractionResult r = gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit);
+                    if (!r.consumesAction() && !player.getOffhandItem().isEmpty()) {
+                        r = gameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.OFF_HAND), InteractionHand.OFF_HAND, hit);
+                    }
+                    print("use block " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " " + face.getName() + ": " + r);
+                } else if (w.length >= 3 && w[1].equals("entity")) {
+                    return action(new String[] {"interact", w[2]});
+                } else if (w.length >= 2 && w[1].equals("item")) {
+                    client.useItem(InteractionHand.MAIN_HAND);
+                    InteractionResult r = gameMode.useItem(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
+                    if (!r.consumesAction() && !player.getOffhandItem().isEmpty()) {
+                        r = gameMode.useItem(player, level, player.getItemInHand(InteractionHand.OFF_HAND), InteractionHand.OFF_HAND);
+                    }
+                    print("use item: " + r + (player.isUsingItem() ? " (using it: /tick N to hold, release to let go)" : ""));
+                } else {
+                    print("[host] usage: use block x y z [face] | use item | use entity ID");
+                }
+            }
+            case "release" -> {
+                player.releaseUsingItem();
+                print("released");
+            }
+            case "interact", "attack" -> {
+                Entity target = w.length > 1 ? level.getEntity(Integer.parseInt(w[1].replace("#", ""))) : null;
+                if (target == null) {
+                    print("[host] no entity #" + (w.length > 1 ? w[1] : "?") + " here");
+                } else if (w[0].equals("attack")) {
+                    float before = target instanceof LivingEntity l ? l.getHealth() : 0;
+                    player.attack(target);
+                    print("attack " + describe(target) + (target instanceof LivingEntity l ? String.format(java.util.Locale.ROOT, " (%.1f -> %.1f)", before, l.getHealth()) : ""));
+                } else {
+                    InteractionResult r = player.interactOn(target, InteractionHand.MAIN_HAND);
+                    if (!r.consumesAction()) r = player.interactOn(target, InteractionHand.OFF_HAND);
+                    print("interact #" + target.getId() + ": " + r);
+                }
+            }
+            case "break" -> {
+                if (w.length < 4) {
+                    print("[host] usage: break x y z");
+                    return true;
+                }
+                BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                String was = String.valueOf(BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()));
+                print("break " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " (" + was + "): " + (gameMode.destroyBlock(pos) ? "broken" : "not broken"));
+            }
+            case "select" -> {
+                int slot = Integer.parseInt(w[1]);
+                if (slot < 0 || slot > 8) {
+                    print("[host] select 0..8");
+                    return true;
+                }
+                player.getInventory().selected = slot;
+                print("selected hotbar slot " + slot + ": " + stackText(player.getMainHandItem()));
+            }
+            case "equip" -> {
+                if (w.length < 2) {
+                    print("[host] usage: equip head|chest|legs|feet|offhand [inventory slot, default the held one]");
+                    return true;
+                }
+                EquipmentSlot slot = EquipmentSlot.byName(w[1]);
+                Inventory inv = player.getInventory();
+                int from = w.length > 2 ? Integer.parseInt(w[2]) : inv.selected;
+                ItemStack taken = inv.getItem(from);
+                ItemStack old = player.getItemBySlot(slot);
+                inv.setItem(from, old);
+                player.setItemSlot(slot, taken);
+                print("equipped " + w[1] + ": " + stackText(taken));
+            }
+            case "keys" -> keys(w);
+            case "click" -> {
+                AbstractContainerMenu menu = player.containerMenu;
+                if (menu == null || w.length < 2) {
+                    print(menu == null ? "no menu open" : "[host] usage: click SLOT [right|shift] (SLOT -999 = outside)");
+                    return true;
+                }
+                int slot = Integer.parseInt(w[1]);
+                String how = w.length > 2 ? w[2] : "left";
+                ClickType type = how.equals("shift") ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+                int button = how.equals("right") ? 1 : 0;
+                if (slot != AbstractContainerMenu.SLOT_CLICKED_OUTSIDE && !menu.isValidSlotIndex(slot)) {
+                    print("[host] no slot " + slot + " in this menu");
+                    return true;
+                }
+                menu.clicked(slot, button, type, player);
+                menu.broadcastChanges();
+                print("click " + slot + " " + how + ": slot " + (slot >= 0 ? stackText(menu.getSlot(slot).getItem()) : "outside")
+                        + ", carried " + stackText(menu.getCarried()));
+            }
+            case "close" -> {
+                player.closeContainer();
+                print("menu closed");
+            }
+            case "sneak" -> {
+                sneaking = w.length > 1 && w[1].equals("on");
+                player.setShiftKeyDown(sneaking || heldSneak);
+                print("sneak " + (sneaking ? "on" : "off"));
+            }
+            case "face", "turn" -> {
+                float yaw = Float.parseFloat(w[1]);
+                float pitch = w.length > 2 ? Float.parseFloat(w[2]) : 0f;
+                player.setYRot(yaw);
+                player.setXRot(pitch);
+                player.setYHeadRot(yaw);
+                print(String.format(java.util.Locale.ROOT, "facing yaw %.1f pitch %.1f", yaw, pitch));
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * keys [forward] [back] [left] [right] [jump] [sneak] | none [for N]: the movement keys held from now on (applied at the
+     * start of every tick, as the client sends its input), or, with "for N", held for N ticks that run right away.
+     */
+    private void keys(String[] w) {
+        float forward = 0, strafe = 0;
+        boolean jump = false, sneak = false;
+        int ticks = -1;
+        for (int i = 1; i < w.length; i++) {
+            switch (w[i]) {
+                case "forward" -> forward += 1;
+                case "back" -> forward -= 1;
+                case "left" -> strafe += 1;
+                case "right" -> strafe -= 1;
+                case "jump" -> jump = true;
+                case "sneak" -> sneak = true;
+                case "none" -> { }
+                case "for" -> ticks = Integer.parseInt(w[++i]);
+                default -> {
+                    print("[host] unknown key " + w[i] + " (forward back left right jump sneak none, for N)");
+                    return;
+                }
+            }
+        }
+        heldForward = forward;
+        heldStrafe = strafe;
+        heldJump = jump;
+        heldSneak = sneak;
+        applyInput();
+        if (ticks < 0) {
+            print("holding keys:" + (forward > 0 ? " forward" : forward < 0 ? " back" : "") + (strafe > 0 ? " left" : strafe < 0 ? " right" : "")
+                    + (jump ? " jump" : "") + (sneak ? " sneak" : "") + (forward == 0 && strafe == 0 && !jump && !sneak ? " none" : ""));
+            return;
+        }
+        for (int t = 0; t < ticks; t++) server.tickServer(() -> true);
+        heldForward = 0;
+        heldStrafe = 0;
+        heldJump = false;
+        heldSneak = false;
+        applyInput();
+        Entity vehicle = player.getVehicle();
+        print(String.format(java.util.Locale.ROOT, "held keys for %d ticks; player at %.2f %.2f %.2f", ticks, player.getX(), player.getY(), player.getZ())
+                + (vehicle == null ? "" : " riding " + describe(vehicle)));
+    }
+
+    /** The player's movement input as the client would send it. */
+    private void applyInput() {
+        if (player == null) return;
+        player.zza = heldForward;
+        player.xxa = heldStrafe;
+        player.setJumping(heldJump);
+        player.setShiftKeyDown(heldSneak || sneaking);
+        net.minecraft.client.Minecraft.getInstance().options.keyJump.setDown(heldJump);
+    }
+
+    private static String stackText(ItemStack stack) {
+        return stack.isEmpty() ? "empty" : stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem());
     }
 
     private void lookEntities(double radius) {
@@ -385,6 +608,11 @@ public final class Host {
         print("block at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + ": " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " " + state);
         BlockEntity be = level.getBlockEntity(pos);
         if (be != null) print("  block entity " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()));
+        if (be instanceof net.minecraft.world.Container box) {
+            for (int i = 0; i < box.getContainerSize(); i++) {
+                if (!box.getItem(i).isEmpty()) print("  slot " + i + ": " + stackText(box.getItem(i)));
+            }
+        }
     }
 
     private void lookInventory() {
@@ -398,6 +626,42 @@ public final class Host {
             shown++;
         }
         if (shown == 0) print("  (empty)");
+    }
+
+    private void lookMenu() {
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu == null) {
+            print("no menu open");
+            return;
+        }
+        MenuType<?> type = null;
+        try {
+            type = menu.getType();
+        } catch (UnsupportedOperationException noType) {
+            // the player's own inventory menu has no type
+        }
+        print("menu " + (type == null ? menu.getClass().getSimpleName() : BuiltInRegistries.MENU.getKey(type)) + " #" + menu.containerId
+                + " (" + menu.slots.size() + " slots)");
+        for (int i = 0; i < menu.slots.size(); i++) {
+            ItemStack stack = menu.getSlot(i).getItem();
+            if (!stack.isEmpty()) print("  slot " + i + ": " + stackText(stack));
+        }
+        if (!menu.getCarried().isEmpty()) print("  carried: " + stackText(menu.getCarried()));
+        if (menu.standInDataCount() > 0) {
+            StringBuilder data = new StringBuilder("  data:");
+            for (int i = 0; i < menu.standInDataCount(); i++) data.append(' ').append(menu.standInData(i));
+            print(data.toString());
+        }
+    }
+
+    private void lookData(String[] w) {
+        Entity e = w.length > 2 ? player.serverLevel().getEntity(Integer.parseInt(w[2].replace("#", ""))) : null;
+        if (e == null) {
+            print("[host] usage: look data ID (an entity id from look entities)");
+            return;
+        }
+        print(describe(e));
+        print("  " + e.saveWithoutId(new CompoundTag()));
     }
 
     private void lookPlayer() {

@@ -21,10 +21,33 @@ import java.nio.charset.StandardCharsets;
  *                           /tp x y z                      move the player
  *                           /time set day|noon|night|midnight|N, /time query daytime
  *                           /weather clear|rain|thunder
+ *                           /kill [ID|@s]                  /effect give ID|@s effect [seconds] [amplifier], /effect clear ID|@s
+ * Player actions (what the game client would send), with the main hand (then the off hand if that did nothing):
+ *   use block x y z [face]  right-click the block's face (up, down, north, south, east, west; default up)
+ *   use item              right-click with the held item in the air;   release   let go of an item being used
+ *   use entity ID         right-click the entity with that id (ids from look entities; "interact ID" too)
+ *   attack ID             hit the entity
+ *   break x y z           break the block as the player (drops with the right tool, not in creative)
+ *   select N              choose hotbar slot N (0-8)
+ *   equip SLOT [N]        swap inventory slot N (default: the held one) into head|chest|legs|feet|offhand
+ *   sneak on|off          crouch until changed
+ *   keys K... [for N]     hold movement keys K (forward back left right jump sneak; none releases) from now on,
+ *                         sent at the start of every tick (riding, flying); with "for N", held for N ticks run at once
+ *   turn YAW [PITCH]      where the player looks (yaw 0 = south, +z; 90 = west)
+ *   click SLOT [right|shift]  click a slot of the open menu (left by default; -999 = outside the menu)
+ *   close                 close the open menu
+ * Looks at the state:
  *   look entities [r]     entities within r blocks of the player (default 32): id, type, position, health, passengers
- *   look block x y z      the block state (and block entity) at a position
+ *   look block x y z      the block state (and block entity, with its container slots) at a position
  *   look inventory        the player's non-empty inventory slots
  *   look player           the player's dimension, position and health
+ *   look menu             the open menu: type, id, non-empty slots, carried stack, data values
+ *   look data ID          an entity's saved data (NBT)
+ * The client (the player's view; it ticks after every server tick):
+ *   frame [PT]            draw one frame (partial tick PT, default 1) and print what was drawn: the camera angles, each
+ *                         entity (renderer, vertices by render type and by layer, posed model parts), items, HUD, screen
+ *   screen inventory|close  open the player's inventory screen, or close the open screen
+ *   look tint x y z       the colour the client tints the block's faces with (grass, foliage), or none
  * Messages to the player are printed as "[chat] text" or "[action bar] text".
  * Example: printf '/help\n/tick 20\nlook entities\n' | mvn -q compile exec:java
  */

@@ -74,11 +74,16 @@ public class Font {
         return false;
     }
 
+    /** A colour with no alpha (top bits clear) is drawn opaque. */
+    public static int adjustColor(int color) {
+        return (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
+    }
+
     /** Records the string at (x, y) transformed by {@code pose}; returns the x after the text (plus 1 with a shadow). */
     public int drawInBatch(String text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
             MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int packedLight) {
         Vector3f at = pose.transformPosition(x, y, 0, new Vector3f());
-        drawn.add(new DrawnString(text, at.x(), at.y(), color, dropShadow));
+        drawn.add(new DrawnString(text, at.x(), at.y(), adjustColor(color), dropShadow));
         return (int) x + width(text) + (dropShadow ? 1 : 0);
     }
 

@@ -12,6 +12,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
@@ -89,6 +90,18 @@ public class GuiGraphics {
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
+    /** Draws a GUI sprite (recorded by name and box; no texture is read). */
+    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
+        Vector3f a = at(x, y);
+        ops.add(new Sprite(sprite, a.x(), a.y(), width, height));
+    }
+
+    /** Draws a region of a texture (recorded by texture and box; no texture is read). */
+    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        Vector3f a = at(x, y);
+        ops.add(new Sprite(texture, a.x(), a.y(), width, height));
+    }
+
     public int drawString(Font font, String text, int x, int y, int color) {
         return drawString(font, text, x, y, color, true);
     }
@@ -100,7 +113,7 @@ public class GuiGraphics {
     public int drawString(Font font, String text, float x, float y, int color, boolean dropShadow) {
         if (text == null) return 0;
         Vector3f p = at(x, y);
-        ops.add(new Text(text, p.x(), p.y(), color, dropShadow));
+        ops.add(new Text(text, p.x(), p.y(), Font.adjustColor(color), dropShadow));
         Matrix4f m = pose.last().pose();
         return font.drawInBatch(text, x, y, color, dropShadow, m, bufferSource, Font.DisplayMode.NORMAL, 0, 0xF000F0);
     }
@@ -170,13 +183,44 @@ public class GuiGraphics {
     }
 
     /** Stand-in: one recorded drawing operation. */
-    public sealed interface Op permits Fill, Text, Item, Tooltip {}
+    public sealed interface Op permits Fill, Text, Item, Tooltip, Sprite {}
 
-    public record Fill(float minX, float minY, float maxX, float maxY, int color) implements Op {}
+    public record Sprite(ResourceLocation sprite, float x, float y, int width, int height) implements Op {
+        @Override
+        public String toString() {
+            return "sprite " + sprite + " at " + n(x) + "," + n(y) + " " + width + "x" + height;
+        }
+    }
 
-    public record Text(String text, float x, float y, int color, boolean shadow) implements Op {}
+    public record Fill(float minX, float minY, float maxX, float maxY, int color) implements Op {
+        @Override
+        public String toString() {
+            return String.format("fill %s,%s..%s,%s #%08X", n(minX), n(minY), n(maxX), n(maxY), color);
+        }
+    }
 
-    public record Item(ItemStack stack, float x, float y, boolean fake) implements Op {}
+    public record Text(String text, float x, float y, int color, boolean shadow) implements Op {
+        @Override
+        public String toString() {
+            return String.format("text \"%s\" at %s,%s #%08X%s", text, n(x), n(y), color, shadow ? " shadow" : "");
+        }
+    }
 
-    public record Tooltip(List<String> lines, float x, float y) implements Op {}
+    public record Item(ItemStack stack, float x, float y, boolean fake) implements Op {
+        @Override
+        public String toString() {
+            return "item " + stack + " at " + n(x) + "," + n(y) + (fake ? " (fake)" : "");
+        }
+    }
+
+    public record Tooltip(List<String> lines, float x, float y) implements Op {
+        @Override
+        public String toString() {
+            return "tooltip " + lines + " at " + n(x) + "," + n(y);
+        }
+    }
+
+    private static String n(float v) {
+        return v == Math.rint(v) ? String.valueOf((int) v) : String.format("%.2f", v);
+    }
 }

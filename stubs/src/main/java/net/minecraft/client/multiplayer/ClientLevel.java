@@ -48,8 +48,23 @@ public class ClientLevel extends Level {
         return null;
     }
 
+    /** Stand-in: the server level whose chunks (blocks and biomes) this client has been sent, or null. */
+    private Level sentFrom;
+
+    /** Stand-in: the client receives the chunks of {@code server} (in one process, the same chunk objects). */
+    public void standInReceiveChunksFrom(Level server) {
+        this.sentFrom = server;
+    }
+
     @Override
     public LevelChunk getChunk(int x, int z) {
+        if (sentFrom != null) return sentFrom.getChunk(x, z);
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z)));
+    }
+
+    @Override
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(net.minecraft.core.BlockPos pos) {
+        if (sentFrom != null) return sentFrom.getBiome(pos);
+        return super.getBiome(pos);
     }
 }

@@ -58,6 +58,7 @@ public interface MultiBufferSource {
     final class Counting implements MultiBufferSource {
         private final MultiBufferSource target;
         private int vertices;
+        private double sumX, sumY, sumZ;
 
         public Counting(MultiBufferSource target) {
             this.target = target;
@@ -67,6 +68,11 @@ public interface MultiBufferSource {
             return vertices;
         }
 
+        /** The mean position of the vertices that went through (zero when none). */
+        public org.joml.Vector3f centre() {
+            return vertices == 0 ? new org.joml.Vector3f() : new org.joml.Vector3f((float) (sumX / vertices), (float) (sumY / vertices), (float) (sumZ / vertices));
+        }
+
         @Override
         public VertexConsumer getBuffer(RenderType renderType) {
             VertexConsumer inner = target.getBuffer(renderType);
@@ -74,6 +80,9 @@ public interface MultiBufferSource {
                 @Override
                 public VertexConsumer addVertex(float x, float y, float z) {
                     vertices++;
+                    sumX += x;
+                    sumY += y;
+                    sumZ += z;
                     inner.addVertex(x, y, z);
                     return this;
                 }

@@ -17,13 +17,17 @@ import com.mojang.brigadier.tree.CommandNode;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,7 +37,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The game commands the host offers beside the mod's: /help, /tick, /setblock, /fill, /summon, /give,
- * /tp, /time and /weather, each written against the real game API of the levels, entities and items.
+ * /tp, /time, /weather, /kill and /effect, each written against the real game API of the levels, entities and items.
  */
 public final class GameCommands {
     private static final DynamicCommandExceptionType UNKNOWN_BLOCK = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown block type '" + id + "'"));
@@ -41,6 +45,12 @@ public final class GameCommands {
     private static final DynamicCommandExceptionType UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown entity: " + id));
     private static final SimpleCommandExceptionType SUMMON_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity"));
     private static final DynamicCommandExceptionType FILL_TOO_BIG = new DynamicCommandExceptionType(n -> new LiteralMessage("Too many blocks in the specified area (maximum 32768, specified " + n + ")"));
+
+    private static final DynamicCommandExceptionType BAD_PROPERTY = new DynamicCommandExceptionType(t -> new LiteralMessage("Unknown block state: " + t));
+    private static final DynamicCommandExceptionType NO_ENTITY = new DynamicCommandExceptionType(t -> new LiteralMessage("No entity was found: " + t));
+    private static final DynamicCommandExceptionType UNKNOWN_EFFECT = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown effect: " + id));
+    private static final SimpleCommandExceptionType EFFECT_GIVE_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to apply this effect (target is either immune to effects, or has something stronger)"));
+    private static final SimpleCommandExceptionType EFFECT_CLEAR_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Target has no effects to remove"));
 
     private GameCommands() {}
 
@@ -51,11 +61,11 @@ public final class GameCommands {
                 .executes(ctx -> tick(ctx.getSource(), 1)));
         d.register(Commands.literal("setblock").requires(s -> s.hasPermission(2))
                 .then(Commands.argument("x", Coord.arg()).then(Commands.argument("y", Coord.arg()).then(Commands.argument("z", Coord.arg())
-                        .then(Commands.argument("block", Id.arg()).executes(GameCommands::setblock))))));
+                        .then(Commands.argument("block", BlockText.arg()).executes(GameCommands::setblock))))));
         d.register(Commands.literal("fill").requires(s -> s.hasPermission(2))
                 .then(Commands.argument("x1", Coord.arg()).then(Commands.argument("y1", Coord.arg()).then(Commands.argument("z1", Coord.arg())
                         .then(Commands.argument("x2", Coord.arg()).then(Commands.argument("y2", Coord.arg()).then(Commands.argument("z2", Coord.arg())
-                                .then(Commands.argument("block", Id.arg()).executes(GameCommands::fill)))))))));
+                                .then(Commands.argument("block", BlockText.arg()).executes(GameCommands::fill)))))))));
         d.register(Commands.literal("summon").requires(s -> s.hasPermission(2))
                 .then(Commands.argument("entity", Id.arg()).executes(ctx -> summon(ctx, ctx.getSource().getPosition()))
                         .then(Commands.argument("x", Coord.arg()).then(Commands.argument("y", Coord.arg()).then(Commands.argument("z", Coord.arg())
@@ -77,6 +87,22 @@ public final class GameCommands {
                     long t = ctx.getSource().getLevel().getDayTime() % 24000L;
                     ctx.getSource().sendSuccess(() -> Component.literal("The time is " + t), false);
                     return (int) t;
+                }))));
+        d.register(Commands.literal("kill").requires(s -> s.hasPermission(2))
+                .executes(ctx -> kill(ctx.getSource(), ctx.getSource().getEntityOrException()))
+                .then(Commands.argument("target", Target.arg()).executes(ctx -> kill(ctx.getSource(), Target.get(ctx, "target")))));
+        d.register(Commands.literal("effect").requires(s -> s.hasPermission(2))
+                .then(Commands.literal("give").then(Commands.argument("target", Target.arg()).then(Commands.argument("effect", Id.arg())
+                        .executes(ctx -> effect(ctx, 30, 0))
+                        .then(Commands.argument("seconds", IntegerArgumentType.integer(1, 1_000_000))
+                                .executes(ctx -> effect(ctx, IntegerArgumentType.getInteger(ctx, "seconds"), 0))
+                                .then(Commands.argument("amplifier", IntegerArgumentType.integer(0, 255))
+                                        .executes(ctx -> effect(ctx, IntegerArgumentType.getInteger(ctx, "seconds"), IntegerArgumentType.getInteger(ctx, "amplifier"))))))))
+                .then(Commands.literal("clear").then(Commands.argument("target", Target.arg()).executes(ctx -> {
+                    Entity e = Target.get(ctx, "target");
+                    if (!(e instanceof LivingEntity living) || !living.removeAllEffects()) throw EFFECT_CLEAR_FAILED.create();
+                    ctx.getSource().sendSuccess(() -> Component.literal("Removed every effect from " + e.getName().getString()), true);
+                    return 1;
                 }))));
         d.register(Commands.literal("weather").requires(s -> s.hasPermission(2))
                 .then(Commands.literal("clear").executes(ctx -> weather(ctx.getSource(), 6000, false, false, "clear")))
@@ -109,10 +135,46 @@ public final class GameCommands {
     }
 
     private static BlockState block(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
-        ResourceLocation id = ctx.getArgument("block", ResourceLocation.class);
+        String text = ctx.getArgument("block", String.class);
+        int open = text.indexOf('[');
+        String name = open < 0 ? text : text.substring(0, open);
+        ResourceLocation id = name.contains(":") ? ResourceLocation.parse(name) : ResourceLocation.withDefaultNamespace(name);
         if (!BuiltInRegistries.BLOCK.containsKey(id)) throw UNKNOWN_BLOCK.create(id);
         Block block = BuiltInRegistries.BLOCK.get(id);
-        return block.defaultBlockState();
+        BlockState state = block.defaultBlockState();
+        if (open >= 0) {
+            // block states as the game writes them: id[name=value,name=value]
+            for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
+                String[] kv = pair.split("=", 2);
+                var property = block.getStateDefinition().getProperty(kv[0].trim());
+                if (property == null || kv.length < 2) throw BAD_PROPERTY.create(text);
+                state = withValue(state, property, kv[1].trim(), text);
+            }
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState withValue(BlockState state, net.minecraft.world.level.block.state.properties.Property<T> property,
+            String value, String text) throws CommandSyntaxException {
+        T v = property.getValue(value).orElse(null);
+        if (v == null) throw BAD_PROPERTY.create(text);
+        return state.setValue(property, v);
+    }
+
+    /** A block: an id, optionally followed by its state in brackets, e.g. quadalia:bear_track[axis=x]. */
+    public static final class BlockText {
+        private BlockText() {}
+
+        static ArgumentType<String> arg() {
+            return (StringReader reader) -> {
+                int start = reader.getCursor();
+                while (reader.canRead() && reader.peek() != ' ' && reader.peek() != '[') reader.skip();
+                if (reader.canRead() && reader.peek() == '[') while (reader.canRead() && reader.read() != ']') { }
+                String text = reader.getString().substring(start, reader.getCursor());
+                if (text.isEmpty()) throw new SimpleCommandExceptionType(new LiteralMessage("Expected a block")).createWithContext(reader);
+                return text;
+            };
+        }
     }
 
     private static int setblock(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
@@ -162,6 +224,10 @@ public final class GameCommands {
         Entity entity = type.create(level);
         if (entity == null) throw SUMMON_FAILED.create();
         entity.moveTo(at.x, at.y, at.z, entity.getYRot(), entity.getXRot());
+        // as the game's /summon without NBT: a mob is finalized (spawn type COMMAND) before it joins
+        if (entity instanceof net.minecraft.world.entity.Mob mob) {
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(BlockPos.containing(at)), net.minecraft.world.entity.MobSpawnType.COMMAND, null);
+        }
         if (!level.addFreshEntity(entity)) throw SUMMON_FAILED.create();
         ctx.getSource().sendSuccess(() -> Component.literal("Summoned new " + entity.getDisplayName().getString() + " (#" + entity.getId() + ")"), true);
         return 1;
@@ -204,6 +270,48 @@ public final class GameCommands {
         source.getServer().overworld().setWeatherParameters(rain ? 0 : duration, rain ? duration : 0, rain, thunder);
         source.sendSuccess(() -> Component.literal("Set the weather to " + name), true);
         return duration;
+    }
+
+    private static int kill(CommandSourceStack source, Entity target) {
+        target.kill();
+        source.sendSuccess(() -> Component.literal("Killed " + target.getName().getString()), true);
+        return 1;
+    }
+
+    private static int effect(CommandContext<CommandSourceStack> ctx, int seconds, int amplifier) throws CommandSyntaxException {
+        Entity e = Target.get(ctx, "target");
+        ResourceLocation id = ctx.getArgument("effect", ResourceLocation.class);
+        Holder<MobEffect> effect = BuiltInRegistries.MOB_EFFECT.getHolder(id).<Holder<MobEffect>>map(h -> h).orElseThrow(() -> UNKNOWN_EFFECT.create(id));
+        if (!(e instanceof LivingEntity living) || !living.addEffect(new MobEffectInstance(effect, seconds * 20, amplifier), ctx.getSource().getEntity())) {
+            throw EFFECT_GIVE_FAILED.create();
+        }
+        ctx.getSource().sendSuccess(() -> Component.literal("Applied effect " + id + " to " + e.getName().getString()), true);
+        return 1;
+    }
+
+    /** An entity: @s (the one running the command) or an entity id number (from look entities). */
+    public static final class Target {
+        private Target() {}
+
+        static ArgumentType<String> arg() {
+            return (StringReader reader) -> {
+                int start = reader.getCursor();
+                while (reader.canRead() && reader.peek() != ' ') reader.skip();
+                return reader.getString().substring(start, reader.getCursor());
+            };
+        }
+
+        static Entity get(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
+            String text = ctx.getArgument(name, String.class);
+            if (text.equals("@s") || text.equals("@p") || text.equals("me")) return ctx.getSource().getEntityOrException();
+            try {
+                Entity e = ctx.getSource().getLevel().getEntity(Integer.parseInt(text.replace("#", "")));
+                if (e != null) return e;
+            } catch (NumberFormatException notNumber) {
+                // reported below
+            }
+            throw NO_ENTITY.create(text);
+        }
     }
 
     /** A coordinate: a number, or ~ / ~n relative to the source's position. */

@@ -62,9 +62,12 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(id, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        standInMenuTitle = provider.getDisplayName();
         initMenu(menu);
         return OptionalInt.of(id);
     }
+    /** Stand-in: the title sent with the open-screen packet of the open menu. */
+    public net.minecraft.network.chat.Component standInMenuTitle;
     /** Stand-in: the client's copy of the open menu (the game builds it on the client from the menu type), kept in sync. */
     public AbstractContainerMenu standInClientMenu;
     public void initMenu(AbstractContainerMenu menu) {
@@ -141,6 +144,8 @@ public class ServerPlayer extends Player {
         }
         if (keepEverything) { setHealth(old.getHealth()); foodData = old.getFoodData(); }
         setGameMode(old.gameMode());
-        getPersistentData().merge(old.getPersistentData());
+        // Forge carries only the "PlayerPersisted" part of the entity data over, then posts PlayerEvent.Clone
+        if (old.getPersistentData().contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, old, !keepEverything));
     }
 }

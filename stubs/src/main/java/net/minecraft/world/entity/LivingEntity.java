@@ -327,7 +327,19 @@ public abstract class LivingEntity extends Entity {
         return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
     public boolean doHurtTarget(Entity target) { setLastHurtMob(target); return false; }
-    public boolean isSleeping() { return false; }
+    private BlockPos sleepingPos;
+    public java.util.Optional<BlockPos> getSleepingPos() { return java.util.Optional.ofNullable(sleepingPos); }
+    public boolean isSleeping() { return sleepingPos != null; }
+    /** Lies down on the bed at pos (the game puts the body 11/16 above the bed's block). */
+    public void startSleeping(BlockPos pos) {
+        if (isPassenger()) stopRiding();
+        setPose(Pose.SLEEPING);
+        refreshDimensions();
+        setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+        sleepingPos = pos;
+        setDeltaMovement(Vec3.ZERO);
+        hasImpulse = true;
+    }
     public boolean onClimbable() {
         if (isSpectator()) return false;
         return level().getBlockState(blockPosition()).is(BlockTags.CLIMBABLE);
@@ -435,7 +447,10 @@ public abstract class LivingEntity extends Entity {
     protected SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1.0f; }
     public float getVoicePitch() { return isBaby() ? (random.nextFloat() - random.nextFloat()) * 0.2f + 1.5f : (random.nextFloat() - random.nextFloat()) * 0.2f + 1.0f; }
-    public void stopSleeping() {}
+    public void stopSleeping() { if (sleepingPos != null) { sleepingPos = null; setPose(Pose.STANDING); refreshDimensions(); } }
+    /** A sleeper lies in a 0.2 box (eyes 0.2 up). */
+    private static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2f, 0.2f).withEyeHeight(0.2f);
+    @Override public EntityDimensions getDimensions(Pose pose) { return pose == Pose.SLEEPING ? SLEEPING_DIMENSIONS : super.getDimensions(pose); }
 
     @Override
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
@@ -541,7 +556,7 @@ public abstract class LivingEntity extends Entity {
     }
     protected static float wrapDegrees(float d) { d %= 360f; if (d >= 180f) d -= 360f; if (d < -180f) d += 360f; return d; }
 
-    public boolean isImmobile() { return isDeadOrDying(); }
+    public boolean isImmobile() { return isDeadOrDying() || isSleeping(); }
     protected void serverAiStep() {}
 
     public void aiStep() {

@@ -165,6 +165,12 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
+    /** Stand-in hook for the console's look menu: how many synced data values the menu has. */
+    public int standInDataCount() { return dataSlots.size(); }
+
+    /** Stand-in hook for the console's look menu: one synced data value. */
+    public int standInData(int index) { return dataSlots.get(index).get(); }
+
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     /** A mouse click on a slot: pick up, place, split, quick-move, swap with a hotbar key, throw. */

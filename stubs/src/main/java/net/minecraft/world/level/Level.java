@@ -255,7 +255,17 @@ public abstract class Level implements LevelAccessor {
         return dimensionType().hasSkyLight() && pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
     }
     @Override public int getBrightness(LightLayer layer, BlockPos pos) {
-        if (layer == LightLayer.SKY) return canSeeSky(pos) ? 15 : 0;
+        if (layer == LightLayer.SKY) {
+            if (canSeeSky(pos)) return 15;
+            // sky light creeps sideways under a roof, one level less per block (plain: up to 4 blocks)
+            for (int d = 1; d <= 4; d++) {
+                for (int dx = -d; dx <= d; dx++) {
+                    int dz = d - Math.abs(dx);
+                    if (canSeeSky(pos.offset(dx, 0, dz)) || canSeeSky(pos.offset(dx, 0, -dz))) return dimensionType().hasSkyLight() ? 15 - d : 0;
+                }
+            }
+            return 0;
+        }
         int best = getBlockState(pos).getLightEmission();
         for (BlockPos src : lightSources) {
             int d = Math.abs(src.getX() - pos.getX()) + Math.abs(src.getY() - pos.getY()) + Math.abs(src.getZ() - pos.getZ());
@@ -312,7 +322,12 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
     /** Sent to the clients in the game; recorded here. */
-    public void broadcastEntityEvent(Entity entity, byte event) { log(eventLog, "entity_event " + event + " " + entity.getType() + "#" + entity.getId()); }
+    public void broadcastEntityEvent(Entity entity, byte event) {
+        log(eventLog, "entity_event " + event + " " + entity.getType() + "#" + entity.getId());
+        if (!isClientSide && standInEntityEventSink != null) standInEntityEventSink.accept(entity, event);
+    }
+    /** Stand-in: where the server's entity events go to the client (the host forwards them to the client copies). */
+    public static java.util.function.BiConsumer<Entity, Byte> standInEntityEventSink;
     public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) { log(eventLog, "damage_event " + entity.getType() + "#" + entity.getId()); }
 
     // ---- sounds, particles, events (recorded) ----

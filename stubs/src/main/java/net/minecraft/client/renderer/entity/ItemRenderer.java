@@ -7,6 +7,7 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.ModelBlockRenderer;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 /**
  * Draws item stacks with their baked inventory model (centred on the pose origin) into the
@@ -28,9 +30,16 @@ public class ItemRenderer {
     private final ModelManager modelManager;
     private final ModelBlockRenderer quads = new ModelBlockRenderer();
     private final List<Drawn> drawn = new ArrayList<>();
+    private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
 
-    public ItemRenderer(ModelManager modelManager) {
+    public ItemRenderer(ModelManager modelManager, BlockEntityWithoutLevelRenderer blockEntityRenderer) {
         this.modelManager = modelManager;
+        this.blockEntityRenderer = blockEntityRenderer;
+    }
+
+    /** The vanilla renderer of "builtin/entity" items (Forge: the default IClientItemExtensions.getCustomRenderer). */
+    public BlockEntityWithoutLevelRenderer getBlockEntityRenderer() {
+        return blockEntityRenderer;
     }
 
     public BakedModel getModel(ItemStack stack, Level level, LivingEntity entity, int seed) {
@@ -53,10 +62,19 @@ public class ItemRenderer {
         if (stack.isEmpty()) return;
         poseStack.pushPose();
         poseStack.translate(-0.5F, -0.5F, -0.5F);
-        VertexConsumer vc = buffer.getBuffer(RenderType.entityCutout(TextureAtlas.LOCATION_BLOCKS));
+        if (model.isCustomRenderer()) {
+            MultiBufferSource.Counting counted = new MultiBufferSource.Counting(buffer);
+            IClientItemExtensions.of(stack).getCustomRenderer().renderByItem(stack, context, poseStack, counted, packedLight, packedOverlay);
+            drawn.add(new Drawn(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), context,
+                    poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), counted.centre()));
+            poseStack.popPose();
+            return;
+        }
+        MultiBufferSource.Counting counted = new MultiBufferSource.Counting(buffer);
+        VertexConsumer vc = counted.getBuffer(RenderType.entityCutout(TextureAtlas.LOCATION_BLOCKS));
         quads.renderModel(poseStack.last(), vc, null, model, 1.0F, 1.0F, 1.0F, packedLight, packedOverlay);
         drawn.add(new Drawn(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), context,
-                poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f())));
+                poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), counted.centre()));
         poseStack.popPose();
     }
 
@@ -69,5 +87,6 @@ public class ItemRenderer {
         drawn.clear();
     }
 
-    public record Drawn(String item, ItemDisplayContext context, org.joml.Vector3f centre) {}
+    /** {@code centre} is where the item's block centre went; {@code vertexCentre} the mean of the vertices drawn. */
+    public record Drawn(String item, ItemDisplayContext context, org.joml.Vector3f centre, int vertices, org.joml.Vector3f vertexCentre) {}
 }

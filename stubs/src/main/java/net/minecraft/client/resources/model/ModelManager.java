@@ -60,6 +60,10 @@ public class ModelManager {
             ResourceLocation id = mrl.id();
             String folder = ModelResourceLocation.INVENTORY_VARIANT.equals(mrl.variant()) ? "item/" : "";
             ResourceLocation file = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), folder + id.getPath());
+            if (isBuiltinEntity(file, read, 0)) {
+                bakedRegistry.put(mrl, new BuiltInModel(true));
+                continue;
+            }
             JsonArray elements = findElements(file, read, 0);
             if (elements == null) {
                 bakedRegistry.put(mrl, missingModel);
@@ -95,6 +99,16 @@ public class ModelManager {
             return findElements(p, read, depth + 1);
         }
         return null;
+    }
+
+    /** Whether the model (or a parent) is "builtin/entity": drawn by a custom renderer. */
+    private static boolean isBuiltinEntity(ResourceLocation model, Function<String, JsonObject> read, int depth) {
+        if (depth > 16) return false;
+        if (model.getNamespace().equals("minecraft") && model.getPath().equals("builtin/entity")) return true;
+        JsonObject json = read.apply("assets/" + model.getNamespace() + "/models/" + model.getPath() + ".json");
+        if (json == null || json.has("elements") || !json.has("parent")) return false;
+        String parent = json.get("parent").getAsString();
+        return isBuiltinEntity(parent.contains(":") ? ResourceLocation.parse(parent) : ResourceLocation.withDefaultNamespace(parent), read, depth + 1);
     }
 
     private static BakedModel bakeCube() {

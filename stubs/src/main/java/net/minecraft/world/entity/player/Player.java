@@ -40,6 +40,8 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final GameProfile gameProfile;
     public AbstractContainerMenu containerMenu;
+    /** The player's own inventory menu (2x2 crafting, armour, 36 slots, offhand). */
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu;
     public int experienceLevel, totalExperience;
     public float experienceProgress;
     protected int containerCounter;
@@ -48,6 +50,7 @@ public abstract class Player extends LivingEntity {
         super(EntityType.PLAYER, level);
         this.setUUID(profile.getId());
         this.gameProfile = profile;
+        this.inventoryMenu = new net.minecraft.world.inventory.InventoryMenu(inventory, !level.isClientSide, this);
         this.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0f);
     }
 
@@ -154,6 +157,8 @@ public abstract class Player extends LivingEntity {
     // ---- actions ----
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         if (isSpectator()) return InteractionResult.PASS;
+        InteractionResult cancel = net.minecraftforge.common.ForgeHooks.onInteractEntity(this, target, hand);
+        if (cancel != null) return cancel;
         ItemStack stack = getItemInHand(hand);
         InteractionResult r = target.interact(this, hand);
         if (r.consumesAction()) return r;
@@ -191,6 +196,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         net.minecraftforge.event.ForgeEventFactory.onPlayerPreTick(this);
         noPhysics = isSpectator();
+        if (isSleeping() && !level().isClientSide && level().isDay()) stopSleeping();
         super.tick();
         if (!level().isClientSide && containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
         cooldowns.tick();

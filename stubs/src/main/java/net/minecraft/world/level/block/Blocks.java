@@ -46,6 +46,7 @@ public class Blocks {
     public static final Block CACTUS = register("cactus", new CactusBlock(Properties.of().randomTicks().strength(0.4F).sound(SoundType.WOOL).pushReaction(PushReaction.DESTROY)));
     public static final Block BROWN_TERRACOTTA = register("brown_terracotta", new Block(Properties.of().requiresCorrectToolForDrops().strength(1.25F, 4.2F)));
     public static final Block WHITE_CONCRETE = register("white_concrete", new Block(Properties.of().requiresCorrectToolForDrops().strength(1.8F)));
+    public static final Block RED_BED = register("red_bed", new BedBlock(Properties.of().strength(0.2F).sound(SoundType.WOOD).noOcclusion().ignitedByLava()));
     public static final Block GRAY_CONCRETE = register("gray_concrete", new Block(Properties.of().requiresCorrectToolForDrops().strength(1.8F)));
     public static final Block MAGMA_BLOCK = register("magma_block", new MagmaBlock(Properties.of().requiresCorrectToolForDrops().lightLevel(s -> 3).randomTicks().strength(0.5F)
             .isValidSpawn((s, l, p, t) -> t.fireImmune())));

@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 public abstract class NodeEvaluator {
     protected Level level;
     protected Mob mob;
+    protected int entityWidth = 1;
     protected int entityHeight = 1;
     protected boolean canPassDoors;
     protected boolean canOpenDoors;
@@ -17,6 +18,7 @@ public abstract class NodeEvaluator {
     public void prepare(Level level, Mob mob) {
         this.level = level;
         this.mob = mob;
+        this.entityWidth = Math.max(1, (int) Math.floor(mob.getBbWidth() + 1.0F));
         this.entityHeight = Math.max(1, (int) Math.ceil(mob.getBbHeight()));
     }
 

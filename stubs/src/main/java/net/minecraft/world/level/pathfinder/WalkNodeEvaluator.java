@@ -13,8 +13,9 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Walking cells read from the level's blocks: a mob stands in a cell whose blocks (as high as the
- * mob) let it through and whose block below has a collision shape (or in water, if it can float).
+ * Walking cells read from the level's blocks: a node is the lowest, north-west cell of the mob's
+ * footprint (floor(width + 1) cells square, as high as the mob); the mob stands there when every
+ * footprint cell lets it through and a block below it has a collision shape (or in water, if it can float).
  * From a cell it may walk to the 8 neighbours on its level, step or jump one block up, or drop up
  * to 3 blocks down.
  */
@@ -48,11 +49,13 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 
     @Override
     public Node getStart() {
-        BlockPos pos = this.mob.blockPosition();
-        int y = pos.getY();
+        double half = this.entityWidth * 0.5D;
+        int x = (int) Math.floor(this.mob.getX() - half + 0.5D);
+        int z = (int) Math.floor(this.mob.getZ() - half + 0.5D);
+        int y = this.mob.blockPosition().getY();
         // Standing on a block lower than a full cube puts the feet inside that block's cell.
-        if (!this.passable(pos.getX(), y, pos.getZ()) && this.passable(pos.getX(), y + 1, pos.getZ())) y++;
-        Node start = this.getNode(pos.getX(), y, pos.getZ());
+        if (!this.passable(x, y, z) && this.passable(x, y + 1, z)) y++;
+        Node start = this.getNode(x, y, z);
         start.type = this.cellType(start.x, start.y, start.z);
         return start;
     }
@@ -103,20 +106,39 @@ public class WalkNodeEvaluator extends NodeEvaluator {
         };
     }
 
-    /** Whether the whole body fits with its feet at y. */
-    private boolean passable(int x, int y, int z) {
-        for (int i = 0; i < this.entityHeight; i++) {
-            if (!this.passableCell(x, y + i, z)) return false;
+    /** Whether one horizontal layer of the footprint lets the body through. */
+    private boolean passableLayer(int x, int y, int z) {
+        for (int dx = 0; dx < this.entityWidth; dx++) {
+            for (int dz = 0; dz < this.entityWidth; dz++) {
+                if (!this.passableCell(x + dx, y, z + dz)) return false;
+            }
         }
         return true;
     }
 
-    private boolean hasFloor(int x, int y, int z) {
+    /** Whether the whole body fits with its feet at y. */
+    private boolean passable(int x, int y, int z) {
+        for (int i = 0; i < this.entityHeight; i++) {
+            if (!this.passableLayer(x, y + i, z)) return false;
+        }
+        return true;
+    }
+
+    private boolean hasFloorCell(int x, int y, int z) {
         if (this.cellType(x, y, z) == PathType.WATER && this.canFloat) return true;
         PathType below = this.cellType(x, y - 1, z);
-        if (below == PathType.WATER) return false;
         return below == PathType.BLOCKED || below == PathType.DOOR_IRON_CLOSED
                 || (below == PathType.DOOR_WOOD_CLOSED && !this.canOpenDoors);
+    }
+
+    /** Some block under the footprint holds the mob up. */
+    private boolean hasFloor(int x, int y, int z) {
+        for (int dx = 0; dx < this.entityWidth; dx++) {
+            for (int dz = 0; dz < this.entityWidth; dz++) {
+                if (this.hasFloorCell(x + dx, y, z + dz)) return true;
+            }
+        }
+        return false;
     }
 
     private boolean standable(int x, int y, int z) {
@@ -125,8 +147,12 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 
     private float malus(int x, int y, int z) {
         float m = 0.0F;
-        for (int i = 0; i < this.entityHeight; i++) {
-            m = Math.max(m, this.cellType(x, y + i, z).getMalus());
+        for (int dx = 0; dx < this.entityWidth; dx++) {
+            for (int dz = 0; dz < this.entityWidth; dz++) {
+                for (int i = 0; i < this.entityHeight; i++) {
+                    m = Math.max(m, this.cellType(x + dx, y + i, z + dz).getMalus());
+                }
+            }
         }
         return m;
     }
@@ -142,12 +168,12 @@ public class WalkNodeEvaluator extends NodeEvaluator {
     private Node findAcceptedNode(Node from, int x, int z) {
         int y = from.y;
         if (this.standable(x, y, z)) return this.accept(x, y, z);
-        if (this.standable(x, y + 1, z) && this.passableCell(from.x, from.y + this.entityHeight, from.z)) {
+        if (this.standable(x, y + 1, z) && this.passableLayer(from.x, from.y + this.entityHeight, from.z)) {
             return this.accept(x, y + 1, z);
         }
         if (this.passable(x, y, z)) {
             for (int d = 1; d <= MAX_FALL; d++) {
-                if (!this.passableCell(x, y - d, z)) break;
+                if (!this.passableLayer(x, y - d, z)) break;
                 if (this.standable(x, y - d, z)) return this.accept(x, y - d, z);
             }
         }

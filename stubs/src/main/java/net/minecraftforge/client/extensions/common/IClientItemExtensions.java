@@ -1,8 +1,10 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraftforge.client.extensions.common;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -18,6 +20,11 @@ public interface IClientItemExtensions {
 
     static IClientItemExtensions of(Item item) {
         return item.getRenderPropertiesInternal() instanceof IClientItemExtensions e ? e : DEFAULT;
+    }
+
+    /** The renderer of this item when its model is "builtin/entity". */
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() {
+        return Minecraft.getInstance().getItemRenderer().getBlockEntityRenderer();
     }
 
     /**

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.NodeEvaluator;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.pathfinder.PathFinder;
@@ -139,9 +138,9 @@ public abstract class PathNavigation {
         double reach = width > 0.75F ? width / 2.0F : 0.75F - width / 2.0F;
         // Skip every node the mob already stands at (it may have overshot the next one).
         while (!this.path.isDone()) {
-            Node node = this.path.getNextNode();
-            if (Math.abs(pos.x - (node.x + 0.5D)) < reach && Math.abs(pos.z - (node.z + 0.5D)) < reach
-                    && Math.abs(pos.y - node.y) < 1.0D) {
+            Vec3 spot = this.path.getNextEntityPos(this.mob);
+            if (Math.abs(pos.x - spot.x) < reach && Math.abs(pos.z - spot.z) < reach
+                    && Math.abs(pos.y - spot.y) < 1.0D) {
                 this.path.advance();
             } else {
                 break;

@@ -68,6 +68,13 @@ public class LootTable {
         if (source == null) return List.of();
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(source);
         LootTable table = byKey(key(id.getNamespace() + ":blocks/" + id.getPath()));
+        if (table == null && source == net.minecraft.world.level.block.Blocks.WHEAT) {
+            // vanilla blocks/wheat: seeds; ripe: wheat and 1 + three 4/7 tries of seeds
+            if (!((net.minecraft.world.level.block.CropBlock) source).isMaxAge(state)) return List.of(new ItemStack(Items.WHEAT_SEEDS));
+            int seeds = 1;
+            for (int i = 0; i < 3; i++) if (level.getRandom().nextFloat() < 0.5714286F) seeds++;
+            return List.of(new ItemStack(Items.WHEAT), new ItemStack(Items.WHEAT_SEEDS, seeds));
+        }
         if (table == null) {
             // Vanilla blocks whose tables are not shipped here drop themselves, as most vanilla tables do.
             Item self = source.asItem();
