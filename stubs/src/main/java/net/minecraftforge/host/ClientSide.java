@@ -93,6 +93,7 @@ final class ClientSide {
     /** Opens the screen of a menu the server opened (or closes it when the server closed it). */
     void syncScreen() {
         ServerPlayer player = host.player();
+        if (connection != null) connection.standInSyncInventory(player);
         AbstractContainerMenu open = player.containerMenu;
         if (open == shownMenu) return;
         shownMenu = open;

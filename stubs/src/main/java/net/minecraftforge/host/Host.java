@@ -360,6 +360,7 @@ public final class Host {
         if (line.isEmpty() || line.startsWith("#")) return;
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(playerSource(), line);
+            if (client != null) client.syncScreen();
             return;
         }
         String[] w = line.split("\\s+");
@@ -667,6 +668,14 @@ public final class Host {
     private void lookPlayer() {
         print(String.format(java.util.Locale.ROOT, "player %s in %s at %.2f %.2f %.2f health %.1f/%.1f", player.getGameProfile().getName(),
                 player.serverLevel().dimension().location(), player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getMaxHealth()));
+        StringBuilder state = new StringBuilder(String.format(java.util.Locale.ROOT, "  food %d saturation %.1f air %d%s%s",
+                player.getFoodData().getFoodLevel(), player.getFoodData().getSaturationLevel(), player.getAirSupply(),
+                player.isSleeping() ? " sleeping" : "", player.onGround() ? " on ground" : ""));
+        for (net.minecraft.world.effect.MobEffectInstance e : player.getActiveEffects())
+            state.append(" effect ").append(e.getEffect().unwrapKey().map(k -> k.location().toString()).orElse("?")).append(' ').append(e.getAmplifier() + 1).append(" for ").append(e.getDuration());
+        print(state.toString());
+        for (net.minecraft.server.level.ServerBossEvent bar : net.minecraft.server.level.ServerBossEvent.standInShown(player))
+            print(String.format(java.util.Locale.ROOT, "  boss bar %s: %.3f %s", bar.getName().getString(), bar.getProgress(), bar.getColor().getName()));
     }
 
     /** Lines printed by the loader go through print(). */

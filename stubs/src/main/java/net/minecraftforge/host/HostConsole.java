@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
  *                           /tp x y z                      move the player
  *                           /time set day|noon|night|midnight|N, /time query daytime
  *                           /weather clear|rain|thunder
+ *                           /gamerule NAME [VALUE]         e.g. /gamerule mobGriefing false
+ *                           (a block may carry its state: quadalia:bear_track[axis=x])
  *                           /kill [ID|@s]                  /effect give ID|@s effect [seconds] [amplifier], /effect clear ID|@s
  * Player actions (what the game client would send), with the main hand (then the off hand if that did nothing):
  *   use block x y z [face]  right-click the block's face (up, down, north, south, east, west; default up)
@@ -32,7 +34,8 @@ import java.nio.charset.StandardCharsets;
  *   equip SLOT [N]        swap inventory slot N (default: the held one) into head|chest|legs|feet|offhand
  *   sneak on|off          crouch until changed
  *   keys K... [for N]     hold movement keys K (forward back left right jump sneak; none releases) from now on,
- *                         sent at the start of every tick (riding, flying); with "for N", held for N ticks run at once
+ *                         sent at the start of every tick (riding, flying); with "for N", held for N ticks run at once;
+ *                         jump is also the client's jump key (held in the air with a worn, fuelled jetpack, it flies)
  *   turn YAW [PITCH]      where the player looks (yaw 0 = south, +z; 90 = west)
  *   click SLOT [right|shift]  click a slot of the open menu (left by default; -999 = outside the menu)
  *   close                 close the open menu
@@ -40,7 +43,7 @@ import java.nio.charset.StandardCharsets;
  *   look entities [r]     entities within r blocks of the player (default 32): id, type, position, health, passengers
  *   look block x y z      the block state (and block entity, with its container slots) at a position
  *   look inventory        the player's non-empty inventory slots
- *   look player           the player's dimension, position and health
+ *   look player           the player's dimension, position and health, and the boss bars shown to it
  *   look menu             the open menu: type, id, non-empty slots, carried stack, data values
  *   look data ID          an entity's saved data (NBT)
  * The client (the player's view; it ticks after every server tick):

@@ -124,14 +124,7 @@ public class ClientPacketListener {
                 }
             }
         }
-        if (copy instanceof LocalPlayer local && server instanceof ServerPlayer sp) {
-            local.getInventory().selected = sp.getInventory().selected;
-            for (int i = 0; i < sp.getInventory().getContainerSize(); i++) {
-                if (!ItemStack.matches(local.getInventory().getItem(i), sp.getInventory().getItem(i))) {
-                    local.getInventory().setItem(i, sp.getInventory().getItem(i).copy());
-                }
-            }
-        }
+        if (copy instanceof LocalPlayer && server instanceof ServerPlayer sp) standInSyncInventory(sp);
         copy.tickCount++;
         if (copy.isPassenger()) copy.rideTick();
         else copy.tick();
@@ -143,6 +136,18 @@ public class ClientPacketListener {
         if (server instanceof LivingEntity living && copy instanceof LivingEntity mirror) {
             mirror.yHeadRot = living.yHeadRot;
             mirror.yBodyRot = living.yBodyRot;
+        }
+    }
+
+    /** The local player's inventory (selected slot, slots, worn items) as the server has it: the inventory packets. */
+    public void standInSyncInventory(ServerPlayer sp) {
+        LocalPlayer local = minecraft.player;
+        if (local == null) return;
+        local.getInventory().selected = sp.getInventory().selected;
+        for (int i = 0; i < sp.getInventory().getContainerSize(); i++) {
+            if (!ItemStack.matches(local.getInventory().getItem(i), sp.getInventory().getItem(i))) {
+                local.getInventory().setItem(i, sp.getInventory().getItem(i).copy());
+            }
         }
     }
 

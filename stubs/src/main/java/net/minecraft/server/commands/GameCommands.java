@@ -37,7 +37,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The game commands the host offers beside the mod's: /help, /tick, /setblock, /fill, /summon, /give,
- * /tp, /time, /weather, /kill and /effect, each written against the real game API of the levels, entities and items.
+ * /tp, /time, /weather, /gamerule, /kill and /effect, each written against the real game API of the levels, entities and items.
  */
 public final class GameCommands {
     private static final DynamicCommandExceptionType UNKNOWN_BLOCK = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown block type '" + id + "'"));
@@ -46,6 +46,7 @@ public final class GameCommands {
     private static final SimpleCommandExceptionType SUMMON_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity"));
     private static final DynamicCommandExceptionType FILL_TOO_BIG = new DynamicCommandExceptionType(n -> new LiteralMessage("Too many blocks in the specified area (maximum 32768, specified " + n + ")"));
 
+    private static final DynamicCommandExceptionType UNKNOWN_RULE = new DynamicCommandExceptionType(t -> new LiteralMessage("Unknown game rule: " + t));
     private static final DynamicCommandExceptionType BAD_PROPERTY = new DynamicCommandExceptionType(t -> new LiteralMessage("Unknown block state: " + t));
     private static final DynamicCommandExceptionType NO_ENTITY = new DynamicCommandExceptionType(t -> new LiteralMessage("No entity was found: " + t));
     private static final DynamicCommandExceptionType UNKNOWN_EFFECT = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown effect: " + id));
@@ -104,6 +105,9 @@ public final class GameCommands {
                     ctx.getSource().sendSuccess(() -> Component.literal("Removed every effect from " + e.getName().getString()), true);
                     return 1;
                 }))));
+        d.register(Commands.literal("gamerule").requires(s -> s.hasPermission(2))
+                .then(Commands.argument("rule", Target.arg()).executes(ctx -> gamerule(ctx, null))
+                        .then(Commands.argument("value", Target.arg()).executes(ctx -> gamerule(ctx, ctx.getArgument("value", String.class))))));
         d.register(Commands.literal("weather").requires(s -> s.hasPermission(2))
                 .then(Commands.literal("clear").executes(ctx -> weather(ctx.getSource(), 6000, false, false, "clear")))
                 .then(Commands.literal("rain").executes(ctx -> weather(ctx.getSource(), 6000, true, false, "rain")))
@@ -270,6 +274,24 @@ public final class GameCommands {
         source.getServer().overworld().setWeatherParameters(rain ? 0 : duration, rain ? duration : 0, rain, thunder);
         source.sendSuccess(() -> Component.literal("Set the weather to " + name), true);
         return duration;
+    }
+
+    /** /gamerule NAME [VALUE]: reads or sets one of the server's game rules. */
+    private static int gamerule(CommandContext<CommandSourceStack> ctx, String value) throws CommandSyntaxException {
+        String name = ctx.getArgument("rule", String.class);
+        net.minecraft.world.level.GameRules rules = ctx.getSource().getServer().getGameRules();
+        for (net.minecraft.world.level.GameRules.Key<?> key : net.minecraft.world.level.GameRules.keys()) {
+            if (!key.getId().equals(name)) continue;
+            var rule = rules.getRule(key);
+            if (value == null) {
+                ctx.getSource().sendSuccess(() -> Component.literal("Gamerule " + name + " is currently set to: " + rule.serialize()), false);
+                return 1;
+            }
+            rule.deserialize(value);
+            ctx.getSource().sendSuccess(() -> Component.literal("Gamerule " + name + " is now set to: " + rule.serialize()), true);
+            return 1;
+        }
+        throw UNKNOWN_RULE.create(name);
     }
 
     private static int kill(CommandSourceStack source, Entity target) {

@@ -223,7 +223,26 @@ public class ServerLevel extends Level implements WorldGenLevel {
             e.tick();
             for (Entity p : new ArrayList<>(e.getPassengers())) tickPassenger(e, p);
         }
+        trackEntities();
         entities.values().removeIf(Entity::isRemoved);
+    }
+
+    /** Which players see which entity (the game's entity trackers): within the type's tracking range in chunks. */
+    private final java.util.Map<Entity, Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
+    private void trackEntities() {
+        for (Entity e : new ArrayList<>(entities.values())) {
+            if (e instanceof ServerPlayer) continue;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            double range = e.getType().clientTrackingRange() * 16.0;
+            for (ServerPlayer p : new ArrayList<>(seen)) if (p.isRemoved() || p.level() != this) { seen.remove(p); e.stopSeenByPlayer(p); }
+            for (net.minecraft.world.entity.player.Player pl : players()) {
+                if (!(pl instanceof ServerPlayer p)) continue;
+                boolean in = !e.isRemoved() && Math.abs(p.getX() - e.getX()) <= range && Math.abs(p.getZ() - e.getZ()) <= range;
+                if (in && seen.add(p)) e.startSeenByPlayer(p);
+                else if (!in && seen.remove(p)) e.stopSeenByPlayer(p);
+            }
+        }
+        seenBy.keySet().removeIf(e -> e.isRemoved() || e.level() != this);
     }
 
     private void tickPassenger(Entity vehicle, Entity passenger) {

@@ -614,7 +614,8 @@ public abstract class LivingEntity extends Entity {
         return onGround() ? getSpeed() * (0.21600002f / (friction * friction * friction)) : getFlyingSpeed();
     }
     public void travel(Vec3 input) {
-        if (!isControlledByLocalInstance()) return;
+        // not moved here (a client copy): the walk animation still follows how far it was moved
+        if (!isControlledByLocalInstance()) { calculateEntityAnimation(false); return; }
         double g = getGravity();
         boolean falling = getDeltaMovement().y <= 0.0;
         if (falling && hasEffect(MobEffects.SLOW_FALLING)) { g = Math.min(g, 0.01); resetFallDistance(); }

@@ -66,7 +66,7 @@ public class ItemRenderer {
             MultiBufferSource.Counting counted = new MultiBufferSource.Counting(buffer);
             IClientItemExtensions.of(stack).getCustomRenderer().renderByItem(stack, context, poseStack, counted, packedLight, packedOverlay);
             drawn.add(new Drawn(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), context,
-                    poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), counted.centre()));
+                    poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), itemSpace(poseStack, counted.centre())));
             poseStack.popPose();
             return;
         }
@@ -74,8 +74,13 @@ public class ItemRenderer {
         VertexConsumer vc = counted.getBuffer(RenderType.entityCutout(TextureAtlas.LOCATION_BLOCKS));
         quads.renderModel(poseStack.last(), vc, null, model, 1.0F, 1.0F, 1.0F, packedLight, packedOverlay);
         drawn.add(new Drawn(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), context,
-                poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), counted.centre()));
+                poseStack.last().pose().transformPosition(0.5F, 0.5F, 0.5F, new org.joml.Vector3f()), counted.vertices(), itemSpace(poseStack, counted.centre())));
         poseStack.popPose();
+    }
+
+    /** A drawn position back in the item's own space (0..1 across its block), whatever hand or layer held it. */
+    private static org.joml.Vector3f itemSpace(PoseStack poseStack, org.joml.Vector3f drawn) {
+        return new org.joml.Matrix4f(poseStack.last().pose()).invert().transformPosition(drawn);
     }
 
     /** Stand-in: the items drawn since the last clear (id, display context, model centre). */
@@ -87,6 +92,6 @@ public class ItemRenderer {
         drawn.clear();
     }
 
-    /** {@code centre} is where the item's block centre went; {@code vertexCentre} the mean of the vertices drawn. */
+    /** {@code centre}: where the item's block centre went; {@code vertexCentre}: the mean of its vertices, in item space. */
     public record Drawn(String item, ItemDisplayContext context, org.joml.Vector3f centre, int vertices, org.joml.Vector3f vertexCentre) {}
 }
