@@ -5,7 +5,9 @@ import java.util.Random;
 
 /** Random numbers; the stand-in backs every source with java.util.Random. */
 public interface RandomSource {
-    static RandomSource create() { return new JavaRandomSource(new Random().nextLong()); }
+    static RandomSource create() { synchronized (JavaRandomSource.SEEDS) { return new JavaRandomSource(JavaRandomSource.SEEDS.nextLong()); } }
+    /** Stand-in: the host restarts the seeds of new sources at each start, so runs repeat. */
+    static void standInReseed(long seed) { synchronized (JavaRandomSource.SEEDS) { JavaRandomSource.SEEDS.setSeed(seed); } }
     static RandomSource create(long seed) { return new JavaRandomSource(seed); }
     static RandomSource createNewThreadLocalInstance() { return create(); }
     static RandomSource createThreadSafe() { return create(); }
@@ -31,6 +33,7 @@ public interface RandomSource {
     /** java.util.Random behind the interface. */
     final class JavaRandomSource implements RandomSource {
         private final Random random;
+        static final Random SEEDS = new Random();
         public JavaRandomSource(long seed) { random = new Random(seed); }
         @Override public RandomSource fork() { return new JavaRandomSource(random.nextLong()); }
         @Override public void setSeed(long seed) { random.setSeed(seed); }

@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraftforge.host;
 
+import net.minecraft.util.RandomSource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -134,6 +136,7 @@ public final class Host {
         PrintStream log = new PrintStream(new LineSink(), true, StandardCharsets.UTF_8);
         loaded = ModLoader.load(log);
         long seed = Long.getLong("host.seed", 0L);
+        RandomSource.standInReseed(seed);
 
         // data-driven registries (worldgen, damage types...) from data/<ns>/<registry>/*.json
         RegistryAccess.ImmutableRegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(Map.of());
@@ -389,7 +392,7 @@ public final class Host {
             client.syncScreen();
             return;
         }
-        print("[host] unknown line: " + line + " (a /command, look ..., use, release, interact, attack, break, select, equip, sneak, keys, turn, click, close)");
+        print("[host] unknown line: " + line + " (a /command, look ..., use, release, interact, attack, break, select, equip, sneak, keys, turn, click, trade, close)");
     }
 
     /** Player actions, as the game client would send them. True when the line was one. */
@@ -493,6 +496,16 @@ public final class Host {
                 print("click " + slot + " " + how + ": slot " + (slot >= 0 ? stackText(menu.getSlot(slot).getItem()) : "outside")
                         + ", carried " + stackText(menu.getCarried()));
             }
+            case "trade" -> {
+                if (!(player.containerMenu instanceof net.minecraft.world.inventory.MerchantMenu m) || w.length < 2) {
+                    print("[host] usage: trade N (with a trading menu open; offers in look menu)");
+                    return true;
+                }
+                m.setSelectionHint(Integer.parseInt(w[1]));
+                m.tryMoveItems(Integer.parseInt(w[1]));
+                m.broadcastChanges();
+                print("trade " + w[1] + " chosen");
+            }
             case "close" -> {
                 player.closeContainer();
                 print("menu closed");
@@ -591,6 +604,7 @@ public final class Host {
         if (e instanceof LivingEntity living) {
             sb.append(String.format(java.util.Locale.ROOT, " health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
         }
+        if (e instanceof net.minecraft.world.entity.item.ItemEntity item) sb.append(" item ").append(stackText(item.getItem()));
         if (!e.getPassengers().isEmpty()) {
             sb.append(" passengers");
             for (Entity p : e.getPassengers()) sb.append(" #").append(p.getId());
@@ -648,6 +662,13 @@ public final class Host {
             if (!stack.isEmpty()) print("  slot " + i + ": " + stackText(stack));
         }
         if (!menu.getCarried().isEmpty()) print("  carried: " + stackText(menu.getCarried()));
+        if (menu instanceof net.minecraft.world.inventory.MerchantMenu m) {
+            for (int i = 0; i < m.getOffers().size(); i++) {
+                net.minecraft.world.item.trading.MerchantOffer o = m.getOffers().get(i);
+                print("  offer " + i + ": " + stackText(o.getCostA()) + (o.getCostB().isEmpty() ? "" : " + " + stackText(o.getCostB()))
+                        + " -> " + stackText(o.getResult()) + " (used " + o.getUses() + "/" + o.getMaxUses() + ")");
+            }
+        }
         if (menu.standInDataCount() > 0) {
             StringBuilder data = new StringBuilder("  data:");
             for (int i = 0; i < menu.standInDataCount(); i++) data.append(' ').append(menu.standInData(i));

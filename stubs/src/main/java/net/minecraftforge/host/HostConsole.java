@@ -38,13 +38,14 @@ import java.nio.charset.StandardCharsets;
  *                         jump is also the client's jump key (held in the air with a worn, fuelled jetpack, it flies)
  *   turn YAW [PITCH]      where the player looks (yaw 0 = south, +z; 90 = west)
  *   click SLOT [right|shift]  click a slot of the open menu (left by default; -999 = outside the menu)
+ *   trade N               choose offer N of the open trading menu (its costs move from the inventory into the payment slots)
  *   close                 close the open menu
  * Looks at the state:
  *   look entities [r]     entities within r blocks of the player (default 32): id, type, position, health, passengers
  *   look block x y z      the block state (and block entity, with its container slots) at a position
  *   look inventory        the player's non-empty inventory slots
- *   look player           the player's dimension, position and health, and the boss bars shown to it
- *   look menu             the open menu: type, id, non-empty slots, carried stack, data values
+ *   look player           the player's dimension, position, health, food, air, sleeping, effects, and the boss bars shown to it
+ *   look menu             the open menu: type, id, non-empty slots, carried stack, data values, trade offers
  *   look data ID          an entity's saved data (NBT)
  * The client (the player's view; it ticks after every server tick):
  *   frame [PT]            draw one frame (partial tick PT, default 1) and print what was drawn: the camera angles, each

@@ -100,6 +100,7 @@ public class ServerPlayer extends Player {
     @Override
     public void sendMerchantOffers(int containerId, MerchantOffers offers, int level, int xp, boolean showProgress, boolean canRestock) {
         standInShownOffers = offers;
+        if (standInClientMenu instanceof net.minecraft.world.inventory.MerchantMenu m && m.containerId == containerId) m.setOffers(offers.copy());
     }
 
     @Override

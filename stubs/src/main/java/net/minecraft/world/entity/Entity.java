@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.util.Mth;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
@@ -96,7 +97,7 @@ public abstract class Entity implements SyncedDataHolder {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.uuid = UUID.randomUUID();
+        this.uuid = Mth.createInsecureUUID(this.random);
         this.dimensions = type.getDimensions();
         this.eyeHeight = dimensions.eyeHeight();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);

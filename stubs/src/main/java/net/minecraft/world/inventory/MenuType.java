@@ -15,6 +15,7 @@ public class MenuType<T extends AbstractContainerMenu> implements FeatureElement
     public static final MenuType<ChestMenu> GENERIC_9x6 = register("generic_9x6", ChestMenu::sixRows);
     public static final MenuType<CraftingMenu> CRAFTING = register("crafting", CraftingMenu::new);
     public static final MenuType<FurnaceMenu> FURNACE = register("furnace", FurnaceMenu::new);
+    public static final MenuType<MerchantMenu> MERCHANT = register("merchant", MerchantMenu::new);
 
     private final FeatureFlagSet requiredFeatures;
     private final MenuSupplier<T> constructor;

@@ -14,7 +14,7 @@ import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
 /** A trading mob: lazily built offers, one trading player at a time. */
-public abstract class AbstractVillager extends AgeableMob {
+public abstract class AbstractVillager extends AgeableMob implements net.minecraft.world.item.trading.Merchant {
     private Player tradingPlayer;
     protected MerchantOffers offers;
 
@@ -50,11 +50,42 @@ public abstract class AbstractVillager extends AgeableMob {
     }
     public SoundEvent getNotifyTradeSound() { return null; }
     protected SoundEvent getTradeUpdatedSound(boolean yes) { return null; }
-    /** Opens trading: the game shows the merchant screen; here the offers are handed to the player. */
-    public void openTradingScreen(Player player, Component name, int level) {
-        setTradingPlayer(player);
-        MerchantOffers o = getOffers();
-        if (!o.isEmpty()) player.sendMerchantOffers(0, o, level, getVillagerXp(), showProgressBar(), canRestock());
+    @Override
+    public void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        if (offers == null || offers.isEmpty()) return;
+        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        for (MerchantOffer o : offers) {
+            net.minecraft.nbt.CompoundTag t = new net.minecraft.nbt.CompoundTag();
+            t.put("buy", o.getBaseCostA().save(level().registryAccess()));
+            if (!o.getCostB().isEmpty()) t.put("buyB", o.getCostB().save(level().registryAccess()));
+            t.put("sell", o.getResult().save(level().registryAccess()));
+            t.putInt("uses", o.getUses());
+            t.putInt("maxUses", o.getMaxUses());
+            t.putInt("xp", o.getXp());
+            t.putFloat("priceMultiplier", o.getPriceMultiplier());
+            t.putInt("specialPrice", o.getSpecialPriceDiff());
+            t.putInt("demand", o.getDemand());
+            list.add(t);
+        }
+        tag.put("Offers", list);
+    }
+    @Override
+    public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        if (!tag.contains("Offers")) return;
+        offers = new MerchantOffers();
+        for (net.minecraft.nbt.Tag e : tag.getList("Offers", net.minecraft.nbt.Tag.TAG_COMPOUND)) {
+            net.minecraft.nbt.CompoundTag t = (net.minecraft.nbt.CompoundTag) e;
+            ItemStack a = ItemStack.parseOptional(level().registryAccess(), t.getCompound("buy"));
+            ItemStack b = ItemStack.parseOptional(level().registryAccess(), t.getCompound("buyB"));
+            MerchantOffer o = new MerchantOffer(new net.minecraft.world.item.trading.ItemCost(a.getItem(), a.getCount()),
+                    b.isEmpty() ? java.util.Optional.empty() : java.util.Optional.of(new net.minecraft.world.item.trading.ItemCost(b.getItem(), b.getCount())),
+                    ItemStack.parseOptional(level().registryAccess(), t.getCompound("sell")), t.getInt("uses"), t.getInt("maxUses"), t.getInt("xp"),
+                    t.getFloat("priceMultiplier"), t.getInt("demand"));
+            o.setSpecialPriceDiff(t.getInt("specialPrice"));
+            offers.add(o);
+        }
     }
     protected void stopTrading() { setTradingPlayer(null); }
     @Override public void die(DamageSource source) { super.die(source); stopTrading(); }
