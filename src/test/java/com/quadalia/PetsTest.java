@@ -111,12 +111,15 @@ class PetsTest {
         assertTrue(bear.isCandyTamed());
         assertEquals(player.getUUID(), bear.getCandyOwner());
         assertEquals(1, player.getMainHandItem().getCount());
+        Bear2Entity big = summon(host, Bear2Entity.class, "quadalia:bear2", -3.5, 0.5);
+        interact(big);
+        assertEquals(player.getUUID(), big.getCandyOwner());
 
         // sneak-use with an empty hand sits it; it then stays put
         hold(ItemStack.EMPTY);
-        player.setShiftKeyDown(true);
+        host.run("sneak on");
         interact(bear);
-        player.setShiftKeyDown(false);
+        host.run("sneak off");
         assertTrue(bear.isSitting());
         run("/tp 20.5 67 0.5");
         host.run("/tick 100");
@@ -258,10 +261,10 @@ class PetsTest {
         assertTrue(within(100, () -> heard("polar_bear.ambient")));
     }
 
-    /** A pen of 11 by 11 blocks round the player with walls 2 high. */
+    /** A pen of 11 by 11 blocks round the player with walls 3 high (a chest or hive inside is no step out). */
     private void pen() {
-        run("/fill -6 67 -6 6 68 6 minecraft:stone");
-        run("/fill -5 67 -5 5 68 5 minecraft:air");
+        run("/fill -6 67 -6 6 69 6 minecraft:stone");
+        run("/fill -5 67 -5 5 69 5 minecraft:air");
     }
 
     @Test

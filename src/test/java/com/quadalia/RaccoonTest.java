@@ -63,17 +63,17 @@ class RaccoonTest {
         return cond.getAsBoolean();
     }
 
-    /** A pen of 11 by 11 blocks round the yard's centre with walls 2 high. */
+    /** A pen of 11 by 11 blocks round the yard's centre with walls 3 high (a chest or hive inside is no step out). */
     private void pen() {
-        run("/fill -6 67 -6 6 68 6 minecraft:stone");
-        run("/fill -5 67 -5 5 68 5 minecraft:air");
+        run("/fill -6 67 -6 6 69 6 minecraft:stone");
+        run("/fill -5 67 -5 5 69 5 minecraft:air");
     }
 
     /** Sneak-uses the held candy on a block (yard coordinates): a raccoon order. */
     private String order(int x, int y, int z) {
-        player.setShiftKeyDown(true);
+        host.run("sneak on");
         String out = run("use block " + x + " " + y + " " + z);
-        player.setShiftKeyDown(false);
+        host.run("sneak off");
         return out;
     }
 
@@ -100,9 +100,9 @@ class RaccoonTest {
         assertFalse(r.isDancing());
 
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.setShiftKeyDown(true);
+        host.run("sneak on");
         host.run("interact " + r.getId());
-        player.setShiftKeyDown(false);
+        host.run("sneak off");
         assertTrue(r.isSitting());
     }
 
@@ -163,9 +163,9 @@ class RaccoonTest {
         RaccoonEntity catcher = raccoon(-2.5, 0.5);
         Chicken chicken = PetsTest.summon(host, Chicken.class, "minecraft:chicken", -6.5, 4.5);
         chicken.setNoAi(true);
-        player.setShiftKeyDown(true);
+        host.run("sneak on");
         String out = host.run("interact " + chicken.getId());
-        player.setShiftKeyDown(false);
+        host.run("sneak off");
         assertTrue(out.contains("Fetching that chicken"), out);
         assertTrue(within(400, () -> chicken.getVehicle() == catcher));
         host.run("/tick 5");
@@ -179,10 +179,10 @@ class RaccoonTest {
     void n2_raccoonStealsCandyAndStashesItInItsDen() {
         pen(); // so it does not stray out of range of the candy, and then go for the (empty) chest instead
         RaccoonEntity r = raccoon(0.5, 0.5);
-        level.setBlock(at(4, 67, 4), ModBlocks.BEAR_CANDY.get().defaultBlockState(), 3);
+        level.setBlock(at(2, 67, 2), ModBlocks.BEAR_CANDY.get().defaultBlockState(), 3);
         run("/setblock -4 67 -4 minecraft:chest");
         run("/tp 0.5 67 20.5"); // out of snatching range
-        assertTrue(within(1600, () -> level.getBlockState(at(4, 67, 4)).isAir()));
+        assertTrue(within(1600, () -> level.getBlockState(at(2, 67, 2)).isAir()));
         assertTrue(within(800, () -> count(at(-4, 67, -4), ModItems.BEAR_CANDY.get()) == 1));
         assertEquals(at(-4, 67, -4), r.getDenPos());
     }

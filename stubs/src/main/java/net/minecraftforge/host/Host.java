@@ -137,6 +137,7 @@ public final class Host {
         loaded = ModLoader.load(log);
         long seed = Long.getLong("host.seed", 0L);
         RandomSource.standInReseed(seed);
+        Entity.standInResetIds();
 
         // data-driven registries (worldgen, damage types...) from data/<ns>/<registry>/*.json
         RegistryAccess.ImmutableRegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(Map.of());

@@ -242,7 +242,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 else if (!in && seen.remove(p)) e.stopSeenByPlayer(p);
             }
         }
-        seenBy.keySet().removeIf(e -> e.isRemoved() || e.level() != this);
+        seenBy.entrySet().removeIf(en -> {
+            Entity e = en.getKey();
+            if (!e.isRemoved() && e.level() == this && entities.get(e.getId()) == e) return false;
+            en.getValue().forEach(e::stopSeenByPlayer);
+            return true;
+        });
     }
 
     private void tickPassenger(Entity vehicle, Entity passenger) {

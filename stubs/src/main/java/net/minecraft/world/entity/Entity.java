@@ -42,6 +42,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 /** Plain entity: position, motion with block collision, riding, fire, water, NBT. */
 public abstract class Entity implements SyncedDataHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    /** Stand-in: a new host starts counting entity ids afresh, as a new game process does. */
+    public static void standInResetIds() { ENTITY_COUNTER.set(0); }
 
     @FunctionalInterface
     public interface MoveFunction { void accept(Entity entity, double x, double y, double z); }
