@@ -35,11 +35,7 @@ class BlocksTest {
     @AfterEach
     void stop() { host.stop(); }
 
-    private String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(host.run(line));
-        return out.toString();
-    }
+    private String run(String... lines) { return ItemsTest.run(host, lines); }
 
     private ItemEntity drop(double x, double y, double z, ItemStack stack) {
         ItemEntity item = new ItemEntity(host.player().serverLevel(), x, y, z, stack, 0, 0, 0);

@@ -15,14 +15,17 @@ import org.junit.jupiter.api.Test;
 import com.quadalia.entity.BearCarEntity;
 import com.quadalia.entity.BearEntity;
 import com.quadalia.entity.RaccoonEntity;
+import com.quadalia.entity.RealBearBossEntity;
 import com.quadalia.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraftforge.host.Host;
 
 /** The client side (issue 3, jobs K1-K9), read through the console's frame line. */
@@ -205,7 +208,7 @@ class ClientTest {
     }
 
     @Test
-    void k7TurretBoltsAreDrawnAsBeams() {
+    void k7TurretBoltsAndTheRealBossBeamAreDrawnAsBeams() {
         int turret = summon("turret", "~-12 ~ ~");
         assertFalse(entityLine(host.run("frame"), turret).contains("lightning"));
         boolean beams = false;
@@ -214,6 +217,23 @@ class ClientTest {
             beams = entityLine(host.run("frame"), turret).matches(".*lightning=[1-9].*");
         }
         assertTrue(beams);
+        // the real boss at stage 2, its arm woken by a living attacker, beams at prey 10 blocks off
+        PetsTest.yard(host);
+        host.player().setGameMode(GameType.CREATIVE);
+        RealBearBossEntity boss = BossesTest.summon(host, RealBearBossEntity.class, "quadalia:real_bear_boss", 0.5, 0.5);
+        boss.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0);
+        BearEntity prey = BossesTest.prey(host, 10.5, 0.5);
+        prey.setInvulnerable(true);
+        boss.hurt(boss.damageSources().generic(), 500f);
+        boss.hurt(boss.damageSources().mobAttack(prey), 1f);
+        host.run("/tick 200"); // 55 of stage pause, then the beam's first cooldown of 140
+        boss.setTarget(prey);
+        String line = "";
+        for (int t = 0; t < 60 && !line.contains("lightning=32"); t++) { // a tube and its core: 8 quads
+            host.run("/tick 1");
+            line = entityLine(host.run("frame"), boss.getId());
+        }
+        assertTrue(boss.isBeamFiring() && boss.getLaserTicks() == 0 && line.contains("lightning=32"), line);
     }
 
     @Test

@@ -49,11 +49,14 @@ class ItemsTest {
     @AfterEach
     void stop() { host.stop(); }
 
-    private String run(String... lines) {
+    /** Runs console lines and returns what they printed. */
+    static String run(Host host, String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) out.append(host.run(line));
         return out.toString();
     }
+
+    private String run(String... lines) { return run(host, lines); }
 
     private List<Entity> all(String type) {
         return player.serverLevel().getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(40),

@@ -66,10 +66,7 @@ class PerksTest {
     void stop() { host.stop(); }
 
     private <T extends Entity> T summon(Class<T> type, String id, double x, double y, double z) {
-        String out = host.run("/summon " + id + " " + x + " " + y + " " + z);
-        int at = out.lastIndexOf("(#");
-        assertTrue(at > 0, out);
-        return type.cast(level.getEntity(Integer.parseInt(out.substring(at + 2, out.indexOf(')', at)))));
+        return PetsTest.summoned(host, type, host.run("/summon " + id + " " + x + " " + y + " " + z));
     }
 
     /** Feeds the pet a candy from an empty main hand, as the player would. */

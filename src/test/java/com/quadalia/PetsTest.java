@@ -78,7 +78,11 @@ class PetsTest {
 
     /** Summons through the console and returns the new entity. */
     static <T extends Entity> T summon(Host host, Class<T> type, String id, double x, double z) {
-        String out = run(host, "/summon " + id + " " + x + " 67 " + z);
+        return summoned(host, type, run(host, "/summon " + id + " " + x + " 67 " + z));
+    }
+
+    /** The entity a /summon line's output names ("... (#id)"). */
+    static <T extends Entity> T summoned(Host host, Class<T> type, String out) {
         int at = out.lastIndexOf("(#");
         assertTrue(at > 0, out);
         Entity e = host.player().serverLevel().getEntity(Integer.parseInt(out.substring(at + 2, out.indexOf(')', at))));
@@ -184,13 +188,15 @@ class PetsTest {
     }
 
     /** Ticks one at a time until the condition holds (true) or the ticks run out (false). */
-    private boolean within(int ticks, java.util.function.BooleanSupplier cond) {
+    static boolean within(Host host, int ticks, java.util.function.BooleanSupplier cond) {
         for (int i = 0; i < ticks; i++) {
             if (cond.getAsBoolean()) return true;
             host.tick(1);
         }
         return cond.getAsBoolean();
     }
+
+    private boolean within(int ticks, java.util.function.BooleanSupplier cond) { return within(host, ticks, cond); }
 
     private boolean heard(String sound) { return level.soundLog.stream().anyMatch(l -> l.contains(sound)); }
 
@@ -221,7 +227,7 @@ class PetsTest {
 
     @Test
     void n1_goals_roarScattersMonstersAndBearsBegAndSniff() {
-        pen();
+        pen(host);
         BearEntity bear = summon(host, BearEntity.class, "quadalia:bear", -2.5, -2.5);
         // an enemy in a pit under the pen: within roaring range, out of sight
         run("/fill 0 61 0 1 63 1 minecraft:air");
@@ -261,15 +267,15 @@ class PetsTest {
         assertTrue(within(100, () -> heard("polar_bear.ambient")));
     }
 
-    /** A pen of 11 by 11 blocks round the player with walls 3 high (a chest or hive inside is no step out). */
-    private void pen() {
-        run("/fill -6 67 -6 6 69 6 minecraft:stone");
-        run("/fill -5 67 -5 5 69 5 minecraft:air");
+    /** A pen of 11 by 11 blocks round the yard's centre with walls 3 high (a chest or hive inside is no step out). */
+    static void pen(Host host) {
+        run(host, "/fill -6 67 -6 6 69 6 minecraft:stone");
+        run(host, "/fill -5 67 -5 5 69 5 minecraft:air");
     }
 
     @Test
     void n1_goals_bearSheltersRaidsHivesEatsAndSleeps() {
-        pen();
+        pen(host);
         BearEntity bear = summon(host, BearEntity.class, "quadalia:bear", -2.5, -2.5);
         run("/fill 2 70 2 5 70 5 minecraft:stone");
         host.run("/weather rain");
@@ -298,7 +304,7 @@ class PetsTest {
 
     @Test
     void n1_goals_bearsFishAndPlay() {
-        pen();
+        pen(host);
         summon(host, BearEntity.class, "quadalia:bear", -3.5, 3.5);
         summon(host, BearEntity.class, "quadalia:bear", 3.5, 3.5);
         run("/tp 0.5 67 -20.5"); // no sniffing at the player

@@ -58,16 +58,7 @@ class RaccoonTest {
 
     private BlockPos at(int x, int y, int z) { return new BlockPos(PetsTest.X0 + x, y, PetsTest.Z0 + z); }
 
-    private boolean within(int ticks, BooleanSupplier cond) {
-        for (int i = 0; i < ticks && !cond.getAsBoolean(); i++) host.tick(1);
-        return cond.getAsBoolean();
-    }
-
-    /** A pen of 11 by 11 blocks round the yard's centre with walls 3 high (a chest or hive inside is no step out). */
-    private void pen() {
-        run("/fill -6 67 -6 6 69 6 minecraft:stone");
-        run("/fill -5 67 -5 5 69 5 minecraft:air");
-    }
+    private boolean within(int ticks, BooleanSupplier cond) { return PetsTest.within(host, ticks, cond); }
 
     /** Sneak-uses the held candy on a block (yard coordinates): a raccoon order. */
     private String order(int x, int y, int z) {
@@ -177,7 +168,7 @@ class RaccoonTest {
 
     @Test
     void n2_raccoonStealsCandyAndStashesItInItsDen() {
-        pen(); // so it does not stray out of range of the candy, and then go for the (empty) chest instead
+        PetsTest.pen(host); // so it does not stray out of range of the candy, and then go for the (empty) chest instead
         RaccoonEntity r = raccoon(0.5, 0.5);
         level.setBlock(at(2, 67, 2), ModBlocks.BEAR_CANDY.get().defaultBlockState(), 3);
         run("/setblock -4 67 -4 minecraft:chest");
@@ -191,7 +182,7 @@ class RaccoonTest {
     void n2_raccoonSnatchesFromAPlayer() {
         // the player in the south-east corner of a pen: wide mobs end their paths at a block corner, which
         // from the south or east stops short of the mark
-        pen();
+        PetsTest.pen(host);
         run("/tp 4.5 67 4.5");
         raccoon(-2.5, -2.5);
         hold(Items.BONE, 3);
@@ -203,7 +194,7 @@ class RaccoonTest {
     void n2_raccoonDigsFindsFamilyAndHisses() {
         // a pen with dirt along its east side: wide mobs end their paths at a block corner, so a raccoon
         // coming from the east would stop too far from its spot
-        pen();
+        PetsTest.pen(host);
         run("/fill 5 66 -5 5 66 5 minecraft:dirt");
         RaccoonEntity r = raccoon(2.5, 0.5);
         run("/tp 0.5 67 -20.5");

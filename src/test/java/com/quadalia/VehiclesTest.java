@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import com.quadalia.entity.BearCarEntity;
 import com.quadalia.entity.BearEntity;
 import com.quadalia.entity.BearPlaneEntity;
@@ -48,18 +45,11 @@ class VehiclesTest {
     void stop() { host.stop(); }
 
     /** Runs console lines and returns what they printed. */
-    private String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(host.run(line));
-        return out.toString();
-    }
+    private String run(String... lines) { return ItemsTest.run(host, lines); }
 
     /** Summons through the console and returns the new entity. */
     private <T extends Entity> T summon(Class<T> type, String id, double x, double y, double z) {
-        String out = run("/summon quadalia:" + id + " " + x + " " + y + " " + z);
-        Matcher m = Pattern.compile("\\(#(\\d+)\\)").matcher(out);
-        assertTrue(m.find(), out);
-        return type.cast(level.getEntity(Integer.parseInt(m.group(1))));
+        return PetsTest.summoned(host, type, run("/summon quadalia:" + id + " " + x + " " + y + " " + z));
     }
 
     /** A stone floor with its top at y and air above it, the player standing at px pz. */

@@ -2,10 +2,6 @@
 package net.minecraft;
 
 import com.mojang.serialization.Codec;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
-import java.util.stream.Collectors;
 import net.minecraft.util.StringRepresentable;
 
 /** Legacy text colours and formats (section-sign codes). */
@@ -35,7 +31,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.toString = "\u00a7" + code;
     }
 
-    public char getChar() { return code; }
     public int getId() { return id; }
     public boolean isFormat() { return isFormat; }
     public boolean isColor() { return !isFormat && this != RESET; }
@@ -44,23 +39,4 @@ public enum ChatFormatting implements StringRepresentable {
     @Override public String getSerializedName() { return getName(); }
     @Override public String toString() { return toString; }
 
-    public static String stripFormatting(String text) { return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-OR]", ""); }
-    public static ChatFormatting getByName(String name) {
-        if (name == null) return null;
-        for (ChatFormatting f : values()) if (f.getName().equals(name.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z]", "")) || f.getName().replace("_", "").equals(name.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z]", ""))) return f;
-        return null;
-    }
-    public static ChatFormatting getById(int id) {
-        if (id < 0) return RESET;
-        for (ChatFormatting f : values()) if (f.id == id) return f;
-        return null;
-    }
-    public static ChatFormatting getByCode(char c) {
-        char l = Character.toLowerCase(c);
-        for (ChatFormatting f : values()) if (f.code == l) return f;
-        return null;
-    }
-    public static Collection<String> getNames(boolean colors, boolean formats) {
-        return Arrays.stream(values()).filter(f -> (!f.isColor() || colors) && (!f.isFormat() || formats)).map(ChatFormatting::getName).collect(Collectors.toList());
-    }
 }

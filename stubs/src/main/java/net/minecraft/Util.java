@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
@@ -17,14 +16,8 @@ public final class Util {
     public static String makeDescriptionId(String type, ResourceLocation id) {
         return id == null ? type + ".unregistered_sadface" : type + "." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
-    public static long getMillis() { return System.nanoTime() / 1_000_000L; }
-    public static long getNanos() { return System.nanoTime(); }
-    public static long getEpochMillis() { return System.currentTimeMillis(); }
     public static <T> T make(Supplier<T> factory) { return factory.get(); }
     public static <T> T make(T value, Consumer<? super T> init) { init.accept(value); return value; }
     public static <T> T getRandom(List<T> list, RandomSource random) { return list.get(random.nextInt(list.size())); }
     public static <T> T getRandom(T[] array, RandomSource random) { return array[random.nextInt(array.length)]; }
-    /** The stand-in runs background work on the calling thread. */
-    public static Executor backgroundExecutor() { return Runnable::run; }
-    public static Executor ioPool() { return Runnable::run; }
 }

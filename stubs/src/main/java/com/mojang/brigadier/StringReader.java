@@ -49,10 +49,6 @@ public class StringReader implements ImmutableStringReader {
 
     public static boolean isQuotedStringStart(char c) { return c == SYNTAX_DOUBLE_QUOTE || c == SYNTAX_SINGLE_QUOTE; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     private String readNumber() {
         int start = cursor;
         while (canRead() && isAllowedNumber(peek())) skip();
@@ -71,18 +67,6 @@ public class StringReader implements ImmutableStringReader {
         }
     }
 
-    public long readLong() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumber();
-        if (number.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedLong().createWithContext(this);
-        try {
-            return Long.parseLong(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidLong().createWithContext(this, number);
-        }
-    }
-
     public double readDouble() throws CommandSyntaxException {
         int start = cursor;
         String number = readNumber();
@@ -95,18 +79,6 @@ public class StringReader implements ImmutableStringReader {
         }
     }
 
-    public float readFloat() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumber();
-        if (number.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedFloat().createWithContext(this);
-        try {
-            return Float.parseFloat(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidFloat().createWithContext(this, number);
-        }
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
     }
@@ -115,14 +87,6 @@ public class StringReader implements ImmutableStringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char next = peek();
-        if (!isQuotedStringStart(next)) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedStartOfQuote().createWithContext(this);
-        skip();
-        return readStringUntil(next);
     }
 
     public String readStringUntil(char terminator) throws CommandSyntaxException {
@@ -157,22 +121,5 @@ public class StringReader implements ImmutableStringReader {
             return readStringUntil(next);
         }
         return readUnquotedString();
-    }
-
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readString();
-        if (value.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedBool().createWithContext(this);
-        if (value.equals("true")) return true;
-        if (value.equals("false")) return false;
-        cursor = start;
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidBool().createWithContext(this, value);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedSymbol().createWithContext(this, String.valueOf(c));
-        }
-        skip();
     }
 }

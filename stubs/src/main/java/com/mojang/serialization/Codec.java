@@ -82,8 +82,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
     }
     static Codec<Integer> intRange(int min, int max) { return INT.validate(checkRange(min, max)); }
-    static Codec<Float> floatRange(float min, float max) { return FLOAT.validate(checkRange(min, max)); }
-    static Codec<Double> doubleRange(double min, double max) { return DOUBLE.validate(checkRange(min, max)); }
 
     static <E> Codec<List<E>> list(Codec<E> element) { return list(element, 0, Integer.MAX_VALUE); }
     static <E> Codec<List<E>> list(Codec<E> element, int min, int max) {
@@ -133,7 +131,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             }
         };
     }
-    static <K, V> Codec<Map<K, V>> simpleMap(Codec<K> keyCodec, Codec<V> valueCodec, Object keys) { return unboundedMap(keyCodec, valueCodec); }
 
     static <F, S> Codec<Either<F, S>> either(Codec<F> first, Codec<S> second) {
         return new Codec<>() {
@@ -162,22 +159,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             }
         };
     }
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        return new Codec<>() {
-            private Codec<A> codec;
-            private Codec<A> get() { if (codec == null) codec = supplier.get(); return codec; }
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return get().decode(ops, input); }
-            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return get().encode(input, ops, prefix); }
-        };
-    }
-    static <A> Codec<A> recursive(String name, Function<Codec<A>, Codec<A>> wrapped) {
-        Object[] self = new Object[1];
-        @SuppressWarnings("unchecked")
-        Codec<A> ref = lazyInitialized(() -> (Codec<A>) self[0]);
-        self[0] = wrapped.apply(ref);
-        return ref;
-    }
-    static <E> MapCodec<E> mapEither(MapCodec<E> a, MapCodec<E> b) { return a; }
 
     // ---------- combinators ----------
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
@@ -197,9 +178,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
@@ -217,7 +195,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default Codec<List<A>> listOf() { return list(this); }
     default Codec<List<A>> listOf(int min, int max) { return list(this, min, max); }
-    default Codec<List<A>> sizeLimitedListOf(int max) { return list(this, 0, max); }
 
     default Codec<A> orElse(A value) { return orElseGet(() -> value); }
     default Codec<A> orElseGet(Supplier<? extends A> value) {
@@ -242,7 +219,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return partialDispatch(typeKey, e -> DataResult.success(type.apply(e)), a -> DataResult.success(codec.apply(a)));
     }
-    default <E> Codec<E> dispatchStable(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) { return dispatch(type, codec); }
     default <E> MapCodec<E> dispatchMap(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return dispatchMap("type", type, codec);
     }

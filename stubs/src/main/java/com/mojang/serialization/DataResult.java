@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -31,7 +30,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         if (this instanceof Error<R> e) { onError.accept(e.message()); return e.partialValue(); }
         return result();
     }
-    default boolean hasResultOrPartial() { return resultOrPartial().isPresent(); }
 
     default R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     default <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
@@ -45,7 +43,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         if (e.partialValue().isPresent()) return e.partialValue().get();
         throw exception.apply(e.message());
     }
-    default R resultOrThrow() { return getOrThrow(); }
 
     default <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         if (this instanceof Success<R> s) return success(f.apply(s.value()));
@@ -63,20 +60,15 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         }
         return new Error<>(e.messageSupplier(), Optional.empty());
     }
-    default <R2, S> DataResult<S> apply2(BiFunction<R, R2, S> f, DataResult<R2> second) {
-        return flatMap(a -> second.map(b -> f.apply(a, b)));
-    }
     default DataResult<R> mapError(java.util.function.UnaryOperator<String> f) {
         if (this instanceof Error<R> e) return new Error<>(() -> f.apply(e.message()), e.partialValue());
         return this;
     }
     default DataResult<R> ifSuccess(Consumer<? super R> c) { if (this instanceof Success<R> s) c.accept(s.value()); return this; }
     default DataResult<R> ifError(Consumer<? super Error<R>> c) { if (this instanceof Error<R> e) c.accept(e); return this; }
-    default DataResult<R> setPartial(R partial) { return this instanceof Error<R> e ? new Error<>(e.messageSupplier(), Optional.ofNullable(partial)) : this; }
     default DataResult<R> promotePartial(Consumer<String> onError) {
         if (this instanceof Error<R> e) { onError.accept(e.message()); return e.partialValue().<DataResult<R>>map(DataResult::success).orElse(this); }
         return this;
     }
-    default DataResult<R> setLifecycle(Lifecycle lifecycle) { return this; }
     default Lifecycle lifecycle() { return Lifecycle.stable(); }
 }

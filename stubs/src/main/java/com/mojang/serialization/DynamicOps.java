@@ -58,12 +58,6 @@ public interface DynamicOps<T> {
             return v == null ? DataResult.error(() -> "No key " + key + " in " + input) : DataResult.success(v);
         });
     }
-    default DataResult<T> getGeneric(T input, T key) {
-        return getMap(input).flatMap(m -> {
-            T v = m.get(key);
-            return v == null ? DataResult.error(() -> "No key " + key + " in " + input) : DataResult.success(v);
-        });
-    }
     default T set(T input, String key, T value) { return mergeToMap(input, createString(key), value).result().orElse(input); }
 
     default DataResult<T> mergeToMap(T map, Map<T, T> values) {

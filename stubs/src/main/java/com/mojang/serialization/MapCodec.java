@@ -13,8 +13,6 @@ public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
     public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
 
-    public <T> RecordBuilder<T> compressedBuilder(DynamicOps<T> ops) { return ops.mapBuilder(); }
-
     /** A codec for a whole map value holding these fields. */
     public Codec<A> codec() {
         MapCodec<A> self = this;
@@ -71,20 +69,6 @@ public abstract class MapCodec<A> {
             @Override public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return DataResult.success(value.get()); }
             @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
             @Override public String toString() { return "UnitCodec"; }
-        };
-    }
-    /** Treats a whole-value codec as a map codec (its value must be a map). */
-    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> codec) {
-        return new MapCodec<>() {
-            @Override public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return codec.parse(ops, ops.createMap(input.entries()));
-            }
-            @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                DataResult<T> r = codec.encodeStart(ops, input);
-                if (r.isError()) return prefix.withErrorsFrom(r);
-                ops.getMapValues(r.getOrThrow()).result().ifPresent(s -> s.forEach(p -> prefix.add(p.getFirst(), p.getSecond())));
-                return prefix;
-            }
         };
     }
 

@@ -7,9 +7,8 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private final String name;
     private final String category;
-    private String boundKey;
+    private final String boundKey;
     private boolean down;
-    private int clickCount;
 
     /** {@code keyName} is the bound key's label (e.g. "W"). */
     public KeyMapping(String name, String keyName, String category) {
@@ -35,18 +34,6 @@ public class KeyMapping {
     }
 
     public void setDown(boolean down) {
-        if (down && !this.down) clickCount++;
         this.down = down;
-    }
-
-    public boolean consumeClick() {
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
-    }
-
-    /** Stand-in: rebind to another key label. */
-    public void setKey(String keyName) {
-        this.boundKey = keyName;
     }
 }

@@ -3,11 +3,7 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 import net.minecraft.util.Mth;
@@ -97,18 +93,6 @@ public class BlockPos extends Vec3i {
     public static Stream<BlockPos> betweenClosedStream(int x0, int y0, int z0, int x1, int y1, int z1) { return StreamSupport.stream(betweenClosed(x0, y0, z0, x1, y1, z1).spliterator(), false); }
     public static Stream<BlockPos> betweenClosedStream(net.minecraft.world.phys.AABB box) {
         return betweenClosedStream(Mth.floor(box.minX), Mth.floor(box.minY), Mth.floor(box.minZ), Mth.floor(box.maxX), Mth.floor(box.maxY), Mth.floor(box.maxZ));
-    }
-    /** Positions within the given manhattan-style box, nearest (by manhattan distance) first. */
-    public static Iterable<BlockPos> withinManhattan(BlockPos c, int rx, int ry, int rz) {
-        List<BlockPos> all = new ArrayList<>();
-        for (BlockPos p : betweenClosed(c.getX() - rx, c.getY() - ry, c.getZ() - rz, c.getX() + rx, c.getY() + ry, c.getZ() + rz)) all.add(p);
-        all.sort(Comparator.comparingInt(p -> p.distManhattan(c)));
-        return all;
-    }
-    public static Stream<BlockPos> withinManhattanStream(BlockPos c, int rx, int ry, int rz) { return StreamSupport.stream(withinManhattan(c, rx, ry, rz).spliterator(), false); }
-    public static Optional<BlockPos> findClosestMatch(BlockPos c, int horizontal, int vertical, Predicate<BlockPos> test) {
-        for (BlockPos p : withinManhattan(c, horizontal, vertical, horizontal)) if (test.test(p)) return Optional.of(p);
-        return Optional.empty();
     }
 
     /** A position that can be moved in place. */

@@ -37,12 +37,10 @@ public enum Direction implements StringRepresentable {
         this.axisDirection = axisDirection; this.axis = axis; this.normal = normal;
     }
 
-    public int get3DDataValue() { return data3d; }
     public int get2DDataValue() { return data2d; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return BY_3D[oppositeIndex]; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -65,26 +63,13 @@ public enum Direction implements StringRepresentable {
         };
     }
     public Direction getCounterClockWise(Axis a) { return getClockWise(a).getClockWise(a).getClockWise(a); }
-    /** Yaw in degrees that faces this horizontal direction (south = 0). */
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-    public boolean isFacingAngle(float yRot) {
-        float r = yRot * Mth.DEG_TO_RAD;
-        float sx = -Mth.sin(r), sz = Mth.cos(r);
-        return getStepX() * sx + getStepZ() * sz > 0.0F;
-    }
 
-    public static Direction from3DDataValue(int i) { return BY_3D[Math.abs(i % BY_3D.length)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % BY_2D.length)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
     public static Direction byName(String name) { return name == null ? null : CODEC.byName(name); }
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) { return get(dir, axis); }
     public static Direction get(AxisDirection dir, Axis axis) {
         for (Direction d : BY_3D) if (d.axisDirection == dir && d.axis == axis) return d;
         throw new IllegalArgumentException("No such direction: " + dir + " " + axis);
-    }
-    public static Direction fromDelta(int dx, int dy, int dz) {
-        for (Direction d : BY_3D) if (d.getStepX() == dx && d.getStepY() == dy && d.getStepZ() == dz) return d;
-        return null;
     }
     public static Direction getNearest(double x, double y, double z) { return getNearest((float) x, (float) y, (float) z); }
     public static Direction getNearest(float x, float y, float z) {
@@ -97,13 +82,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
     public static Direction getRandom(RandomSource random) { return BY_3D[random.nextInt(BY_3D.length)]; }
-    public static Direction getFacingAxis(net.minecraft.world.entity.Entity entity, Axis axis) {
-        return switch (axis) {
-            case X -> EAST.isFacingAngle(entity.getViewYRot(1.0F)) ? EAST : WEST;
-            case Z -> SOUTH.isFacingAngle(entity.getViewYRot(1.0F)) ? SOUTH : NORTH;
-            case Y -> entity.getViewXRot(1.0F) < 0.0F ? UP : DOWN;
-        };
-    }
     /** Directions ordered by how closely they match the entity's look (closest first). */
     public static Direction[] orderedByNearest(net.minecraft.world.entity.Entity entity) {
         float xr = entity.getViewXRot(1.0F) * Mth.DEG_TO_RAD, yr = -entity.getViewYRot(1.0F) * Mth.DEG_TO_RAD;
@@ -119,7 +97,6 @@ public enum Direction implements StringRepresentable {
         private final int step;
         private final String name;
         AxisDirection(int step, String name) { this.step = step; this.name = name; }
-        public int getStep() { return step; }
         public String getName() { return name; }
         public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
         @Override public String toString() { return name; }
@@ -133,15 +110,11 @@ public enum Direction implements StringRepresentable {
         Axis(String name) { this.name = name; }
         public static Axis byName(String name) { return CODEC.byName(name); }
         public String getName() { return name; }
-        public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         public boolean choose(boolean x, boolean y, boolean z) { return this == X ? x : this == Y ? y : z; }
-        public Direction getPositive() { return get(AxisDirection.POSITIVE, this); }
-        public Direction getNegative() { return get(AxisDirection.NEGATIVE, this); }
-        public Direction[] getDirections() { return new Direction[]{getPositive(), getNegative()}; }
         public static Axis getRandom(RandomSource random) { return VALUES[random.nextInt(VALUES.length)]; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         @Override public String getSerializedName() { return name; }
@@ -154,13 +127,6 @@ public enum Direction implements StringRepresentable {
         private final Direction[] faces;
         private final Axis[] axes;
         Plane(Direction[] faces, Axis[] axes) { this.faces = faces; this.axes = axes; }
-        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
-        public Axis getRandomAxis(RandomSource random) { return axes[random.nextInt(axes.length)]; }
-        public List<Direction> shuffledCopy(RandomSource random) {
-            java.util.ArrayList<Direction> l = new java.util.ArrayList<>(List.of(faces));
-            for (int i = l.size() - 1; i > 0; i--) java.util.Collections.swap(l, i, random.nextInt(i + 1));
-            return l;
-        }
         @Override public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
         public Stream<Direction> stream() { return Arrays.stream(faces); }

@@ -27,7 +27,6 @@ public interface Holder<T> {
 
     @Deprecated
     default boolean is(Holder<T> other) { return this == other || value() == other.value(); }
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
@@ -59,8 +58,6 @@ public interface Holder<T> {
             this.type = type; this.owner = owner; this.key = key; this.value = value;
         }
         public static <T> Reference<T> createStandAlone(HolderOwner<T> owner, ResourceKey<T> key) { return new Reference<>(Type.STAND_ALONE, owner, key, null); }
-        @Deprecated
-        public static <T> Reference<T> createIntrusive(HolderOwner<T> owner, T value) { return new Reference<>(Type.INTRUSIVE, owner, null, value); }
 
         public ResourceKey<T> key() {
             if (key == null) throw new IllegalStateException("Trying to access unbound value '" + value + "' from registry " + owner);
@@ -81,10 +78,6 @@ public interface Holder<T> {
         @Override public Kind kind() { return Kind.REFERENCE; }
         @Override public boolean canSerializeIn(HolderOwner<T> o) { return owner.canSerializeIn(o); }
 
-        public void bindKey(ResourceKey<T> k) {
-            if (key != null && k != key) throw new IllegalStateException("Can't change holder key: existing=" + key + ", new=" + k);
-            key = k;
-        }
         public void bindValue(T v) {
             if (type == Type.INTRUSIVE && value != v) throw new IllegalStateException("Can't change holder " + key + " value: existing=" + value + ", new=" + v);
             value = v;

@@ -10,7 +10,6 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 
 /** A list of holders: a plain list (direct) or the members of a tag (named). */
 public interface HolderSet<T> extends Iterable<Holder<T>> {
@@ -21,7 +20,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     Optional<TagKey<T>> unwrapKey();
     Either<TagKey<T>, List<Holder<T>>> unwrap();
 
-    default Optional<Holder<T>> getRandomElement(RandomSource random) { return size() == 0 ? Optional.empty() : Optional.of(get(random.nextInt(size()))); }
     default boolean canSerializeIn(HolderOwner<T> owner) { return true; }
 
     @SafeVarargs

@@ -7,9 +7,4 @@ public interface IdMap<T> extends Iterable<T> {
     int getId(T value);
     T byId(int id);
     int size();
-    default T byIdOrThrow(int id) {
-        T t = byId(id);
-        if (t == null) throw new IllegalArgumentException("No value with id " + id);
-        return t;
-    }
 }

@@ -6,7 +6,6 @@ import com.mojang.serialization.Lifecycle;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -83,17 +82,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
             ref.addTag(tag);
         }
         set.bind(all);
-    }
-    /** Stand-in hook: add registered values to a tag. */
-    @SafeVarargs
-    public final void addValuesToTag(TagKey<T> tag, T... values) {
-        List<Holder<T>> hs = new ArrayList<>();
-        for (T v : values) { Holder.Reference<T> r = byValue.get(v); if (r != null) hs.add(r); }
-        addToTag(tag, hs);
-    }
-    public void resetTags() {
-        tags.clear();
-        for (Holder.Reference<T> ref : byId) ref.bindTags(List.of());
     }
 
     @Override public Registry<T> freeze() { frozen = true; return this; }

@@ -53,18 +53,11 @@ public interface Registry<T> extends IdMap<T> {
     }
     default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) { return getTag(tag).<Iterable<Holder<T>>>map(s -> s).orElse(java.util.List.of()); }
     default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
-    default Optional<Holder<T>> getAny() { return holders().findFirst().map(h -> h); }
-    default HolderGetter<T> asTagAddingLookup() { return asLookup(); }
 
     default Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(
                 id -> { T t = get(id); return t == null ? DataResult.error(() -> "Unknown registry key in " + key() + ": " + id) : DataResult.success(t); },
                 this::getKey);
-    }
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.comapFlatMap(
-                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)),
-                h -> h.unwrapKey().map(ResourceKey::location).orElseGet(() -> getKey(h.value())));
     }
 
     // ---------- static registration ----------

@@ -29,19 +29,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
 
     Frozen EMPTY = new ImmutableRegistryAccess(Map.of());
 
-    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
-        return new Frozen() {
-            @SuppressWarnings("unchecked")
-            @Override public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-                return ((Registry<Registry<E>>) registries).getOptional((ResourceKey<Registry<E>>) key);
-            }
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            @Override public Stream<RegistryEntry<?>> registries() {
-                return registries.stream().map(r -> new RegistryEntry(r.key(), r));
-            }
-        };
-    }
-
     /**
      * The stand-in's registry set: its own registries (data ones the host loads from JSON),
      * then the built-in ones from BuiltInRegistries.REGISTRY.

@@ -14,7 +14,6 @@ public class SectionPos extends Vec3i {
 
     public static int blockToSectionCoord(int c) { return c >> 4; }
     public static int blockToSectionCoord(double c) { return net.minecraft.util.Mth.floor(c) >> 4; }
-    public static int sectionRelative(int c) { return c & 15; }
     public static int sectionToBlockCoord(int s) { return s << 4; }
     public static int sectionToBlockCoord(int s, int offset) { return (s << 4) + offset; }
     public static long asLong(int x, int y, int z) { return ((long) x & 0x3FFFFFL) << 42 | ((long) y & 0xFFFFFL) | ((long) z & 0x3FFFFFL) << 20; }
@@ -28,9 +27,6 @@ public class SectionPos extends Vec3i {
     public int minBlockX() { return getX() << 4; }
     public int minBlockY() { return getY() << 4; }
     public int minBlockZ() { return getZ() << 4; }
-    public int maxBlockX() { return (getX() << 4) + 15; }
-    public int maxBlockY() { return (getY() << 4) + 15; }
-    public int maxBlockZ() { return (getZ() << 4) + 15; }
     public BlockPos origin() { return new BlockPos(minBlockX(), minBlockY(), minBlockZ()); }
     public BlockPos center() { return origin().offset(8, 8, 8); }
     public ChunkPos chunk() { return new ChunkPos(getX(), getZ()); }

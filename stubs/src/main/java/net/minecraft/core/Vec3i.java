@@ -48,7 +48,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public Vec3i cross(Vec3i v) { return new Vec3i(y * v.getZ() - z * v.getY(), z * v.getX() - x * v.getZ(), x * v.getY() - y * v.getX()); }
 
     public boolean closerThan(Vec3i v, double d) { return distSqr(v) < d * d; }
-    public boolean closerToCenterThan(Position p, double d) { return distToCenterSqr(p) < d * d; }
     public double distSqr(Vec3i v) { return distToLowCornerSqr(v.getX(), v.getY(), v.getZ()); }
     public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
     public double distToCenterSqr(double px, double py, double pz) {
@@ -59,8 +58,6 @@ public class Vec3i implements Comparable<Vec3i> {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
     }
-    public int distManhattan(Vec3i v) { return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z); }
-    public int distChessboard(Vec3i v) { return Math.max(Math.max(Math.abs(x - v.getX()), Math.abs(y - v.getY())), Math.abs(z - v.getZ())); }
     public int get(Direction.Axis a) { return a.choose(x, y, z); }
 
     public String toShortString() { return x + ", " + y + ", " + z; }

@@ -12,5 +12,4 @@ public class NbtAccounter {
         usage += n;
         if (usage > quota) throw new RuntimeException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " bytes where max allowed: " + quota);
     }
-    public long getUsage() { return usage; }
 }

@@ -12,5 +12,4 @@ public interface Tag {
     byte getId();
     Tag copy();
     String getAsString();
-    default int sizeInBytes() { return OBJECT_HEADER; }
 }

@@ -51,9 +51,6 @@ public final class RegistryDataLoader {
 
     private static final List<String> PROBLEMS = new ArrayList<>();
 
-    /** What went wrong in the last load. */
-    public static List<String> standInProblems() { return List.copyOf(PROBLEMS); }
-
     public static void standInLoad(RegistryAccess.ImmutableRegistryAccess access, List<Path> roots) {
         PROBLEMS.clear();
         initVanilla();

@@ -87,14 +87,6 @@ public class MinecraftServer implements CommandSource {
 
     public boolean isRunning() { return running; }
 
-    public boolean isSameThread() { return true; }
-
-    public boolean isDedicatedServer() { return false; }
-
-    public boolean isSingleplayer() { return true; }
-
-    public int getOperatorUserPermissionLevel() { return Commands.LEVEL_OWNERS; }
-
     /** Runs a task now (the host has one thread). */
     public void execute(Runnable task) { task.run(); }
 

@@ -11,11 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
     public static <T> Codec<TagKey<T>> codec(ResourceKey<? extends Registry<T>> registry) { return ResourceLocation.CODEC.xmap(l -> create(registry, l), TagKey::location); }
-    public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
-        return com.mojang.serialization.Codec.STRING.comapFlatMap(
-                s -> s.startsWith("#") ? ResourceLocation.read(s.substring(1)).map(l -> create(registry, l)) : com.mojang.serialization.DataResult.error(() -> "Not a tag id: " + s),
-                t -> "#" + t.location());
-    }
     public boolean isFor(ResourceKey<? extends Registry<?>> other) { return registry == other; }
     @SuppressWarnings("unchecked")
     public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> other) { return isFor(other) ? Optional.of((TagKey<E>) this) : Optional.empty(); }

@@ -30,10 +30,8 @@ public final class Mth {
     public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
-    public static long ceilLong(double v) { return (long) Math.ceil(v); }
     public static int abs(int v) { return Math.abs(v); }
     public static float abs(float v) { return Math.abs(v); }
-    public static double absMax(double a, double b) { return Math.max(Math.abs(a), Math.abs(b)); }
     public static int sign(double v) { return v == 0.0 ? 0 : v > 0.0 ? 1 : -1; }
     public static boolean equal(float a, float b) { return Math.abs(b - a) < EPSILON; }
     public static boolean equal(double a, double b) { return Math.abs(b - a) < EPSILON; }
@@ -49,8 +47,6 @@ public final class Mth {
 
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-    public static double lerp2(double tx, double ty, double a00, double a10, double a01, double a11) { return lerp(ty, lerp(tx, a00, a10), lerp(tx, a01, a11)); }
-    public static int lerpInt(float t, int a, int b) { return a + floor(t * (b - a)); }
     public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
     public static double rotLerp(double t, double a, double b) { return a + t * wrapDegrees(b - a); }
     public static float inverseLerp(float v, float a, float b) { return (v - a) / (b - a); }
@@ -65,12 +61,6 @@ public final class Mth {
     public static float wrapDegrees(float d) { float r = d % 360.0F; if (r >= 180.0F) r -= 360.0F; if (r < -180.0F) r += 360.0F; return r; }
     public static double wrapDegrees(double d) { double r = d % 360.0; if (r >= 180.0) r -= 360.0; if (r < -180.0) r += 360.0; return r; }
     public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
-    public static float degreesDifferenceAbs(float a, float b) { return Math.abs(degreesDifference(a, b)); }
-    public static float rotateIfNecessary(float cur, float target, float max) {
-        float d = degreesDifference(cur, target);
-        float c = clamp(d, -max, max);
-        return target - c;
-    }
 
     public static int square(int v) { return v * v; }
     public static long square(long v) { return v * v; }
@@ -89,8 +79,6 @@ public final class Mth {
     public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
     public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
     public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
-    public static boolean isMultipleOf(int a, int b) { return a % b == 0; }
-    public static int roundToward(int v, int m) { return (v + m - 1) / m * m; }
     public static int smallestEncompassingPowerOfTwo(int v) { int r = 1; while (r < v) r <<= 1; return r; }
     public static boolean isPowerOfTwo(int v) { return v != 0 && (v & (v - 1)) == 0; }
     public static int ceillog2(int v) { return 32 - Integer.numberOfLeadingZeros(smallestEncompassingPowerOfTwo(v) - 1); }
@@ -99,8 +87,6 @@ public final class Mth {
     public static int nextInt(RandomSource r, int min, int max) { return min >= max ? min : r.nextInt(max - min + 1) + min; }
     public static float nextFloat(RandomSource r, float min, float max) { return min >= max ? min : r.nextFloat() * (max - min) + min; }
     public static double nextDouble(RandomSource r, double min, double max) { return min >= max ? min : r.nextDouble() * (max - min) + min; }
-    public static int randomBetweenInclusive(RandomSource r, int min, int max) { return r.nextInt(max - min + 1) + min; }
-    public static float randomBetween(RandomSource r, float min, float max) { return r.nextFloat() * (max - min) + min; }
     public static float normal(RandomSource r, float mean, float dev) { return mean + (float) r.nextGaussian() * dev; }
     public static UUID createInsecureUUID(RandomSource r) {
         long a = r.nextLong() & -61441L | 16384L, b = r.nextLong() & 4611686018427387903L | Long.MIN_VALUE;
@@ -115,10 +101,5 @@ public final class Mth {
 
     public static int color(float r, float g, float b) { return color(floor(r * 255.0F), floor(g * 255.0F), floor(b * 255.0F)); }
     public static int color(int r, int g, int b) { return (r << 16) | (g << 8) | b; }
-    public static int hsvToRgb(float h, float s, float v) { return java.awt.Color.HSBtoRGB(h, s, v) & 0xFFFFFF; }
-    public static int hsvToArgb(float h, float s, float v, int a) { return (a << 24) | hsvToRgb(h, s, v); }
-    public static float triangleWave(float t, float period) { return (Math.abs(t % period - period * 0.5F) - period * 0.25F) / (period * 0.25F); }
-    public static int murmurHash3Mixer(int h) { h ^= h >>> 16; h *= -2048144789; h ^= h >>> 13; h *= -1028477387; return h ^ h >>> 16; }
     public static double wobble(double v) { return v + (2.0 * RandomSource.create(floor(v * 3000.0)).nextDouble() - 1.0) * 1.0E-7 / 2.0; }
-    public static int getSectionCount(int height) { return (height + 15) >> 4; }
 }

@@ -9,8 +9,6 @@ public interface RandomSource {
     /** Stand-in: the host restarts the seeds of new sources at each start, so runs repeat. */
     static void standInReseed(long seed) { synchronized (JavaRandomSource.SEEDS) { JavaRandomSource.SEEDS.setSeed(seed); } }
     static RandomSource create(long seed) { return new JavaRandomSource(seed); }
-    static RandomSource createNewThreadLocalInstance() { return create(); }
-    static RandomSource createThreadSafe() { return create(); }
 
     RandomSource fork();
     void setSeed(long seed);
@@ -26,9 +24,7 @@ public interface RandomSource {
         if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
         return origin + nextInt(bound - origin);
     }
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
     default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
-    default void consumeCount(int n) { for (int i = 0; i < n; i++) nextInt(); }
 
     /** java.util.Random behind the interface. */
     final class JavaRandomSource implements RandomSource {

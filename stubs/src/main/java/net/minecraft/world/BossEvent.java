@@ -26,12 +26,7 @@ public abstract class BossEvent {
     public void setProgress(float p) { progress = p; }
     public BossBarColor getColor() { return color; }
     public void setColor(BossBarColor c) { color = c; }
-    public BossBarOverlay getOverlay() { return overlay; }
     public void setOverlay(BossBarOverlay o) { overlay = o; }
-    public boolean shouldDarkenScreen() { return darkenScreen; }
     public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
-    public boolean shouldPlayBossMusic() { return playBossMusic; }
-    public BossEvent setPlayBossMusic(boolean b) { playBossMusic = b; return this; }
-    public boolean shouldCreateWorldFog() { return createWorldFog; }
     public BossEvent setCreateWorldFog(boolean b) { createWorldFog = b; return this; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
@@ -40,8 +38,6 @@ public interface Container {
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) { return true; }
-
     void clearContent();
 
     default int countItem(Item item) {
@@ -51,15 +47,6 @@ public interface Container {
             if (s.getItem() == item) n += s.getCount();
         }
         return n;
-    }
-
-    default boolean hasAnyOf(Set<Item> items) {
-        return hasAnyMatching(s -> !s.isEmpty() && items.contains(s.getItem()));
-    }
-
-    default boolean hasAnyMatching(Predicate<ItemStack> test) {
-        for (int i = 0; i < getContainerSize(); i++) if (test.test(getItem(i))) return true;
-        return false;
     }
 
     static boolean stillValidBlockEntity(BlockEntity be, Player player) {

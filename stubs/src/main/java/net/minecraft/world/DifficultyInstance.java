@@ -10,10 +10,6 @@ public class DifficultyInstance {
         this.effectiveDifficulty = calculate(base, levelTime, chunkInhabitedTime, moonPhaseFactor);
     }
     public Difficulty getDifficulty() { return base; }
-    public float getEffectiveDifficulty() { return effectiveDifficulty; }
-    public boolean isHard() { return effectiveDifficulty >= (float) Difficulty.HARD.ordinal(); }
-    public boolean isHarderThan(float f) { return effectiveDifficulty > f; }
-    public float getSpecialMultiplier() { return effectiveDifficulty < 2.0f ? 0.0f : (effectiveDifficulty > 4.0f ? 1.0f : (effectiveDifficulty - 2.0f) / 2.0f); }
     private static float clamp(float v, float lo, float hi) { return Math.max(lo, Math.min(hi, v)); }
     private float calculate(Difficulty d, long levelTime, long chunkTime, float moon) {
         if (d == Difficulty.PEACEFUL) return 0.0f;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -27,10 +26,6 @@ public class SimpleContainer implements Container {
     public void addListener(ContainerListener listener) {
         if (listeners == null) listeners = new ArrayList<>();
         listeners.add(listener);
-    }
-
-    public void removeListener(ContainerListener listener) {
-        if (listeners != null) listeners.remove(listener);
     }
 
     @Override public int getContainerSize() { return size; }
@@ -63,20 +58,6 @@ public class SimpleContainer implements Container {
         return s;
     }
 
-    public ItemStack removeItemType(Item item, int amount) {
-        ItemStack out = new ItemStack(item, 0);
-        for (int i = size - 1; i >= 0 && out.getCount() < amount; i--) {
-            ItemStack s = getItem(i);
-            if (s.getItem() == item) {
-                int take = Math.min(amount - out.getCount(), s.getCount());
-                s.shrink(take);
-                out.grow(take);
-            }
-        }
-        if (!out.isEmpty()) setChanged();
-        return out;
-    }
-
     /** Puts the stack into matching stacks, then empty slots; returns what did not fit. */
     public ItemStack addItem(ItemStack stack) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
@@ -92,13 +73,6 @@ public class SimpleContainer implements Container {
             if (getItem(i).isEmpty()) setItem(i, rest.split(getMaxStackSize(rest)));
         }
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-
-    public boolean canAddItem(ItemStack stack) {
-        for (ItemStack s : items) {
-            if (s.isEmpty() || (ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < getMaxStackSize(s))) return true;
-        }
-        return false;
     }
 
     @Override
@@ -119,11 +93,6 @@ public class SimpleContainer implements Container {
     public void clearContent() {
         items.clear();
         setChanged();
-    }
-
-    public void fromItemList(net.minecraft.nbt.ListTag list, net.minecraft.core.HolderLookup.Provider registries) {
-        clearContent();
-        for (int i = 0; i < list.size(); i++) ItemStack.parse(registries, list.getCompound(i)).ifPresent(this::addItem);
     }
 
     public net.minecraft.nbt.ListTag createTag(net.minecraft.core.HolderLookup.Provider registries) {

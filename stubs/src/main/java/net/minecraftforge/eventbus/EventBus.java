@@ -33,8 +33,6 @@ public class EventBus implements IEventBus {
 
     public EventBus(String name) { this.name = name; }
 
-    public String name() { return name; }
-
     private final class Listener {
         Class<?> type; // null while unknown (untyped lambda)
         final EventPriority priority;
@@ -173,9 +171,6 @@ public class EventBus implements IEventBus {
 
     @Override
     public void start() { started = true; }
-
-    /** Number of listeners (for the host's report). */
-    public synchronized int listenerCount() { return listeners.size(); }
 
     @Override
     public String toString() { return "EventBus[" + name + ", " + listeners.size() + " listeners]"; }

@@ -25,28 +25,4 @@ public final class DistExecutor {
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (dist == FMLEnvironment.dist) toRun.get().run();
     }
-
-    public static <T> T safeCallWhenOn(Dist dist, Supplier<SafeCallable<T>> toRun) {
-        return unsafeCallWhenOn(dist, () -> toRun.get());
-    }
-
-    public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) {
-        unsafeRunWhenOn(dist, () -> toRun.get());
-    }
-
-    public static <T> T unsafeRunForDist(Supplier<Supplier<T>> clientTarget, Supplier<Supplier<T>> serverTarget) {
-        return FMLEnvironment.dist == Dist.CLIENT ? clientTarget.get().get() : serverTarget.get().get();
-    }
-
-    public static <T> T safeRunForDist(Supplier<SafeSupplier<T>> clientTarget, Supplier<SafeSupplier<T>> serverTarget) {
-        return FMLEnvironment.dist == Dist.CLIENT ? clientTarget.get().get() : serverTarget.get().get();
-    }
-
-    public interface SafeReferent {}
-
-    public interface SafeCallable<T> extends Callable<T>, SafeReferent, java.io.Serializable {}
-
-    public interface SafeSupplier<T> extends Supplier<T>, SafeReferent, java.io.Serializable {}
-
-    public interface SafeRunnable extends Runnable, SafeReferent, java.io.Serializable {}
 }

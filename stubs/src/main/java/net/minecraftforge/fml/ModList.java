@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Consumer;
 
 import net.minecraftforge.forgespi.language.IModInfo;
 
@@ -41,8 +40,4 @@ public class ModList {
     }
 
     public int size() { return containers.size(); }
-
-    public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) { containers.forEach(action); }
-
-    public void forEachModInfo(Consumer<IModInfo> action) { getMods().forEach(action); }
 }

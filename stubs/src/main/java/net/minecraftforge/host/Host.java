@@ -10,11 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
@@ -141,7 +143,7 @@ public final class Host {
 
         // data-driven registries (worldgen, damage types...) from data/<ns>/<registry>/*.json
         RegistryAccess.ImmutableRegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(Map.of());
-        loadDataRegistries(access, loaded.resourceRoots());
+        RegistryDataLoader.standInLoad(access, loaded.resourceRoots());
         applyBiomeModifiers(access, loaded.resourceRoots());
 
         StructureTemplateManager templates = new StructureTemplateManager(loaded.resourceRoots().toArray(new Path[0]));
@@ -152,23 +154,8 @@ public final class Host {
 
         // levels: the overworld, then each dimension in the mod's data
         server.addLevel(new ServerLevel(server, Level.OVERWORLD, LevelStem.standInOverworld(access), seed));
-        for (Path root : loaded.resourceRoots()) {
-            Path data = root.resolve("data");
-            if (!Files.isDirectory(data)) continue;
-            try (Stream<Path> files = Files.walk(data)) {
-                for (Path f : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
-                    Path rel = data.relativize(f);
-                    if (rel.getNameCount() != 3 || !rel.getName(1).toString().equals("dimension")) continue;
-                    String ns = rel.getName(0).toString();
-                    String name = rel.getName(2).toString().replaceFirst("\\.json$", "");
-                    ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath(ns, name));
-                    JsonObject json = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
-                    server.addLevel(new ServerLevel(server, key, LevelStem.standInLoad(json, access), seed));
-                }
-            } catch (IOException e) {
-                print("[host] warning: cannot read dimensions under " + data + ": " + e);
-            }
-        }
+        dataFiles(loaded.resourceRoots(), "dimension").forEach((id, json) -> server.addLevel(
+                new ServerLevel(server, ResourceKey.create(Registries.DIMENSION, id), LevelStem.standInLoad(json.getAsJsonObject(), access), seed)));
 
         server.setCommands(new Commands(Commands.CommandSelection.INTEGRATED, CommandBuildContext.simple(access)));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
@@ -200,68 +187,71 @@ public final class Host {
         client = ClientSide.start(this);
     }
 
-    /** Reads data/<ns>/recipe/**.json into the server's RecipeManager. */
-    private void loadRecipes(List<Path> roots) {
-        Map<ResourceLocation, com.google.gson.JsonElement> files = new java.util.LinkedHashMap<>();
+    /** data/<ns>/<folder>/**.json in each resource root, as ns:path -> its JSON, in path order. */
+    private Map<ResourceLocation, JsonElement> dataFiles(List<Path> roots, String folder) {
+        Map<ResourceLocation, JsonElement> out = new LinkedHashMap<>();
         for (Path root : roots) {
             Path data = root.resolve("data");
             if (!Files.isDirectory(data)) continue;
-            try (Stream<Path> walk = Files.walk(data)) {
-                for (Path f : walk.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
-                    Path rel = data.relativize(f);
-                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("recipe")) continue;
-                    String path = rel.subpath(2, rel.getNameCount()).toString().replace(java.io.File.separatorChar, '/');
-                    path = path.substring(0, path.length() - ".json".length());
-                    files.put(ResourceLocation.fromNamespaceAndPath(rel.getName(0).toString(), path), JsonParser.parseString(Files.readString(f)));
+            try (Stream<Path> namespaces = Files.list(data)) {
+                for (Path ns : namespaces.sorted().toList()) {
+                    Path dir = ns.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> walk = Files.walk(dir)) {
+                        for (Path f : walk.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
+                            String path = dir.relativize(f).toString().replace(java.io.File.separatorChar, '/');
+                            out.put(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(), path.substring(0, path.length() - ".json".length())),
+                                    JsonParser.parseString(Files.readString(f)));
+                        }
+                    }
                 }
             } catch (IOException e) {
-                print("[host] warning: cannot read recipes under " + data + ": " + e);
+                print("[host] warning: cannot read " + folder + " under " + data + ": " + e);
             }
         }
-        server.getRecipeManager().loadAll(files);
+        return out;
+    }
+
+    /** Reads data/<ns>/recipe/**.json into the server's RecipeManager. */
+    private void loadRecipes(List<Path> roots) {
+        server.getRecipeManager().loadAll(dataFiles(roots, "recipe"));
         for (String err : server.getRecipeManager().getLoadErrors()) print("[host] recipe: " + err);
     }
 
     /** Forge biome modifiers (data/<ns>/forge/biome_modifier/*.json, type forge:add_features) add placed features to biomes. */
     private void applyBiomeModifiers(RegistryAccess access, List<Path> roots) {
         Registry<Biome> biomes = access.<Biome>registry(Registries.BIOME).orElse(null);
-        for (Path root : roots) {
-            Path dir = root.resolve("data");
-            if (!Files.isDirectory(dir)) continue;
-            try (Stream<Path> walk = Files.walk(dir)) {
-                for (Path f : walk.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
-                    Path rel = dir.relativize(f);
-                    if (rel.getNameCount() != 4 || !rel.getName(1).toString().equals("forge") || !rel.getName(2).toString().equals("biome_modifier")) continue;
-                    JsonObject json = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
-                    String type = json.has("type") ? json.get("type").getAsString() : "";
-                    if (!type.equals("forge:add_features")) {
-                        if (!type.equals("forge:none")) print("[host] biome modifier " + rel + ": type " + type + " not supported");
-                        continue;
-                    }
-                    if (biomes == null) {
-                        print("[host] biome modifier " + rel + ": no biome registry");
-                        continue;
-                    }
-                    GenerationStep.Decoration step = GenerationStep.Decoration.byName(json.get("step").getAsString());
-                    List<ResourceLocation> features = new ArrayList<>();
-                    for (String id : strings(json.get("features"))) features.add(ResourceLocation.parse(id));
-                    int matched = 0;
-                    for (String sel : strings(json.get("biomes"))) {
-                        for (Holder.Reference<Biome> holder : biomes.holders().toList()) {
-                            boolean hit = sel.startsWith("#")
-                                    ? holder.is(TagKey.create(Registries.BIOME, ResourceLocation.parse(sel.substring(1))))
-                                    : holder.key().location().equals(ResourceLocation.parse(sel));
-                            if (!hit) continue;
-                            for (ResourceLocation feature : features) holder.value().standInAddFeature(step, feature);
-                            matched++;
-                        }
-                    }
-                    if (matched == 0) print("[host] biome modifier " + rel + ": no biome matched");
+        dataFiles(roots, "forge/biome_modifier").forEach((id, file) -> {
+            try {
+                JsonObject json = file.getAsJsonObject();
+                String type = json.has("type") ? json.get("type").getAsString() : "";
+                if (!type.equals("forge:add_features")) {
+                    if (!type.equals("forge:none")) print("[host] biome modifier " + id + ": type " + type + " not supported");
+                    return;
                 }
-            } catch (IOException | RuntimeException e) {
-                print("[host] warning: biome modifiers under " + dir + ": " + e);
+                if (biomes == null) {
+                    print("[host] biome modifier " + id + ": no biome registry");
+                    return;
+                }
+                GenerationStep.Decoration step = GenerationStep.Decoration.byName(json.get("step").getAsString());
+                List<ResourceLocation> features = new ArrayList<>();
+                for (String f : strings(json.get("features"))) features.add(ResourceLocation.parse(f));
+                int matched = 0;
+                for (String sel : strings(json.get("biomes"))) {
+                    for (Holder.Reference<Biome> holder : biomes.holders().toList()) {
+                        boolean hit = sel.startsWith("#")
+                                ? holder.is(TagKey.create(Registries.BIOME, ResourceLocation.parse(sel.substring(1))))
+                                : holder.key().location().equals(ResourceLocation.parse(sel));
+                        if (!hit) continue;
+                        for (ResourceLocation feature : features) holder.value().standInAddFeature(step, feature);
+                        matched++;
+                    }
+                }
+                if (matched == 0) print("[host] biome modifier " + id + ": no biome matched");
+            } catch (RuntimeException e) {
+                print("[host] warning: biome modifier " + id + ": " + e);
             }
-        }
+        });
     }
 
     private static List<String> strings(com.google.gson.JsonElement e) {
@@ -270,11 +260,6 @@ public final class Host {
         if (e.isJsonArray()) for (com.google.gson.JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
         else out.add(e.getAsString());
         return out;
-    }
-
-    /** Data-driven registries from data/<ns>/<registry>/*.json, through the game's registry data loader. */
-    private void loadDataRegistries(RegistryAccess.ImmutableRegistryAccess access, List<Path> roots) {
-        RegistryDataLoader.standInLoad(access, roots);
     }
 
     private String registeredSummary() {
@@ -638,7 +623,7 @@ public final class Host {
         for (int i = 0; i < inv.getContainerSize(); i++) {
             ItemStack stack = inv.getItem(i);
             if (stack.isEmpty()) continue;
-            print("  slot " + i + ": " + stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+            print("  slot " + i + ": " + stackText(stack));
             shown++;
         }
         if (shown == 0) print("  (empty)");

@@ -24,7 +24,6 @@ import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeHooks;
@@ -45,7 +44,6 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 /**
@@ -171,16 +169,14 @@ public final class ModLoader {
         keys.addAll(sorted);
         Map<ResourceKey<?>, Integer> registered = new LinkedHashMap<>();
         for (ResourceKey<? extends Registry<?>> key : keys) {
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            ForgeRegistry<?> forge = ForgeRegistries.byKey((ResourceKey) key);
             Registry<?> vanilla = DeferredRegister.registryFor(key);
             if (vanilla == null) {
                 problems.add("no game registry for " + key.location());
                 continue;
             }
-            int before = countFor(vanilla, mods);
-            postToMods(mods, new RegisterEvent(key, forge, vanilla));
-            registered.put(key, countFor(vanilla, mods) - before);
+            RegisterEvent event = new RegisterEvent(key, vanilla);
+            postToMods(mods, event);
+            registered.put(key, event.registeredCount());
         }
 
         // 5. attributes and spawn placements
@@ -210,14 +206,6 @@ public final class ModLoader {
             ModLoadingContext.get().setActiveContainer(c);
             c.getEventBus().post(event);
         }
-    }
-
-    private static int countFor(Registry<?> registry, List<FMLModContainer> mods) {
-        int n = 0;
-        for (ResourceLocation id : registry.keySet()) {
-            for (FMLModContainer c : mods) if (id.getNamespace().equals(c.getNamespace())) n++;
-        }
-        return n;
     }
 
     /** Class roots: the directories on the class path (also through a manifest-only jar), and the mods.toml roots. */

@@ -12,33 +12,22 @@ import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 import net.minecraftforge.forgespi.language.IModInfo;
 
 /**
- * Reads META-INF/mods.toml the way the loader needs it: top-level keys, [[mods]] entries and
- * [[dependencies.modid]] entries (strings, ''' multi-line strings, booleans, numbers; # comments).
+ * Reads META-INF/mods.toml the way the loader needs it: the [[mods]] entries (strings, ''' multi-line strings,
+ * booleans, numbers; # comments); the keys of other tables are read past.
  */
 public final class ModsToml {
-    public final Map<String, Object> top = new LinkedHashMap<>();
-    public final List<Map<String, Object>> mods = new ArrayList<>();
-    public final Map<String, List<Map<String, Object>>> dependencies = new LinkedHashMap<>();
+    private final List<Map<String, Object>> mods = new ArrayList<>();
 
     public static ModsToml parse(String text) {
         ModsToml toml = new ModsToml();
-        Map<String, Object> current = toml.top;
+        Map<String, Object> current = new LinkedHashMap<>();
         String[] lines = text.split("\\r?\\n", -1);
         for (int i = 0; i < lines.length; i++) {
             String line = stripComment(lines[i]).trim();
             if (line.isEmpty()) continue;
-            if (line.startsWith("[[") && line.endsWith("]]")) {
-                String name = line.substring(2, line.length() - 2).trim();
-                current = new LinkedHashMap<>();
-                if (name.equals("mods")) {
-                    toml.mods.add(current);
-                } else if (name.startsWith("dependencies.")) {
-                    toml.dependencies.computeIfAbsent(name.substring("dependencies.".length()), k -> new ArrayList<>()).add(current);
-                }
-                continue;
-            }
             if (line.startsWith("[") && line.endsWith("]")) {
                 current = new LinkedHashMap<>();
+                if (line.startsWith("[[") && line.substring(2, line.length() - 2).trim().equals("mods")) toml.mods.add(current);
                 continue;
             }
             int eq = line.indexOf('=');
@@ -94,46 +83,25 @@ public final class ModsToml {
     /** The IModInfo of each [[mods]] entry. */
     public List<IModInfo> modInfos() {
         List<IModInfo> out = new ArrayList<>();
-        for (Map<String, Object> mod : mods) out.add(new Info(mod, dependencies.getOrDefault(String.valueOf(mod.get("modId")), List.of())));
+        for (Map<String, Object> mod : mods) out.add(new Info(mod));
         return out;
-    }
-
-    private record Dep(String modId, String versionRange, boolean mandatory, String side) implements IModInfo.ModVersion {
-        @Override public String getModId() { return modId; }
-
-        @Override public String getVersionRange() { return versionRange; }
-
-        @Override public boolean isMandatory() { return mandatory; }
-
-        @Override public String getSide() { return side; }
     }
 
     private static final class Info implements IModInfo {
         private final Map<String, Object> values;
-        private final List<Dep> deps = new ArrayList<>();
         private final ArtifactVersion version;
 
-        Info(Map<String, Object> values, List<Map<String, Object>> depTables) {
+        Info(Map<String, Object> values) {
             this.values = values;
             Object id = values.get("modId");
             if (id == null) throw new IllegalArgumentException("mods.toml: a [[mods]] entry has no modId");
             this.version = new DefaultArtifactVersion(String.valueOf(values.getOrDefault("version", "1")));
-            for (Map<String, Object> d : depTables) {
-                deps.add(new Dep(String.valueOf(d.get("modId")), String.valueOf(d.getOrDefault("versionRange", "")),
-                        !Boolean.FALSE.equals(d.getOrDefault("mandatory", true)), String.valueOf(d.getOrDefault("side", "BOTH"))));
-            }
         }
 
         @Override public String getModId() { return String.valueOf(values.get("modId")); }
 
-        @Override public String getDisplayName() { return String.valueOf(values.getOrDefault("displayName", getModId())); }
-
-        @Override public String getDescription() { return String.valueOf(values.getOrDefault("description", "")); }
-
         @Override public ArtifactVersion getVersion() { return version; }
 
         @Override public String getNamespace() { return getModId(); }
-
-        @Override public List<? extends ModVersion> getDependencies() { return deps; }
     }
 }

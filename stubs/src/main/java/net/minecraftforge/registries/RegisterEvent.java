@@ -13,13 +13,11 @@ import net.minecraftforge.fml.event.IModBusEvent;
 /** Fired on the mod bus once per registry; entries registered here go into the game registry. */
 public class RegisterEvent extends Event implements IModBusEvent {
     private final ResourceKey<? extends Registry<?>> registryKey;
-    private final ForgeRegistry<?> forgeRegistry;
     private final Registry<?> vanillaRegistry;
     private int registeredCount;
 
-    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, ForgeRegistry<?> forgeRegistry, Registry<?> vanillaRegistry) {
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> vanillaRegistry) {
         this.registryKey = registryKey;
-        this.forgeRegistry = forgeRegistry;
         this.vanillaRegistry = vanillaRegistry;
     }
 
@@ -45,12 +43,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
     }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() { return (IForgeRegistry<T>) forgeRegistry; }
-
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> getVanillaRegistry() { return (Registry<T>) vanillaRegistry; }
 
     /** Host: entries registered through this event. */
     public int registeredCount() { return registeredCount; }

@@ -74,8 +74,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public T orElse(T other) { return isPresent() ? get() : other; }
 
-    public Optional<T> asOptional() { return Optional.ofNullable(lookup()); }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Optional<Holder<T>> getHolder() {
         Registry reg = DeferredRegister.registryFor(registryKey);

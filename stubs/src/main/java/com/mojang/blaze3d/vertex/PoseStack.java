@@ -68,12 +68,6 @@ public class PoseStack {
         return poses.size() == 1;
     }
 
-    public void setIdentity() {
-        Pose p = poses.getLast();
-        p.pose.identity();
-        p.normal.identity();
-    }
-
     public void mulPose(Matrix4f matrix) {
         Pose p = poses.getLast();
         p.pose.mul(matrix);

@@ -23,8 +23,6 @@ public class StringRange {
 
     public int getStart() { return start; }
 
-    public int getEnd() { return end; }
-
     public String get(ImmutableStringReader reader) { return reader.getString().substring(start, end); }
 
     public String get(String string) { return string.substring(start, end); }

@@ -55,8 +55,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         };
     }
 
-    public <E> RecordCodecBuilder<O, E> dependent(Function<O, E> getter, MapCodec<E> codec) { return of(getter, codec); }
-
     public static final class Instance<O> implements Applicative<Mu<O>, Instance.Mu<O>> {
         public static final class Mu<O> implements Applicative.Mu {}
 

@@ -55,9 +55,4 @@ public class KeyframeAnimations {
         final float k = (float) (Math.PI / 180.0);
         return new Vector3f(xDeg * k, yDeg * k, zDeg * k);
     }
-
-    /** A scale, stored as the change from 1. */
-    public static Vector3f scaleVec(double x, double y, double z) {
-        return new Vector3f((float) (x - 1.0), (float) (y - 1.0), (float) (z - 1.0));
-    }
 }

@@ -59,21 +59,6 @@ public class Font {
         return width(FormattedCharSequence.toPlainString(text));
     }
 
-    public String plainSubstrByWidth(String text, int maxWidth) {
-        int w = 0;
-        StringBuilder out = new StringBuilder();
-        for (int cp : text.codePoints().toArray()) {
-            w += advance(cp);
-            if (w > maxWidth) break;
-            out.appendCodePoint(cp);
-        }
-        return out.toString();
-    }
-
-    public boolean isBidirectional() {
-        return false;
-    }
-
     /** A colour with no alpha (top bits clear) is drawn opaque. */
     public static int adjustColor(int color) {
         return (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;

@@ -92,11 +92,6 @@ public class Gui {
         namedLayers.put(id, layer);
     }
 
-    /** Stand-in: remove a HUD layer by id. */
-    public void standInRemoveLayer(ResourceLocation id) {
-        namedLayers.remove(id);
-    }
-
     /** Stand-in accessor: the HUD layers by id, in drawing order. */
     public Map<ResourceLocation, LayeredDraw.Layer> standInLayers() {
         return namedLayers;

@@ -73,33 +73,10 @@ public class GuiGraphics {
         fill(minX, minY, maxX, maxY, colorFrom);
     }
 
-    public void hLine(int minX, int maxX, int y, int color) {
-        if (maxX < minX) { int t = minX; minX = maxX; maxX = t; }
-        fill(minX, y, maxX + 1, y + 1, color);
-    }
-
-    public void vLine(int x, int minY, int maxY, int color) {
-        if (maxY < minY) { int t = minY; minY = maxY; maxY = t; }
-        fill(x, minY + 1, x + 1, maxY, color);
-    }
-
-    public void renderOutline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
-    }
-
     /** Draws a GUI sprite (recorded by name and box; no texture is read). */
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         Vector3f a = at(x, y);
         ops.add(new Sprite(sprite, a.x(), a.y(), width, height));
-    }
-
-    /** Draws a region of a texture (recorded by texture and box; no texture is read). */
-    public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        Vector3f a = at(x, y);
-        ops.add(new Sprite(texture, a.x(), a.y(), width, height));
     }
 
     public int drawString(Font font, String text, int x, int y, int color) {
@@ -132,15 +109,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), (float) x, (float) y, color, dropShadow);
-    }
-
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
-        drawString(font, text, x - font.width(text) / 2, y, color);
-    }
-
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        String s = text.getString();
-        drawString(font, s, x - font.width(s) / 2, y, color);
     }
 
     public void renderItem(ItemStack stack, int x, int y) {

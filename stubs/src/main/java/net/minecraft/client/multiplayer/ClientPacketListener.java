@@ -39,11 +39,6 @@ public class ClientPacketListener {
         return level;
     }
 
-    /** The client copy of the server entity with this id, or null. */
-    public Entity standInCopyOf(int serverId) {
-        return copies.get(serverId);
-    }
-
     /** An entity event the server broadcast: played on the client copy. */
     public void handleEntityEvent(int entityId, byte eventId) {
         Entity copy = copies.get(entityId);

@@ -5,11 +5,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.ColorResolver;
 
-/** The biome tint at a position: grass, foliage and water colours of the biome there. */
+/** The biome tint at a position: grass and foliage colours of the biome there. */
 public class BiomeColors {
     public static final ColorResolver GRASS_COLOR_RESOLVER = (biome, x, z) -> biome.getGrassColor(x, z);
     public static final ColorResolver FOLIAGE_COLOR_RESOLVER = (biome, x, z) -> biome.getFoliageColor();
-    public static final ColorResolver WATER_COLOR_RESOLVER = (biome, x, z) -> biome.getWaterColor();
 
     private static int getAverageColor(BlockAndTintGetter level, BlockPos pos, ColorResolver resolver) {
         return level.getBlockTint(pos, resolver);
@@ -21,9 +20,5 @@ public class BiomeColors {
 
     public static int getAverageFoliageColor(BlockAndTintGetter level, BlockPos pos) {
         return getAverageColor(level, pos, FOLIAGE_COLOR_RESOLVER);
-    }
-
-    public static int getAverageWaterColor(BlockAndTintGetter level, BlockPos pos) {
-        return getAverageColor(level, pos, WATER_COLOR_RESOLVER);
     }
 }

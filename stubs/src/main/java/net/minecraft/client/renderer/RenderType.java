@@ -25,10 +25,6 @@ public class RenderType {
         return new RenderType("entity_cutout", texture, false);
     }
 
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return new RenderType("entity_solid", texture, false);
-    }
-
     public static RenderType entityTranslucent(ResourceLocation texture) {
         return new RenderType("entity_translucent", texture, true);
     }
@@ -47,10 +43,6 @@ public class RenderType {
 
     public static RenderType cutout() {
         return new RenderType("cutout", null, false);
-    }
-
-    public static RenderType cutoutMipped() {
-        return new RenderType("cutout_mipped", null, false);
     }
 
     public static RenderType translucent() {

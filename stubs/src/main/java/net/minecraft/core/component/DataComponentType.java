@@ -6,20 +6,12 @@ import com.mojang.serialization.Codec;
 /** The kind of one item data component (damage, custom name, food...). */
 public interface DataComponentType<T> {
     Codec<T> codec();
-    default Codec<T> codecOrThrow() {
-        Codec<T> c = codec();
-        if (c == null) throw new IllegalStateException(this + " is not a persistent component");
-        return c;
-    }
-    default boolean isTransient() { return codec() == null; }
 
     static <T> Builder<T> builder() { return new Builder<>(); }
 
     class Builder<T> {
         private Codec<T> codec;
         public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
-        public Builder<T> networkSynchronized(Object streamCodec) { return this; }
-        public Builder<T> cacheEncoding() { return this; }
         public DataComponentType<T> build() { return new Simple<>(codec); }
     }
 

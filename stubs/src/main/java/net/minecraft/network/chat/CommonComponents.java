@@ -13,6 +13,5 @@ public final class CommonComponents {
     public static final Component GUI_BACK = Component.translatable("gui.back");
     public static final Component SPACE = Component.literal(" ");
     public static final Component NEW_LINE = Component.literal("\n");
-    public static Component optionStatus(boolean on) { return on ? OPTION_ON : OPTION_OFF; }
     public static MutableComponent space() { return Component.literal(" "); }
 }

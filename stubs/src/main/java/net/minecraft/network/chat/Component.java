@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 /** Chat/display text: contents (literal or translatable), a style, and appended siblings. */
 public interface Component extends FormattedText {
@@ -19,21 +18,16 @@ public interface Component extends FormattedText {
         return b.toString();
     }
     default String getString(int maxLength) { String s = getString(); return s.length() > maxLength ? s.substring(0, maxLength) : s; }
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
     default MutableComponent copy() {
         MutableComponent m = MutableComponent.create(getContents()).setStyle(getStyle());
         for (Component c : getSiblings()) m.append(c.copy());
         return m;
     }
-    default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString(), getStyle()); }
-    default List<Component> toFlatList() { return List.of(this); }
 
     static MutableComponent literal(String text) { return MutableComponent.create(PlainTextContents.create(text)); }
     static MutableComponent empty() { return MutableComponent.create(PlainTextContents.EMPTY); }
-    static Component nullToEmpty(String text) { return text != null ? literal(text) : empty(); }
     static MutableComponent translatable(String key) { return MutableComponent.create(new TranslatableContents(key, null, TranslatableContents.NO_ARGS)); }
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new TranslatableContents(key, null, args)); }
     static MutableComponent translatableWithFallback(String key, String fallback) { return MutableComponent.create(new TranslatableContents(key, fallback, TranslatableContents.NO_ARGS)); }
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return MutableComponent.create(new TranslatableContents(key, fallback, args)); }
-    static MutableComponent translationArg(net.minecraft.resources.ResourceLocation id) { return literal(id.toString()); }
 }

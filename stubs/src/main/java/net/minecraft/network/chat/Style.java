@@ -24,15 +24,7 @@ public final class Style {
     }
 
     public TextColor getColor() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
-    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
     public boolean isEmpty() { return this.equals(EMPTY); }
-    public ClickEvent getClickEvent() { return clickEvent; }
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-    public String getInsertion() { return insertion; }
     public ResourceLocation getFont() { return font != null ? font : DEFAULT_FONT; }
 
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, font); }
@@ -43,10 +35,6 @@ public final class Style {
     public Style withUnderlined(Boolean b) { return new Style(color, bold, italic, b, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, font); }
     public Style withStrikethrough(Boolean b) { return new Style(color, bold, italic, underlined, b, obfuscated, clickEvent, hoverEvent, insertion, font); }
     public Style withObfuscated(Boolean b) { return new Style(color, bold, italic, underlined, strikethrough, b, clickEvent, hoverEvent, insertion, font); }
-    public Style withClickEvent(ClickEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, e, hoverEvent, insertion, font); }
-    public Style withHoverEvent(HoverEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, e, insertion, font); }
-    public Style withInsertion(String s) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, s, font); }
-    public Style withFont(ResourceLocation f) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, f); }
 
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {
@@ -59,7 +47,6 @@ public final class Style {
             default -> withColor(f);
         };
     }
-    public Style applyLegacyFormat(ChatFormatting f) { return f.isColor() ? EMPTY.withColor(f) : applyFormat(f); }
     public Style applyFormats(ChatFormatting... fs) { Style s = this; for (ChatFormatting f : fs) s = s.applyFormat(f); return s; }
     /** This style over a parent: unset fields come from the parent. */
     public Style applyTo(Style p) {

@@ -45,7 +45,6 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Quaternionf> QUATERNION = register(q -> new Quaternionf(q));
 
     private static <T> EntityDataSerializer<T> register(EntityDataSerializer<T> s) { SERIALIZERS.add(s); return s; }
-    public static void registerSerializer(EntityDataSerializer<?> s) { if (!SERIALIZERS.contains(s)) SERIALIZERS.add(s); }
     public static EntityDataSerializer<?> getSerializer(int id) { return id >= 0 && id < SERIALIZERS.size() ? SERIALIZERS.get(id) : null; }
     public static int getSerializedId(EntityDataSerializer<?> s) { return SERIALIZERS.indexOf(s); }
 }

@@ -20,7 +20,6 @@ public class ServerBossEvent extends BossEvent {
     @Override public void setProgress(float p) { super.setProgress(Math.max(0f, Math.min(1f, p))); }
     public void addPlayer(ServerPlayer p) { if (players.add(p)) LIVE.add(this); }
     public void removePlayer(ServerPlayer p) { players.remove(p); if (players.isEmpty()) LIVE.remove(this); }
-    public void removeAllPlayers() { players.clear(); LIVE.remove(this); }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean v) { visible = v; }
     public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }

@@ -5,11 +5,12 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.RandomState;
 
-/** A server level's chunks: made on demand by the level's generator (the chunk map itself is kept by the generator). */
+/** A server level's chunks: made on demand by the level's generator, kept here. */
 public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator;
     private final RandomState randomState;
+    private final ChunkGenerator.LevelState chunkState = new ChunkGenerator.LevelState();
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator, long seed) {
         this.level = level;
@@ -23,10 +24,9 @@ public class ServerChunkCache {
 
     public ServerLevel getLevel() { return level; }
 
+    /** Stand-in: the chunks made so far and the structure starts found, used by the generator's chunk pipeline. */
+    public ChunkGenerator.LevelState standInChunkState() { return chunkState; }
+
     /** The chunk at chunk coordinates x, z, generated when first asked. */
     public LevelChunk getChunk(int x, int z, boolean load) { return ChunkGenerator.standInGetChunk(level, x, z); }
-
-    public LevelChunk getChunkNow(int x, int z) { return getChunk(x, z, true); }
-
-    public boolean hasChunk(int x, int z) { return true; }
 }

@@ -52,8 +52,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager;
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private long tickOrder;
-    private BlockPos spawnPos = BlockPos.ZERO;
-    private float spawnAngle;
     private int rainTime;
     private int thunderTime;
     private int clearTime;
@@ -100,14 +98,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (Entity e : entities.values()) if (!e.isRemoved() && uuid.equals(e.getUUID())) return e;
         return null;
     }
-    public Iterable<Entity> getAllEntities() { return entityList(); }
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
     public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
-    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
-        for (Entity e : entity.getSelfAndPassengers().toList()) if (entities.containsKey(e.getId())) return false;
-        addFreshEntityWithPassengers(entity);
-        return true;
-    }
     /** Takes the player out of this level at once (for a change of dimension or a logout). */
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         player.remove(reason);
@@ -135,9 +127,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.rainLevel = raining ? 1.0F : 0.0F;
         this.thunderLevel = thundering ? 1.0F : 0.0F;
     }
-    public BlockPos getSharedSpawnPos() { return spawnPos; }
-    public float getSharedSpawnAngle() { return spawnAngle; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { this.spawnPos = pos.immutable(); this.spawnAngle = angle; }
+    /** The spawn point never moves here: the origin, facing south. */
+    public BlockPos getSharedSpawnPos() { return BlockPos.ZERO; }
+    public float getSharedSpawnAngle() { return 0.0F; }
 
     // ---- scheduled ticks ----
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) {
@@ -146,10 +138,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         scheduledTicks.add(new ScheduledTick(p, block, gameTime + delay, tickOrder++));
     }
     @Override public void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay) {}
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        for (ScheduledTick t : scheduledTicks) if (t.pos.equals(pos) && t.block == block) return true;
-        return false;
-    }
 
     private record ScheduledTick(BlockPos pos, Block block, long due, long order) {}
 
@@ -235,8 +223,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
             double range = e.getType().clientTrackingRange() * 16.0;
             for (ServerPlayer p : new ArrayList<>(seen)) if (p.isRemoved() || p.level() != this) { seen.remove(p); e.stopSeenByPlayer(p); }
-            for (net.minecraft.world.entity.player.Player pl : players()) {
-                if (!(pl instanceof ServerPlayer p)) continue;
+            for (ServerPlayer p : players()) {
                 boolean in = !e.isRemoved() && Math.abs(p.getX() - e.getX()) <= range && Math.abs(p.getZ() - e.getZ()) <= range;
                 if (in && seen.add(p)) e.startSeenByPlayer(p);
                 else if (!in && seen.remove(p)) e.stopSeenByPlayer(p);

@@ -2,7 +2,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
@@ -24,13 +23,9 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
-    public boolean isDirect() { return causingEntity == directEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
-    public String getMsgId() { return type().msgId(); }
-    public float getFoodExhaustion() { return type().exhaustion(); }
     public DamageType type() { return type.value(); }
-    public Holder<DamageType> typeHolder() { return type; }
     public boolean is(TagKey<DamageType> tag) {
         return type.is(tag) || DamageTypes.standInTagged(type.unwrapKey().orElse(null), tag);
     }
@@ -39,7 +34,6 @@ public class DamageSource {
         if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.position() : null;
     }
-    public Vec3 sourcePositionRaw() { return damageSourcePosition; }
     public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
     public boolean scalesWithDifficulty() {
         switch (type().scaling()) {
@@ -47,12 +41,6 @@ public class DamageSource {
             case WHEN_CAUSED_BY_LIVING_NON_PLAYER: return causingEntity instanceof LivingEntity && !(causingEntity instanceof Player);
             default: return true;
         }
-    }
-    public Component getLocalizedDeathMessage(LivingEntity killed) {
-        String base = "death.attack." + type().msgId();
-        if (causingEntity == null && directEntity == null) return Component.translatable(base, killed.getDisplayName());
-        Component by = causingEntity == null ? directEntity.getDisplayName() : causingEntity.getDisplayName();
-        return Component.translatable(base, killed.getDisplayName(), by);
     }
     @Override public String toString() { return "DamageSource (" + type().msgId() + ")"; }
 }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.phys.Vec3;
 
 /** Factory of damage sources for one level, looking types up in its damage type registry. */
 public class DamageSources {
@@ -46,12 +45,10 @@ public class DamageSources {
     public DamageSource cactus() { return source(DamageTypes.CACTUS); }
     public DamageSource fall() { return source(DamageTypes.FALL); }
     public DamageSource flyIntoWall() { return source(DamageTypes.FLY_INTO_WALL); }
-    public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
     public DamageSource wither() { return source(DamageTypes.WITHER); }
     public DamageSource dragonBreath() { return source(DamageTypes.DRAGON_BREATH); }
-    public DamageSource dryOut() { return source(DamageTypes.DRY_OUT); }
     public DamageSource sweetBerryBush() { return source(DamageTypes.SWEET_BERRY_BUSH); }
     public DamageSource freeze() { return source(DamageTypes.FREEZE); }
     public DamageSource stalagmite() { return source(DamageTypes.STALAGMITE); }
@@ -60,11 +57,9 @@ public class DamageSources {
     public DamageSource fallingStalactite(Entity e) { return source(DamageTypes.FALLING_STALACTITE, e); }
     public DamageSource sting(LivingEntity e) { return source(DamageTypes.STING, e); }
     public DamageSource mobAttack(LivingEntity e) { return source(DamageTypes.MOB_ATTACK, e); }
-    public DamageSource noAggroMobAttack(LivingEntity e) { return source(DamageTypes.MOB_ATTACK_NO_AGGRO, e); }
     public DamageSource playerAttack(Player p) { return source(DamageTypes.PLAYER_ATTACK, p); }
     public DamageSource arrow(AbstractArrow arrow, Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }
     public DamageSource trident(Entity t, Entity owner) { return source(DamageTypes.TRIDENT, t, owner); }
-    public DamageSource mobProjectile(Entity p, LivingEntity owner) { return source(DamageTypes.MOB_PROJECTILE, p, owner); }
     public DamageSource fireworks(Entity f, Entity owner) { return source(DamageTypes.FIREWORKS, f, owner); }
     public DamageSource fireball(Entity f, Entity owner) { return owner == null ? source(DamageTypes.UNATTRIBUTED_FIREBALL, f) : source(DamageTypes.FIREBALL, f, owner); }
     public DamageSource witherSkull(Entity s, Entity owner) { return source(DamageTypes.WITHER_SKULL, s, owner); }
@@ -74,8 +69,5 @@ public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causing) {
         return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
     }
-    public DamageSource sonicBoom(Entity e) { return source(DamageTypes.SONIC_BOOM, e); }
-    public DamageSource badRespawnPointExplosion(Vec3 pos) { return new DamageSource(holder(DamageTypes.BAD_RESPAWN_POINT), pos); }
-    public DamageSource outOfBorder() { return source(DamageTypes.OUTSIDE_BORDER); }
     public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
 }

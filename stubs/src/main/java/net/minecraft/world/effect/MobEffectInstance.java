@@ -29,11 +29,9 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean is(Holder<MobEffect> e) { return effect.equals(e) || effect.value() == e.value(); }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
     public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-    public boolean endsWithin(int ticks) { return !isInfiniteDuration() && duration <= ticks; }
     public String getDescriptionId() { return effect.value().getDescriptionId(); }
     public void onEffectStarted(LivingEntity e) { effect.value().onEffectStarted(e, amplifier); }
 

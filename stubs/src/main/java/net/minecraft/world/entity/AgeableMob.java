@@ -27,7 +27,6 @@ public abstract class AgeableMob extends PathfinderMob {
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data) {
         return super.finalizeSpawn(level, difficulty, reason, data);
     }
-    public boolean canBreed() { return false; }
     public int getAge() { return level().isClientSide ? (entityData.get(DATA_BABY_ID) ? -1 : 1) : age; }
     public void setAge(int a) {
         int old = getAge();
@@ -63,17 +62,4 @@ public abstract class AgeableMob extends PathfinderMob {
     public void addAdditionalSaveData(CompoundTag tag) { super.addAdditionalSaveData(tag); tag.putInt("Age", getAge()); tag.putInt("ForcedAge", forcedAge); }
     @Override
     public void readAdditionalSaveData(CompoundTag tag) { super.readAdditionalSaveData(tag); setAge(tag.getInt("Age")); forcedAge = tag.getInt("ForcedAge"); }
-
-    public static class AgeableMobGroupData implements SpawnGroupData {
-        private int groupSize;
-        private final boolean shouldSpawnBaby;
-        private final float babySpawnChance;
-        public AgeableMobGroupData(boolean spawnBaby, float chance) { shouldSpawnBaby = spawnBaby; babySpawnChance = chance; }
-        public AgeableMobGroupData(boolean spawnBaby) { this(spawnBaby, 0.05f); }
-        public AgeableMobGroupData(float chance) { this(true, chance); }
-        public int getGroupSize() { return groupSize; }
-        public void increaseGroupSizeByOne() { ++groupSize; }
-        public boolean isShouldSpawnBaby() { return shouldSpawnBaby; }
-        public float getBabySpawnChance() { return babySpawnChance; }
-    }
 }

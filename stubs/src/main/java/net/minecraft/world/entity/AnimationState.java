@@ -7,13 +7,11 @@ public class AnimationState {
     private long accumulatedTime;
     public void start(int tick) { lastTime = tick * 1000L / 20L; accumulatedTime = 0; }
     public void startIfStopped(int tick) { if (!isStarted()) start(tick); }
-    public void animateWhen(boolean cond, int tick) { if (cond) startIfStopped(tick); else stop(); }
     public void stop() { lastTime = Long.MAX_VALUE; }
     public void ifStarted(java.util.function.Consumer<AnimationState> c) { if (isStarted()) c.accept(this); }
     public void updateTime(float ageInTicks, float speed) {
         if (isStarted()) { long now = (long) (ageInTicks * 50f); accumulatedTime += (long) ((now - lastTime) * speed); lastTime = now; }
     }
-    public void fastForward(int ticks, float speed) { if (isStarted()) accumulatedTime += (long) (ticks * 50 * speed); }
     public long getAccumulatedTime() { return accumulatedTime; }
     public boolean isStarted() { return lastTime != Long.MAX_VALUE; }
 }

@@ -123,13 +123,11 @@ public abstract class Entity implements SyncedDataHolder {
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public SynchedEntityData getEntityData() { return entityData; }
     public RandomSource getRandom() { return random; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public Set<String> getTags() { return tags; }
     public boolean addTag(String t) { return tags.add(t); }
-    public boolean removeTag(String t) { return tags.remove(t); }
     public MinecraftServer getServer() { return level.getServer(); }
     public DamageSources damageSources() { return level.damageSources(); }
     public Component getName() { return customName != null ? customName : getTypeName(); }
@@ -151,9 +149,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX(double scale) { return getX() + getBbWidth() * scale; }
     public double getY(double scale) { return getY() + getBbHeight() * scale; }
     public double getZ(double scale) { return getZ() + getBbWidth() * scale; }
-    public double getRandomX(double scale) { return getX((2.0 * random.nextDouble() - 1.0) * scale); }
-    public double getRandomY() { return getY(random.nextDouble()); }
-    public double getRandomZ(double scale) { return getZ((2.0 * random.nextDouble() - 1.0) * scale); }
     public Vec3 position() { return position; }
     public Vec3 getPosition(float partial) {
         return new Vec3(xo + (getX() - xo) * partial, yo + (getY() - yo) * partial, zo + (getZ() - zo) * partial);
@@ -161,10 +156,7 @@ public abstract class Entity implements SyncedDataHolder {
     public BlockPos blockPosition() { return blockPosition; }
     public BlockPos getOnPos() { return BlockPos.containing(getX(), getY() - 0.2, getZ()); }
     public BlockPos getBlockPosBelowThatAffectsMyMovement() { return BlockPos.containing(getX(), getY() - 0.5000001, getZ()); }
-    public BlockState getInBlockState() { return level.getBlockState(blockPosition); }
-    public BlockState getBlockStateOn() { return level.getBlockState(getOnPos()); }
     public int getBlockX() { return blockPosition.getX(); }
-    public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
     public final void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
     public void setPos(double x, double y, double z) {
@@ -180,16 +172,13 @@ public abstract class Entity implements SyncedDataHolder {
     protected AABB makeBoundingBox() { return dimensions.makeBoundingBox(position); }
     public final AABB getBoundingBox() { return bb; }
     public final void setBoundingBox(AABB box) { this.bb = box; }
-    public AABB getBoundingBoxForCulling() { return bb; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() {
         this.dimensions = getDimensions(pose);
         this.eyeHeight = dimensions.eyeHeight();
         setBoundingBox(makeBoundingBox());
     }
-    public Pose getPose() { return pose; }
     public void setPose(Pose pose) { this.pose = pose; }
-    public boolean hasPose(Pose p) { return pose == p; }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
     public float getEyeHeight() { return eyeHeight; }
@@ -238,13 +227,11 @@ public abstract class Entity implements SyncedDataHolder {
     public float getVisualRotationYInDegrees() { return getYRot(); }
     public float getViewYRot(float partial) { return partial == 1f ? yRot : yRotO + (yRot - yRotO) * partial; }
     public float getViewXRot(float partial) { return partial == 1f ? xRot : xRotO + (xRot - xRotO) * partial; }
-    protected void setRot(float y, float x) { setYRot(y % 360f); setXRot(x % 360f); }
     public final Vec3 calculateViewVector(float xRot, float yRot) {
         float f = xRot * ((float) Math.PI / 180f), f1 = -yRot * ((float) Math.PI / 180f);
         float f2 = (float) Math.cos(f1), f3 = (float) Math.sin(f1), f4 = (float) Math.cos(f), f5 = (float) Math.sin(f);
         return new Vec3(f3 * f4, -f5, f2 * f4);
     }
-    public Vec3 getViewVector(float partial) { return calculateViewVector(getViewXRot(partial), getViewYRot(partial)); }
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
     public Vec3 getForward() { return Vec3.directionFromRotation(getXRot(), getYRot()); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
@@ -272,7 +259,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
     public boolean isPushable() { return false; }
     public boolean canBeCollidedWith() { return false; }
-    public boolean canCollideWith(Entity e) { return e.canBeCollidedWith() && !isPassengerOfSameVehicle(e); }
     public boolean isPickable() { return false; }
     public boolean canBeHitByProjectile() { return isAlive() && isPickable(); }
     public void sendSystemMessage(Component message) {}
@@ -318,16 +304,14 @@ public abstract class Entity implements SyncedDataHolder {
     }
     /** Lets every block the box overlaps act on this entity (entityInside). */
     protected void checkInsideBlocks() {
-        AABB box = getBoundingBox().deflate(1.0E-5);
-        int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX);
-        int y0 = (int) Math.floor(box.minY), y1 = (int) Math.floor(box.maxY);
-        int z0 = (int) Math.floor(box.minZ), z1 = (int) Math.floor(box.maxZ);
-        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+        for (BlockPos p : blocksIn(getBoundingBox().deflate(1.0E-5))) {
             if (!isAlive()) return;
-            BlockPos p = new BlockPos(x, y, z);
             BlockState st = level.getBlockState(p);
             if (!st.isAir()) st.entityInside(level, p, this);
         }
+    }
+    private static Iterable<BlockPos> blocksIn(AABB box) {
+        return BlockPos.betweenClosed(Mth.floor(box.minX), Mth.floor(box.minY), Mth.floor(box.minZ), Mth.floor(box.maxX), Mth.floor(box.maxY), Mth.floor(box.maxZ));
     }
     protected void checkFallDamage(double dy, boolean onGround, BlockState state, BlockPos pos) {
         if (onGround) {
@@ -342,17 +326,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
     private List<AABB> blockBoxes(AABB area) {
         List<AABB> out = new ArrayList<>();
-        int x0 = (int) Math.floor(area.minX) - 1, x1 = (int) Math.floor(area.maxX) + 1;
-        int y0 = (int) Math.floor(area.minY) - 1, y1 = (int) Math.floor(area.maxY) + 1;
-        int z0 = (int) Math.floor(area.minZ) - 1, z1 = (int) Math.floor(area.maxZ) + 1;
-        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
-            BlockPos pos = new BlockPos(x, y, z);
-            BlockState state = level.getBlockState(pos);
-            if (state.isAir()) continue;
-            VoxelShape shape = state.getCollisionShape(level, pos);
-            if (shape.isEmpty()) continue;
-            for (AABB b : shape.toAabbs()) out.add(b.move(x, y, z));
-        }
+        for (VoxelShape shape : level.getBlockCollisions(this, area)) out.addAll(shape.toAabbs());
         return out;
     }
     private static double clip(List<AABB> boxes, AABB me, int axis, double d) {
@@ -398,17 +372,11 @@ public abstract class Entity implements SyncedDataHolder {
         }
         return r;
     }
-    public boolean isFree(double dx, double dy, double dz) {
-        AABB box = getBoundingBox().move(dx, dy, dz);
-        for (AABB b : blockBoxes(box)) if (b.intersects(box)) return false;
-        return true;
-    }
+    public boolean isFree(double dx, double dy, double dz) { return level.noBlockCollision(this, getBoundingBox().move(dx, dy, dz)); }
     public boolean isInWall() {
         if (noPhysics) return false;
         float w = getBbWidth() * 0.8f;
-        AABB box = new AABB(getX() - w / 2, getEyeY() - 5.0E-7, getZ() - w / 2, getX() + w / 2, getEyeY() + 5.0E-7, getZ() + w / 2);
-        for (AABB b : blockBoxes(box)) if (b.intersects(box)) return true;
-        return false;
+        return !level.noBlockCollision(this, new AABB(getX() - w / 2, getEyeY() - 5.0E-7, getZ() - w / 2, getX() + w / 2, getEyeY() + 5.0E-7, getZ() + w / 2));
     }
 
     // ---- ticking ----
@@ -443,9 +411,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
     public void checkDespawn() {}
     public void handleEntityEvent(byte id) {}
-    public void handleDamageEvent(DamageSource source) {}
-    public void animateHurt(float yaw) {}
-    public void onAddedToWorld() {}
     public void onRemovedFromWorld() {}
 
     // ---- fluids and fire ----
@@ -455,24 +420,13 @@ public abstract class Entity implements SyncedDataHolder {
         return wasTouchingWater;
     }
     private boolean touchesFluid(boolean water) {
-        AABB box = getBoundingBox().deflate(0.001);
-        int x0 = (int) Math.floor(box.minX), x1 = (int) Math.floor(box.maxX);
-        int y0 = (int) Math.floor(box.minY), y1 = (int) Math.floor(box.maxY);
-        int z0 = (int) Math.floor(box.minZ), z1 = (int) Math.floor(box.maxZ);
-        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
-            BlockPos p = new BlockPos(x, y, z);
-            if (level.getFluidState(p).is(water ? FluidTags.WATER : FluidTags.LAVA)) return true;
-        }
+        for (BlockPos p : blocksIn(getBoundingBox().deflate(0.001))) if (level.getFluidState(p).is(water ? FluidTags.WATER : FluidTags.LAVA)) return true;
         return false;
     }
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isInWaterOrRain() { return isInWater() || (level.isRainingAt(blockPosition) ); }
-    public boolean isInWaterRainOrBubble() { return isInWaterOrRain(); }
-    public boolean isUnderWater() { return level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(FluidTags.WATER); }
     public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) { return level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(tag); }
     public boolean isInLava() { return !firstTick && touchesFluid(false); }
-    public boolean isSwimming() { return swimming; }
-    public void setSwimming(boolean s) { swimming = s; }
     public int getAirSupply() { return airSupply; }
     public void setAirSupply(int a) { airSupply = a; }
     public int getMaxAirSupply() { return 300; }
@@ -483,7 +437,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) setRemainingFireTicks(ticks); }
     public void igniteForSeconds(float seconds) { igniteForTicks((int) (seconds * 20f)); }
     public void clearFire() { setRemainingFireTicks(Math.min(0, remainingFireTicks)); }
-    public void setSecondsOnFire(int s) { igniteForSeconds(s); }
     public void thunderHit(ServerLevel level, LightningBolt bolt) {
         setRemainingFireTicks(remainingFireTicks + 1);
         if (remainingFireTicks == 0) igniteForSeconds(8f);
@@ -514,27 +467,16 @@ public abstract class Entity implements SyncedDataHolder {
     public void setShiftKeyDown(boolean s) { shiftKeyDown = s; }
     public boolean isSteppingCarefully() { return isShiftKeyDown(); }
     public boolean isCrouching() { return shiftKeyDown; }
-    public boolean isDiscrete() { return isShiftKeyDown(); }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean s) { sprinting = s; }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean v) { invisible = v; }
-    public boolean isCurrentlyGlowing() { return glowing; }
-    public void setGlowingTag(boolean g) { glowing = g; }
-    public boolean hasGlowingTag() { return glowing; }
     public boolean isControlledByLocalInstance() { return !level.isClientSide; }
     public boolean isEffectiveAi() { return !level.isClientSide; }
-    public boolean shouldBeSaved() { return (removalReason == null || removalReason.shouldSave()) && !isPassenger(); }
-    public boolean dismountsUnderwater() { return true; }
-    public boolean canChangeDimensions(Level from, Level to) { return isAlive(); }
-    public boolean isOnPortalCooldown() { return portalCooldown > 0; }
     public void setPortalCooldown() { portalCooldown = 300; }
     public void setPortalCooldown(int t) { portalCooldown = t; }
-    public int getPortalCooldown() { return portalCooldown; }
 
     // ---- removal ----
     public final boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public final void discard() { remove(RemovalReason.DISCARDED); }
     public void setRemoved(RemovalReason reason) {
@@ -544,7 +486,6 @@ public abstract class Entity implements SyncedDataHolder {
         onRemovedFromWorld();
     }
     public void unsetRemoved() { removalReason = null; }
-    public void onClientRemoval() {}
 
     // ---- riding ----
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
@@ -554,7 +495,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isVehicle() { return !passengers.isEmpty(); }
     public boolean isPassenger() { return vehicle != null; }
     public Entity getVehicle() { return vehicle; }
-    public Entity getControlledVehicle() { return vehicle != null && vehicle.getControllingPassenger() == this ? vehicle : null; }
     public LivingEntity getControllingPassenger() { return null; }
     public final boolean hasControllingPassenger() { return getControllingPassenger() != null; }
     public Entity getRootVehicle() { Entity e = this; while (e.isPassenger()) e = e.getVehicle(); return e; }
@@ -578,7 +518,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
     protected boolean canRide(Entity vehicle) { return !isShiftKeyDown() && boardingCooldown <= 0; }
     protected boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
-    protected boolean couldAcceptPassenger() { return true; }
     public void ejectPassengers() { for (int i = passengers.size() - 1; i >= 0; i--) passengers.get(i).stopRiding(); }
     public void removeVehicle() {
         if (vehicle != null) { Entity v = vehicle; vehicle = null; v.removePassenger(this); }
@@ -603,12 +542,10 @@ public abstract class Entity implements SyncedDataHolder {
     }
     public Vec3 getPassengerRidingPosition(Entity passenger) { return position().add(getPassengerAttachmentPoint(passenger, dimensions, 1.0f)); }
     protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dims, float scale) {
-        int i = Math.max(0, passengers.indexOf(passenger));
-        return new Vec3(0, dims.height(), 0).add(0, 0, 0 * i);
+        return new Vec3(0, dims.height(), 0);
     }
     public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return Vec3.ZERO; }
     public void onPassengerTurned(Entity passenger) {}
-    public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), getBoundingBox().maxY, getZ()); }
 
     // ---- sounds, items, interaction ----
     public void playSound(SoundEvent sound, float volume, float pitch) {
@@ -627,12 +564,9 @@ public abstract class Entity implements SyncedDataHolder {
         return item;
     }
     public net.minecraft.world.InteractionResult interact(Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
-    public net.minecraft.world.InteractionResult interactAt(Player player, Vec3 at, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public Iterable<ItemStack> getAllSlots() { return List.of(); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {}
     public void playerTouch(Player player) {}
-    public boolean shouldRender(double x, double y, double z) { return true; }
-    public ItemStack getPickResult() { return ItemStack.EMPTY; }
     public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {}
     public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {}
 

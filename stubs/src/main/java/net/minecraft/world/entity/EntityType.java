@@ -107,7 +107,6 @@ public class EntityType<T extends Entity> implements net.minecraft.world.level.e
     public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
     public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public int updateInterval() { return updateInterval; }
     public String getDescriptionId() {
@@ -146,9 +145,6 @@ public class EntityType<T extends Entity> implements net.minecraft.world.level.e
         public Builder<T> fireImmune() { fireImmune = true; return this; }
         public Builder<T> clientTrackingRange(int r) { clientTrackingRange = r; return this; }
         public Builder<T> updateInterval(int i) { updateInterval = i; return this; }
-        public Builder<T> setTrackingRange(int r) { return clientTrackingRange(r); }
-        public Builder<T> setUpdateInterval(int i) { return updateInterval(i); }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
         public EntityType<T> build(String name) {
             EntityDimensions d = eyeHeight == null ? dimensions : dimensions.withEyeHeight(eyeHeight);
             return new EntityType<>(factory, category, serialize, summon, fireImmune, d, clientTrackingRange, updateInterval, name);

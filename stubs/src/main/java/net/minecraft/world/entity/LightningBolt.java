@@ -3,25 +3,18 @@ package net.minecraft.world.entity;
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 /** A lightning strike: hits entities within 3 blocks on its first tick, then fades. */
 public class LightningBolt extends Entity {
     private int life = 2, flashes;
-    private boolean visualOnly;
-    private ServerPlayer cause;
     public long seed;
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); noPhysics = true; seed = random.nextLong(); flashes = random.nextInt(3) + 1; }
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-    public void setVisualOnly(boolean v) { visualOnly = v; }
-    public void setCause(ServerPlayer p) { cause = p; }
-    public ServerPlayer getCause() { return cause; }
     @Override
     public void tick() {
         super.tick();
@@ -33,7 +26,7 @@ public class LightningBolt extends Entity {
             if (flashes == 0) discard();
             else if (life < -random.nextInt(10)) { --flashes; life = 1; seed = random.nextLong(); }
         }
-        if (life >= 0 && !visualOnly && level() instanceof ServerLevel sl) {
+        if (life >= 0 && level() instanceof ServerLevel sl) {
             AABB box = new AABB(getX() - 3, getY() - 3, getZ() - 3, getX() + 3, getY() + 6 + 3, getZ() + 3);
             List<Entity> hit = level().getEntities(this, box, Entity::isAlive);
             for (Entity e : hit) e.thunderHit(sl, this);

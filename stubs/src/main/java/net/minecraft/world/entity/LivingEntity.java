@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +17,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
@@ -27,7 +27,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -40,7 +39,6 @@ import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
@@ -64,7 +62,6 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     public int swingTime;
     public InteractionHand swingingArm;
-    public int removeArrowTime;
     protected float lastHurt;
     protected boolean dead;
     protected int noActionTime;
@@ -74,13 +71,10 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
     private LivingEntity lastHurtMob;
     private int lastHurtMobTimestamp;
-    private DamageSource lastDamageSource;
-    private long lastDamageStamp;
     private float speed;
     private float absorptionAmount;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
-    protected int deathScore;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -106,7 +100,6 @@ public abstract class LivingEntity extends Entity {
     public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
-    public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
     public void setHealth(float h) { entityData.set(DATA_HEALTH_ID, Math.max(0f, Math.min(getMaxHealth(), h))); }
     public final float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
@@ -121,14 +114,11 @@ public abstract class LivingEntity extends Entity {
     public void setSpeed(float s) { speed = s; }
     public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
     public boolean isBaby() { return false; }
-    public float getAgeScale() { return isBaby() ? 0.5f : 1.0f; }
     @Override public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
     @Override protected double getDefaultGravity() { return getAttributeValue(Attributes.GRAVITY); }
     public void setJumping(boolean j) { jumping = j; }
     public float getJumpPower() { return (float) getAttributeValue(Attributes.JUMP_STRENGTH) + getJumpBoostPower(); }
     public float getJumpBoostPower() { return hasEffect(MobEffects.JUMP) ? 0.1f * (getEffect(MobEffects.JUMP).getAmplifier() + 1f) : 0f; }
-    public int getNoActionTime() { return noActionTime; }
-    public void setNoActionTime(int t) { noActionTime = t; }
 
     // ---- rotation ----
     @Override public float getYHeadRot() { return yHeadRot; }
@@ -139,7 +129,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- effects ----
     public Collection<MobEffectInstance> getActiveEffects() { return List.copyOf(activeEffects.values()); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
     public boolean hasEffect(Holder<MobEffect> e) { return activeEffects.containsKey(e); }
     public MobEffectInstance getEffect(Holder<MobEffect> e) { return activeEffects.get(e); }
     public boolean addEffect(MobEffectInstance e) { return addEffect(e, null); }
@@ -150,13 +139,7 @@ public abstract class LivingEntity extends Entity {
         if (old.update(e)) { onEffectUpdated(old, true, source); return true; }
         return false;
     }
-    public void forceAddEffect(MobEffectInstance e, Entity source) {
-        if (!canBeAffected(e)) return;
-        MobEffectInstance old = activeEffects.put(e.getEffect(), e);
-        if (old == null) onEffectAdded(e, source); else onEffectUpdated(e, true, source);
-    }
     public boolean canBeAffected(MobEffectInstance e) { return true; }
-    public boolean isAffectedByPotions() { return true; }
     public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> e) { return activeEffects.remove(e); }
     public boolean removeEffect(Holder<MobEffect> e) {
         MobEffectInstance i = removeEffectNoUpdate(e);
@@ -182,9 +165,7 @@ public abstract class LivingEntity extends Entity {
         if (!level().isClientSide) e.getEffect().value().removeAttributeModifiers(attributes);
     }
     protected void tickEffects() {
-        Iterator<Holder<MobEffect>> it = List.copyOf(activeEffects.keySet()).iterator();
-        while (it.hasNext()) {
-            Holder<MobEffect> key = it.next();
+        for (Holder<MobEffect> key : List.copyOf(activeEffects.keySet())) {
             MobEffectInstance i = activeEffects.get(key);
             if (i == null) continue;
             if (!i.tick(this, () -> onEffectUpdated(i, true, null))) {
@@ -205,7 +186,6 @@ public abstract class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
     public boolean isHolding(Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
     public boolean isHolding(java.util.function.Predicate<ItemStack> p) { return p.test(getMainHandItem()) || p.test(getOffhandItem()); }
     public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
@@ -229,7 +209,6 @@ public abstract class LivingEntity extends Entity {
             lastEquipment.put(slot, now.copy());
         }
     }
-    public void onEquipItem(EquipmentSlot slot, ItemStack oldStack, ItemStack newStack) {}
     public void onEquippedItemBroken(Item item, EquipmentSlot slot) { level().broadcastEntityEvent(this, (byte) (47 + Math.min(slot.ordinal(), 6))); }
     /** Eats food: applies its effects by chance and uses one of the stack. */
     public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties props) {
@@ -246,9 +225,6 @@ public abstract class LivingEntity extends Entity {
     // ---- using items ----
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
-    public InteractionHand getUsedItemHand() { return usedHand; }
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     public void startUsingItem(InteractionHand hand) {
         ItemStack s = getItemInHand(hand);
@@ -305,11 +281,9 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
-    public void setLastHurtByPlayer(Player p) { lastHurtByPlayer = p; lastHurtByPlayerTime = tickCount; }
     public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
     public void setLastHurtMob(Entity e) { lastHurtMob = e instanceof LivingEntity l ? l : null; lastHurtMobTimestamp = tickCount; }
-    public DamageSource getLastDamageSource() { return level().getGameTime() - lastDamageStamp > 40L ? null : lastDamageSource; }
     public LivingEntity getKillCredit() {
         if (lastHurtByPlayer != null) return lastHurtByPlayer;
         return lastHurtByMob;
@@ -317,7 +291,6 @@ public abstract class LivingEntity extends Entity {
     public boolean canAttack(LivingEntity target) {
         return !(target instanceof Player && level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) && target.canBeSeenAsEnemy();
     }
-    public boolean canAttackType(EntityType<?> type) { return true; }
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && canBeSeenByAnyone(); }
     public boolean canBeSeenByAnyone() { return !isSpectator() && isAlive(); }
     public boolean hasLineOfSight(Entity other) {
@@ -328,7 +301,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean doHurtTarget(Entity target) { setLastHurtMob(target); return false; }
     private BlockPos sleepingPos;
-    public java.util.Optional<BlockPos> getSleepingPos() { return java.util.Optional.ofNullable(sleepingPos); }
     public boolean isSleeping() { return sleepingPos != null; }
     /** Lies down on the bed at pos (the game puts the body 11/16 above the bed's block). */
     public void startSleeping(BlockPos pos) {
@@ -345,9 +317,7 @@ public abstract class LivingEntity extends Entity {
         return level().getBlockState(blockPosition()).is(BlockTags.CLIMBABLE);
     }
     public boolean canBreatheUnderwater() { return false; }
-    public boolean isSensitiveToWater() { return false; }
     public boolean isFallFlying() { return false; }
-    public boolean isAutoSpinAttack() { return false; }
     @Override public boolean isPickable() { return !isRemoved(); }
     @Override public boolean isPushable() { return isAlive() && !isSpectator() && !onClimbable(); }
 
@@ -391,11 +361,7 @@ public abstract class LivingEntity extends Entity {
             if (!source.is(DamageTypeTags.NO_IMPACT) && !blocked) markHurt();
             if (!source.is(DamageTypeTags.NO_KNOCKBACK)) {
                 Vec3 from = source.getSourcePosition();
-                if (from != null) {
-                    double dx = from.x - getX(), dz = from.z - getZ();
-                    while (dx * dx + dz * dz < 1.0E-5) { dx = (Math.random() - Math.random()) * 0.01; dz = (Math.random() - Math.random()) * 0.01; }
-                    knockback(0.4, dx, dz);
-                }
+                if (from != null) knockback(0.4, from.x - getX(), from.z - getZ());
             }
         }
         if (isDeadOrDying()) {
@@ -403,7 +369,6 @@ public abstract class LivingEntity extends Entity {
             if (full && s != null) playSound(s, getSoundVolume(), getVoicePitch());
             die(source);
         } else if (full) playHurtSound(source);
-        if (amount > 0f || !blocked) { lastDamageSource = source; lastDamageStamp = level().getGameTime(); }
         return !blocked;
     }
     protected void actuallyHurt(DamageSource source, float amount) {
@@ -474,7 +439,7 @@ public abstract class LivingEntity extends Entity {
         if (credit != null && credit != this) credit.setLastHurtMob(this);
         dead = true;
         if (level() instanceof ServerLevel server) {
-            if (killer == null || killer.killedEntity(server, this)) { /* kill recorded */ }
+            if (killer != null) killer.killedEntity(server, this);
             dropAllDeathLoot(server, source);
         }
         level().broadcastEntityEvent(this, (byte) 3);
@@ -504,7 +469,6 @@ public abstract class LivingEntity extends Entity {
     protected void dropFromLootTable(DamageSource source, boolean recentlyHit) {}
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {}
     protected void dropEquipment() {}
-    public boolean isDeadOrDyingOrRemoved() { return isRemoved() || isDeadOrDying(); }
     protected void tickDeath() {
         ++deathTime;
         if (deathTime >= 20 && !level().isClientSide && !isRemoved()) {
@@ -548,13 +512,12 @@ public abstract class LivingEntity extends Entity {
         float body = yBodyRot;
         if (dx * dx + dz * dz > 0.0025f) body = (float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90f;
         if (attackAnim > 0f) body = getYRot();
-        yBodyRot += wrapDegrees(body - yBodyRot) * 0.3f;
-        float headDiff = wrapDegrees(getYRot() - yBodyRot);
+        yBodyRot += Mth.wrapDegrees(body - yBodyRot) * 0.3f;
+        float headDiff = Mth.wrapDegrees(getYRot() - yBodyRot);
         int max = getMaxHeadYRot();
         if (Math.abs(headDiff) > max) yBodyRot += headDiff - Math.signum(headDiff) * max;
         if (!(this instanceof Mob)) yHeadRot = getYRot();
     }
-    protected static float wrapDegrees(float d) { d %= 360f; if (d >= 180f) d -= 360f; if (d < -180f) d += 360f; return d; }
 
     public boolean isImmobile() { return isDeadOrDying() || isSleeping(); }
     protected void serverAiStep() {}

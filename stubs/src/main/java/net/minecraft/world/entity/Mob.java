@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
@@ -12,6 +11,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -31,10 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /** A mob with AI: goal and target selectors, navigation and controls, target, equipment, persistence. */
 public abstract class Mob extends LivingEntity {
@@ -76,24 +73,18 @@ public abstract class Mob extends LivingEntity {
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public JumpControl getJumpControl() { return jumpControl; }
-    public GoalSelector getGoalSelector() { return goalSelector; }
-    public GoalSelector getTargetSelector() { return targetSelector; }
 
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity t) { target = t; }
-    public boolean isAggressive() { return aggressive; }
     public void setAggressive(boolean a) { aggressive = a; }
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean n) { noAi = n; }
-    public boolean isLeftHanded() { return leftHanded; }
     public void setLeftHanded(boolean l) { leftHanded = l; }
     public int getMaxHeadXRot() { return 40; }
-    public int getHeadRotSpeed() { return 10; }
     public void setZza(float z) { zza = z; }
     public void setYya(float y) { yya = y; }
     public void setXxa(float x) { xxa = x; }
     @Override public void setSpeed(float s) { super.setSpeed(s); setZza(s); }
-    public void stopInPlace() { getNavigation().stop(); setXxa(0f); setYya(0f); setSpeed(0f); }
     public boolean isWithinRestriction() { return true; }
     public boolean isWithinRestriction(BlockPos p) { return true; }
     @Override protected int getBaseExperienceReward() { return xpReward; }
@@ -120,12 +111,10 @@ public abstract class Mob extends LivingEntity {
         return data;
     }
     public boolean checkSpawnRules(LevelAccessor level, MobSpawnType reason) { return true; }
-    public boolean checkSpawnObstruction(LevelReader level) { return level.isUnobstructed(this); }
     public static boolean checkMobSpawnRules(EntityType<? extends Mob> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
         BlockPos below = pos.below();
         return reason == MobSpawnType.SPAWNER || level.getBlockState(below).isValidSpawn(level, below, type);
     }
-    public int getMaxSpawnClusterSize() { return 4; }
 
     // ---- interaction ----
     @Override
@@ -182,19 +171,8 @@ public abstract class Mob extends LivingEntity {
         double h = Math.sqrt(dx * dx + dz * dz);
         float yaw = (float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90f;
         float pitch = (float) -(Math.atan2(dy, h) * 180.0 / Math.PI);
-        setXRot(rotlerp(getXRot(), pitch, maxPitch));
-        setYRot(rotlerp(getYRot(), yaw, maxYaw));
-    }
-    private static float rotlerp(float from, float to, float max) {
-        float d = wrapDegrees(to - from);
-        return from + Math.max(-max, Math.min(max, d));
-    }
-    public boolean isWithinMeleeAttackRange(LivingEntity target) { return getAttackBoundingBox().intersects(target.getBoundingBox()); }
-    protected AABB getAttackBoundingBox() {
-        Entity v = getVehicle();
-        AABB box = v != null ? v.getBoundingBox().minmax(getBoundingBox()) : getBoundingBox();
-        double reach = Math.sqrt(2.04) - 0.6;
-        return box.inflate(reach, 0.0, reach);
+        setXRot(Mth.approachDegrees(getXRot(), pitch, maxPitch));
+        setYRot(Mth.approachDegrees(getYRot(), yaw, maxYaw));
     }
     @Override
     public boolean doHurtTarget(Entity target) {
@@ -242,7 +220,6 @@ public abstract class Mob extends LivingEntity {
         return one;
     }
     @Override public Iterable<ItemStack> getArmorSlots() { return armorItems; }
-    public Iterable<ItemStack> getHandSlots() { return handItems; }
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot.getType()) {

@@ -10,9 +10,5 @@ public enum MobCategory {
         this.name = name; this.max = max; this.friendly = friendly; this.persistent = persistent; this.despawnDistance = despawnDistance;
     }
     public String getName() { return name; }
-    public int getMaxInstancesPerChunk() { return max; }
-    public boolean isFriendly() { return friendly; }
-    public boolean isPersistent() { return persistent; }
     public int getDespawnDistance() { return despawnDistance; }
-    public int getNoDespawnDistance() { return 32; }
 }

@@ -12,7 +12,4 @@ public abstract class PathfinderMob extends Mob {
     public float getWalkTargetValue(BlockPos pos) { return getWalkTargetValue(pos, level()); }
     public float getWalkTargetValue(BlockPos pos, LevelReader level) { return 0.0f; }
     @Override public boolean checkSpawnRules(LevelAccessor level, MobSpawnType reason) { return getWalkTargetValue(blockPosition(), level) >= 0.0f; }
-    public boolean isPathFinding() { return !getNavigation().isDone(); }
-    public boolean isPanicking() { return false; }
-    protected boolean shouldStayCloseToLeashHolder() { return true; }
 }

@@ -76,13 +76,9 @@ public class FoodData {
 
     public int getFoodLevel() { return foodLevel; }
 
-    public int getLastFoodLevel() { return lastFoodLevel; }
-
     public boolean needsFood() { return foodLevel < 20; }
 
     public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
-
-    public float getExhaustionLevel() { return exhaustionLevel; }
 
     public float getSaturationLevel() { return saturationLevel; }
 
@@ -90,5 +86,4 @@ public class FoodData {
 
     public void setSaturation(float saturation) { this.saturationLevel = saturation; }
 
-    public void setExhaustion(float exhaustion) { this.exhaustionLevel = exhaustion; }
 }

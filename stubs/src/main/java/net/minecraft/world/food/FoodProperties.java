@@ -31,8 +31,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public Builder saturationModifier(float modifier) { this.saturationModifier = modifier; return this; }
 
-        public Builder alwaysEdible() { this.canAlwaysEat = true; return this; }
-
         public Builder fast() { this.eatSeconds = 0.8F; return this; }
 
         public Builder effect(MobEffectInstance effect, float probability) {

@@ -3,28 +3,24 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 /**
  * A screen's server-side logic: slots over containers, the stack carried by the cursor, synced ints.
  * broadcastChanges compares each slot and data value with what was last sent and reports the changes
- * to listeners and to the synchronizer.
+ * to the synchronizer.
  */
 public abstract class AbstractContainerMenu {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
     public static final int CARRIED_SLOT_SIZE = Integer.MAX_VALUE;
 
-    private final NonNullList<ItemStack> lastSlots = NonNullList.create();
     public final NonNullList<Slot> slots = NonNullList.create();
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
@@ -34,9 +30,7 @@ public abstract class AbstractContainerMenu {
     private int stateId;
     private final MenuType<?> menuType;
     public final int containerId;
-    private final List<ContainerListener> containerListeners = new ArrayList<>();
     private ContainerSynchronizer synchronizer;
-    private boolean suppressRemoteUpdates;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -72,7 +66,6 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();
         slots.add(slot);
-        lastSlots.add(ItemStack.EMPTY);
         remoteSlots.add(ItemStack.EMPTY);
         return slot;
     }
@@ -85,13 +78,6 @@ public abstract class AbstractContainerMenu {
 
     protected void addDataSlots(ContainerData data) {
         for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
-    }
-
-    public void addSlotListener(ContainerListener listener) {
-        if (!containerListeners.contains(listener)) {
-            containerListeners.add(listener);
-            broadcastChanges();
-        }
     }
 
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
@@ -110,8 +96,6 @@ public abstract class AbstractContainerMenu {
         if (synchronizer != null) synchronizer.sendInitialData(this, remoteSlots, remoteCarried, data);
     }
 
-    public void removeSlotListener(ContainerListener listener) { containerListeners.remove(listener); }
-
     public NonNullList<ItemStack> getItems() {
         NonNullList<ItemStack> items = NonNullList.create();
         for (Slot s : slots) items.add(s.getItem());
@@ -122,46 +106,25 @@ public abstract class AbstractContainerMenu {
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack now = slots.get(i).getItem();
-            if (!ItemStack.matches(lastSlots.get(i), now)) {
-                ItemStack copy = now.copy();
-                lastSlots.set(i, copy);
-                for (ContainerListener l : containerListeners) l.slotChanged(this, i, copy);
-            }
-            if (!suppressRemoteUpdates && !ItemStack.matches(remoteSlots.get(i), now)) {
+            if (!ItemStack.matches(remoteSlots.get(i), now)) {
                 remoteSlots.set(i, now.copy());
                 if (synchronizer != null) synchronizer.sendSlotChange(this, i, now.copy());
             }
         }
-        if (!suppressRemoteUpdates && !ItemStack.matches(getCarried(), remoteCarried)) {
+        if (!ItemStack.matches(getCarried(), remoteCarried)) {
             remoteCarried = getCarried().copy();
             if (synchronizer != null) synchronizer.sendCarriedChange(this, remoteCarried);
         }
         for (int i = 0; i < dataSlots.size(); i++) {
-            DataSlot d = dataSlots.get(i);
-            int value = d.get();
-            if (d.checkAndClearUpdateFlag()) {
-                for (ContainerListener l : containerListeners) l.dataChanged(this, i, value);
-            }
-            if (!suppressRemoteUpdates && remoteDataSlots.get(i) != value) {
+            int value = dataSlots.get(i).get();
+            if (remoteDataSlots.get(i) != value) {
                 remoteDataSlots.set(i, value);
                 if (synchronizer != null) synchronizer.sendDataChange(this, i, value);
             }
         }
     }
 
-    public void broadcastFullState() {
-        sendAllDataToRemote();
-    }
-
     public void setRemoteSlot(int slot, ItemStack stack) { remoteSlots.set(slot, stack.copy()); }
-
-    public void setRemoteCarried(ItemStack stack) { remoteCarried = stack.copy(); }
-
-    public void suppressRemoteUpdates() { suppressRemoteUpdates = true; }
-
-    public void resumeRemoteUpdates() { suppressRemoteUpdates = false; }
-
-    public boolean clickMenuButton(Player player, int id) { return false; }
 
     public Slot getSlot(int index) { return slots.get(index); }
 
@@ -360,39 +323,10 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    public static boolean canItemQuickReplace(Slot slot, ItemStack stack, boolean stackSizeMatters) {
-        boolean empty = slot == null || !slot.hasItem();
-        if (!empty && ItemStack.isSameItemSameComponents(stack, slot.getItem())) {
-            return slot.getItem().getCount() + (stackSizeMatters ? 0 : stack.getCount()) <= stack.getMaxStackSize();
-        }
-        return empty;
-    }
-
-    public boolean canDragTo(Slot slot) { return true; }
-
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
     public ItemStack getCarried() { return carried; }
 
     public int getStateId() { return stateId; }
 
-    public int incrementStateId() {
-        stateId = stateId + 1 & 32767;
-        return stateId;
-    }
-
-    public static int getRedstoneSignalFromBlockEntity(net.minecraft.world.level.block.entity.BlockEntity be) {
-        return be instanceof Container c ? getRedstoneSignalFromContainer(c) : 0;
-    }
-
-    public static int getRedstoneSignalFromContainer(Container container) {
-        if (container == null) return 0;
-        float total = 0.0F;
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            ItemStack s = container.getItem(i);
-            if (!s.isEmpty()) total += (float) s.getCount() / container.getMaxStackSize(s);
-        }
-        total /= container.getContainerSize();
-        return total > 0.0F ? 1 + (int) (total * 14.0F) : 0;
-    }
 }

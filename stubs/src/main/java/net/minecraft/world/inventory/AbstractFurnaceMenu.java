@@ -118,17 +118,5 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         return ForgeHooks.getBurnTime(stack, recipeType) > 0;
     }
 
-    public float getBurnProgress() {
-        int progress = data.get(2);
-        int total = data.get(3);
-        return total != 0 && progress != 0 ? net.minecraft.util.Mth.clamp((float) progress / total, 0.0F, 1.0F) : 0.0F;
-    }
-
-    public float getLitProgress() {
-        int duration = data.get(1);
-        if (duration == 0) duration = 200;
-        return net.minecraft.util.Mth.clamp((float) data.get(0) / duration, 0.0F, 1.0F);
-    }
-
     public boolean isLit() { return data.get(0) > 0; }
 }

@@ -73,5 +73,4 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public Container getContainer() { return container; }
 
-    public int getRowCount() { return containerRows; }
 }

@@ -33,7 +33,6 @@ public class CraftingMenu extends AbstractContainerMenu {
     private final ResultContainer resultSlots = new ResultContainer();
     private final ContainerLevelAccess access;
     private final Player player;
-    private boolean placingRecipe;
 
     public CraftingMenu(int containerId, Inventory inventory) {
         this(containerId, inventory, ContainerLevelAccess.NULL);
@@ -73,16 +72,7 @@ public class CraftingMenu extends AbstractContainerMenu {
 
     @Override
     public void slotsChanged(Container container) {
-        if (!placingRecipe) {
-            access.execute((level, pos) -> slotChangedCraftingGrid(this, level, player, craftSlots, resultSlots, null));
-        }
-    }
-
-    public void beginPlacingRecipe() { placingRecipe = true; }
-
-    public void finishPlacingRecipe(RecipeHolder<CraftingRecipe> recipe) {
-        placingRecipe = false;
-        access.execute((level, pos) -> slotChangedCraftingGrid(this, level, player, craftSlots, resultSlots, recipe));
+        access.execute((level, pos) -> slotChangedCraftingGrid(this, level, player, craftSlots, resultSlots, null));
     }
 
     public void clearCraftingContent() {

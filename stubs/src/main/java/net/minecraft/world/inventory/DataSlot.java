@@ -1,10 +1,8 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.inventory;
 
-/** One synced int of a menu; remembers the last value sent so changes can be detected. */
+/** One synced int of a menu. */
 public abstract class DataSlot {
-    private int prevValue;
-
     public static DataSlot forContainer(ContainerData data, int index) {
         return new DataSlot() {
             @Override public int get() { return data.get(index); }
@@ -19,22 +17,7 @@ public abstract class DataSlot {
         };
     }
 
-    public static DataSlot standalone() {
-        return new DataSlot() {
-            private int value;
-            @Override public int get() { return value; }
-            @Override public void set(int value) { this.value = value; }
-        };
-    }
-
     public abstract int get();
 
     public abstract void set(int value);
-
-    public boolean checkAndClearUpdateFlag() {
-        int now = get();
-        boolean changed = now != prevValue;
-        prevValue = now;
-        return changed;
-    }
 }

@@ -109,5 +109,4 @@ public class InventoryMenu extends AbstractContainerMenu {
         return slot.container != resultSlots && super.canTakeItemForPickAll(stack, slot);
     }
 
-    public CraftingContainer getCraftSlots() { return craftSlots; }
 }

@@ -16,7 +16,6 @@ public class MerchantContainer implements Container {
     private final NonNullList<ItemStack> itemStacks = NonNullList.withSize(3, ItemStack.EMPTY);
     private MerchantOffer activeOffer;
     private int selectionHint;
-    private int futureXp;
 
     public MerchantContainer(Merchant merchant) { this.merchant = merchant; }
     @Override public int getContainerSize() { return 3; }
@@ -53,14 +52,11 @@ public class MerchantContainer implements Container {
         if (offer != null && !offer.isOutOfStock()) {
             activeOffer = offer;
             itemStacks.set(2, offer.assemble());
-            futureXp = offer.getXp();
         } else {
             itemStacks.set(2, ItemStack.EMPTY);
-            futureXp = 0;
         }
         merchant.notifyTradeUpdated(itemStacks.get(2));
     }
     public MerchantOffer getActiveOffer() { return activeOffer; }
     public void setSelectionHint(int hint) { selectionHint = hint; updateSellItem(); }
-    public int getFutureXp() { return futureXp; }
 }

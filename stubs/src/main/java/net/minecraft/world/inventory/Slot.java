@@ -62,10 +62,6 @@ public class Slot {
 
     public boolean isActive() { return true; }
 
-    public int getContainerSlot() { return slot; }
-
-    public boolean isSameInventory(Slot other) { return container == other.container; }
-
     public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
 
     public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {

@@ -86,12 +86,9 @@ public class ArmorItem extends Item implements Equipable {
             this.name = name;
         }
 
-        public int getDurability(int multiplier) { return unitDurability * multiplier; }
-
         public EquipmentSlot getSlot() { return slot; }
 
         public String getName() { return name; }
 
-        public boolean hasTrims() { return this != BODY; }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -18,7 +17,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
     private Collection<ItemStack> displayItems = List.of();
     private Collection<ItemStack> displayItemsSearchTab = List.of();
 
@@ -32,11 +30,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     public void buildContents(ItemDisplayParameters parameters) {
         ItemDisplayBuilder out = new ItemDisplayBuilder(this);
         displayItemsGenerator.accept(parameters, out);
@@ -45,12 +38,6 @@ public class CreativeModeTab {
     }
 
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() { return displayItemsSearchTab; }
-
-    public boolean hasAnyItems() { return !displayItems.isEmpty(); }
-
-    public boolean shouldDisplay() { return hasAnyItems(); }
 
     public boolean contains(ItemStack stack) {
         for (ItemStack s : displayItemsSearchTab) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
@@ -107,24 +94,12 @@ public class CreativeModeTab {
         private Component displayName = Component.empty();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (p, o) -> {};
-        private final LinkedHashSet<Object> tabsBefore = new LinkedHashSet<>();
 
         public Builder title(Component title) { this.displayName = title; return this; }
 
         public Builder icon(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
 
         public Builder displayItems(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
-
-        public Builder noScrollBar() { return this; }
-
-        public Builder hideTitle() { return this; }
-
-        public Builder alignedRight() { return this; }
-
-        public Builder withTabsBefore(net.minecraft.resources.ResourceLocation... tabs) {
-            tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
 
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }

@@ -46,14 +46,12 @@ public class Item implements ItemLike {
     /** Default components of every stack of this item (type to value). */
     final Map<DataComponentType<?>, Object> components;
     private final Item craftingRemainingItem;
-    private final boolean canRepair;
     private String descriptionId;
     private Object renderProperties;
 
     public Item(Properties properties) {
         this.components = new LinkedHashMap<>(properties.components);
         this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.canRepair = properties.canRepair;
         // Forge collects the item's client extensions once, at construction (both sides run here).
         initializeClient(extensions -> {
             if (extensions == this) throw new IllegalStateException("Don't extend IClientItemExtensions in your item, use an anonymous class instead.");
@@ -87,13 +85,9 @@ public class Item implements ItemLike {
         return n == null ? 1 : n;
     }
 
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-
     // ---- behaviour hooks ----
 
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remaining) {}
-
-    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) {}
 
     public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) { return true; }
 
@@ -117,12 +111,6 @@ public class Item implements ItemLike {
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         FoodProperties food = stack.get(DataComponents.FOOD);
         return food != null ? entity.eat(level, stack, food) : stack;
-    }
-
-    public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
-
-    public int getBarWidth(ItemStack stack) {
-        return Math.round(13.0F - stack.getDamageValue() * 13.0F / stack.getMaxDamage());
     }
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
@@ -168,8 +156,6 @@ public class Item implements ItemLike {
 
     public boolean useOnRelease(ItemStack stack) { return false; }
 
-    public boolean canFitInsideContainerItems() { return true; }
-
     
     public Item getCraftingRemainingItem() { return craftingRemainingItem; }
 
@@ -185,14 +171,6 @@ public class Item implements ItemLike {
     public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) {
         return slotChanged || !ItemStack.matches(oldStack, newStack);
     }
-
-    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
-
-    public boolean isRepairable(ItemStack stack) { return canRepair && stack.isDamageableItem(); }
-
-    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
-
-    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
 
     // ---- names ----
 
@@ -248,7 +226,6 @@ public class Item implements ItemLike {
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         Item craftingRemainingItem;
-        boolean canRepair = true;
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
@@ -280,11 +257,6 @@ public class Item implements ItemLike {
 
         public Properties fireResistant() {
             components.put(DataComponents.FIRE_RESISTANT, net.minecraft.util.Unit.INSTANCE);
-            return this;
-        }
-
-        public Properties setNoRepair() {
-            this.canRepair = false;
             return this;
         }
 

@@ -1,9 +1,7 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -62,7 +60,6 @@ public final class ItemStack {
     public static final Codec<ItemStack> SINGLE_ITEM_CODEC = STRICT_SINGLE_ITEM_CODEC;
 
     private int count;
-    private int popTime;
     private final Item item;
     private final Map<DataComponentType<?>, Object> components;
 
@@ -132,9 +129,7 @@ public final class ItemStack {
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
-        ItemStack c = new ItemStack(item, count, components);
-        c.popTime = popTime;
-        return c;
+        return new ItemStack(item, count, components);
     }
 
     public ItemStack copyWithCount(int count) {
@@ -149,11 +144,6 @@ public final class ItemStack {
         ItemStack c = copy();
         setCount(0);
         return c;
-    }
-
-    public ItemStack transmuteCopy(ItemLike newItem, int count) {
-        if (isEmpty()) return EMPTY;
-        return new ItemStack(newItem.asItem(), count, components);
     }
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
@@ -171,10 +161,6 @@ public final class ItemStack {
         if (a.getItem() != b.getItem()) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
         return Objects.equals(a.components, b.components);
-    }
-
-    public static int hashItemAndComponents(ItemStack stack) {
-        return stack == null ? 0 : 31 * stack.getItem().hashCode() + stack.components.hashCode();
     }
 
     // ---- components ----
@@ -285,7 +271,6 @@ public final class ItemStack {
     }
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (popTime > 0) popTime--;
         getItem().inventoryTick(this, level, entity, slot, selected);
     }
 
@@ -307,20 +292,9 @@ public final class ItemStack {
 
     public boolean useOnRelease() { return getItem().useOnRelease(this); }
 
-    public boolean hasFoil() {
-        Boolean override = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-        return override != null ? override : getItem().isFoil(this);
-    }
-
     public boolean isEnchanted() { return false; }
 
     public boolean isEnchantable() { return getItem().isEnchantable(this); }
-
-    public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
-
-    public int getPopTime() { return popTime; }
-
-    public void setPopTime(int popTime) { this.popTime = popTime; }
 
     // Forge (IForgeItemStack)
     public int getBurnTime(RecipeType<?> recipeType) { return getItem().getBurnTime(this, recipeType); }
@@ -344,16 +318,6 @@ public final class ItemStack {
     }
 
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        if (flag.isAdvanced() && isDamaged()) {
-            lines.add(Component.translatable("item.durability", getMaxDamage() - getDamageValue(), getMaxDamage()));
-        }
-        return lines;
-    }
 
     // ---- saving ----
     // Format: {id:"ns:path", count:N, components:{"minecraft:damage":D, "minecraft:custom_data":{...}}}
@@ -385,10 +349,6 @@ public final class ItemStack {
         if (name != null) comps.putString("minecraft:custom_name", name.getString());
         if (!comps.isEmpty()) tag.put("components", comps);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

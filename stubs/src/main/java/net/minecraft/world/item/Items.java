@@ -62,10 +62,6 @@ public class Items {
         return new FoodProperties.Builder().nutrition(nutrition).saturationModifier(saturationModifier).build();
     }
 
-    public static Item registerItem(String name, Item item) {
-        return register(name, item);
-    }
-
     private static <T extends Item> T register(String name, T item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }

@@ -44,8 +44,6 @@ public class SpawnEggItem extends Item {
 
     public EntityType<?> getType(ItemStack stack) { return getDefaultType(); }
 
-    public boolean spawnsEntity(ItemStack stack, EntityType<?> type) { return getType(stack) == type; }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

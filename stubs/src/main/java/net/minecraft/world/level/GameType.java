@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.level;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.util.StringRepresentable;
 
 /** The game modes. */
@@ -20,10 +19,7 @@ public enum GameType implements StringRepresentable {
     public int getId() { return id; }
     public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
-    public Component getLongDisplayName() { return Component.translatable("gameMode." + name); }
-    public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
     public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
 
     public static GameType byId(int id) {
         for (GameType t : values()) if (t.id == id) return t;

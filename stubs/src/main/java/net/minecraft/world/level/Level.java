@@ -112,13 +112,8 @@ public abstract class Level implements LevelAccessor {
     public float getThunderLevel(float partial) { return thunderLevel * rainLevel; }
     public boolean isRainingAt(BlockPos pos) { return isRaining() && canSeeSky(pos); }
     /** Fraction of the day cycle, 0 at noon's quarter-offset as the game counts it. */
-    public float getTimeOfDay(float partial) {
-        double d = Mth.frac(dayTime / 24000.0 - 0.25);
-        double e = 0.5 - Math.cos(d * Math.PI) / 2.0;
-        return (float) (d * 2.0 + e) / 3.0F;
-    }
-    public float getSunAngle(float partial) { return getTimeOfDay(partial) * ((float) Math.PI * 2F); }
-    public int getMoonPhase() { return (int) (dayTime / 24000L % 8L + 8L) % 8; }
+    public float getTimeOfDay(float partial) { return dimensionType().timeOfDay(dayTime); }
+    public int getMoonPhase() { return dimensionType().moonPhase(dayTime); }
     public float getMoonBrightness() { return MOON_BRIGHTNESS[getMoonPhase()]; }
     @Override public int getSkyDarken() {
         float f = 1.0F - (Mth.cos(getTimeOfDay(1.0F) * ((float) Math.PI * 2F)) * 2.0F + 0.5F);
@@ -207,9 +202,6 @@ public abstract class Level implements LevelAccessor {
     /** Tells the six neighbours that the block at pos changed. */
     public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), block, pos);
-    }
-    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skip) {
-        for (Direction d : Direction.values()) if (d != skip) neighborChanged(pos.relative(d), block, pos);
     }
     public void neighborChanged(BlockPos pos, Block from, BlockPos fromPos) {
         if (!isClientSide) getBlockState(pos).handleNeighborChanged(this, pos, from, fromPos, false);
@@ -328,7 +320,6 @@ public abstract class Level implements LevelAccessor {
     }
     /** Stand-in: where the server's entity events go to the client (the host forwards them to the client copies). */
     public static java.util.function.BiConsumer<Entity, Byte> standInEntityEventSink;
-    public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) { log(eventLog, "damage_event " + entity.getType() + "#" + entity.getId()); }
 
     // ---- sounds, particles, events (recorded) ----
     @Override public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -343,9 +334,6 @@ public abstract class Level implements LevelAccessor {
     }
     public void playSound(Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
         recordSound(sound, source, entity.getX(), entity.getY(), entity.getZ(), volume, pitch);
-    }
-    public void playSeededSound(Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {
-        recordSound(sound.value(), source, x, y, z, volume, pitch);
     }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         if (isClientSide) recordSound(sound, source, x, y, z, volume, pitch);
@@ -363,11 +351,9 @@ public abstract class Level implements LevelAccessor {
         if (isClientSide) log(particleLog, String.format("particle %s at %.2f %.2f %.2f", BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), x, y, z));
     }
     public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) { addParticle(particle, x, y, z, dx, dy, dz); }
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { addParticle(particle, x, y, z, dx, dy, dz); }
     @Override public void levelEvent(Player player, int type, BlockPos pos, int data) {
         log(eventLog, "level_event " + type + " at " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " data " + data);
     }
-    public void blockEvent(BlockPos pos, Block block, int id, int param) { getBlockState(pos).triggerEvent(this, pos, id, param); }
 
     protected static void log(Deque<String> log, String line) {
         log.addLast(line);

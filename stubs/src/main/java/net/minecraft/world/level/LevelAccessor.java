@@ -33,7 +33,6 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
     default boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, Block.UPDATE_LIMIT); }
     default boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
     default boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) { return destroyBlock(pos, drop, breaker, Block.UPDATE_LIMIT); }
-    default boolean isStateAtPosition(BlockPos pos, java.util.function.Predicate<BlockState> test) { return test.test(getBlockState(pos)); }
     default boolean addFreshEntity(Entity entity) { return false; }
     default Difficulty getDifficulty() { return Difficulty.NORMAL; }
     default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }

@@ -23,13 +23,5 @@ public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
 
     default ChunkAccess getChunk(int x, int z) { return getChunk(x, z, ChunkStatus.FULL, true); }
     default ChunkAccess getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-    default boolean isWaterAt(BlockPos pos) { return getFluidState(pos).is(net.minecraft.tags.FluidTags.WATER); }
     default int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, getSkyDarken()); }
-    default float getPathfindingCostFromLightLevels(BlockPos pos) { return getMaxLocalRawBrightness(pos) / 15.0F; }
-    default boolean hasChunkAt(BlockPos pos) { return true; }
-    default boolean hasChunkAt(int x, int z) { return true; }
-    default boolean isLoaded(BlockPos pos) { return hasChunkAt(pos); }
-    default boolean hasChunksAt(BlockPos a, BlockPos b) { return true; }
 }

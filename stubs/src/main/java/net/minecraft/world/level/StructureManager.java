@@ -42,7 +42,6 @@ public class StructureManager {
         return StructureStart.INVALID_START;
     }
 
-    public StructureStart getStructureWithPieceAt(BlockPos pos, Structure structure) { return getStructureAt(pos, structure); }
 
     public boolean structureHasPieceAt(BlockPos pos, StructureStart start) {
         for (var piece : start.getPieces()) if (piece.getBoundingBox().isInside(pos)) return true;

@@ -8,5 +8,4 @@ public interface WorldGenLevel extends ServerLevelAccessor {
     long getSeed();
 
     default boolean ensureCanWrite(BlockPos pos) { return true; }
-    default void setCurrentlyGenerating(java.util.function.Supplier<String> what) {}
 }

@@ -20,19 +20,11 @@ public class AABB {
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
     public static AABB of(BoundingBox b) { return new AABB(b.minX(), b.minY(), b.minZ(), b.maxX() + 1, b.maxY() + 1, b.maxZ() + 1); }
-    public static AABB unitCubeFromLowerCorner(Vec3 v) { return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1); }
     public static AABB encapsulatingFullBlocks(BlockPos a, BlockPos b) {
         return new AABB(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
                 Math.max(a.getX(), b.getX()) + 1, Math.max(a.getY(), b.getY()) + 1, Math.max(a.getZ(), b.getZ()) + 1);
     }
-    public static AABB ofSize(Vec3 c, double w, double h, double d) { return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2); }
 
-    public AABB setMinX(double v) { return new AABB(v, minY, minZ, maxX, maxY, maxZ); }
-    public AABB setMinY(double v) { return new AABB(minX, v, minZ, maxX, maxY, maxZ); }
-    public AABB setMinZ(double v) { return new AABB(minX, minY, v, maxX, maxY, maxZ); }
-    public AABB setMaxX(double v) { return new AABB(minX, minY, minZ, v, maxY, maxZ); }
-    public AABB setMaxY(double v) { return new AABB(minX, minY, minZ, maxX, v, maxZ); }
-    public AABB setMaxZ(double v) { return new AABB(minX, minY, minZ, maxX, maxY, v); }
     public double min(Direction.Axis a) { return a.choose(minX, minY, minZ); }
     public double max(Direction.Axis a) { return a.choose(maxX, maxY, maxZ); }
 
@@ -77,9 +69,6 @@ public class AABB {
     public double getZsize() { return maxZ - minZ; }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
     public Vec3 getBottomCenter() { return new Vec3((minX + maxX) / 2, minY, (minZ + maxZ) / 2); }
-    public Vec3 getMinPosition() { return new Vec3(minX, minY, minZ); }
-    public Vec3 getMaxPosition() { return new Vec3(maxX, maxY, maxZ); }
-    public boolean hasNaN() { return Double.isNaN(minX) || Double.isNaN(minY) || Double.isNaN(minZ) || Double.isNaN(maxX) || Double.isNaN(maxY) || Double.isNaN(maxZ); }
     public boolean isInfinite() { return Double.isInfinite(minX) || Double.isInfinite(maxX); }
 
     /** Where the segment from..to first enters this box, if it does. */

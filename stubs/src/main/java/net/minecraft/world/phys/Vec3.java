@@ -16,11 +16,9 @@ public class Vec3 implements net.minecraft.core.Position {
     public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
     public static Vec3 atLowerCornerWithOffset(Vec3i p, double dx, double dy, double dz) { return new Vec3(p.getX() + dx, p.getY() + dy, p.getZ() + dz); }
     public static Vec3 atCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.5, 0.5); }
     public static Vec3 atBottomCenterOf(Vec3i p) { return atLowerCornerWithOffset(p, 0.5, 0.0, 0.5); }
-    public static Vec3 upFromBottomCenterOf(Vec3i p, double dy) { return atLowerCornerWithOffset(p, 0.5, dy, 0.5); }
 
     /** Look vector for a pitch (xRot) and yaw (yRot) in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
@@ -31,7 +29,6 @@ public class Vec3 implements net.minecraft.core.Position {
         return new Vec3(sy * cx, sx, cy * cx);
     }
 
-    public Vec3 vectorTo(Vec3 o) { return new Vec3(o.x - x, o.y - y, o.z - z); }
     public Vec3 normalize() { double l = Math.sqrt(x * x + y * y + z * z); return l < 1.0E-5 ? ZERO : new Vec3(x / l, y / l, z / l); }
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
@@ -64,7 +61,6 @@ public class Vec3 implements net.minecraft.core.Position {
     public final double x() { return x; }
     public final double y() { return y; }
     public final double z() { return z; }
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0;

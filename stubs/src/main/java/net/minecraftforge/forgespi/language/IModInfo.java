@@ -1,32 +1,13 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraftforge.forgespi.language;
 
-import java.util.List;
-
 import org.apache.maven.artifact.versioning.ArtifactVersion;
 
 /** What a mod's [[mods]] entry in META-INF/mods.toml says about it. */
 public interface IModInfo {
     String getModId();
 
-    String getDisplayName();
-
-    String getDescription();
-
     ArtifactVersion getVersion();
 
     String getNamespace();
-
-    List<? extends ModVersion> getDependencies();
-
-    /** One [[dependencies.modid]] entry. */
-    interface ModVersion {
-        String getModId();
-
-        String getVersionRange();
-
-        boolean isMandatory();
-
-        String getSide();
-    }
 }

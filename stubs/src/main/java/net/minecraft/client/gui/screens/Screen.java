@@ -18,10 +18,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opens at this GUI size: remembers the client, then runs {@link #init()}. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -47,26 +43,6 @@ public abstract class Screen {
         graphics.fillGradient(0, 0, width, height, 0xC0101010, 0xD0101010);
     }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
-
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
     public void removed() {
-    }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        return false;
     }
 }

@@ -22,14 +22,6 @@ public class TextureAtlasSprite {
         return name;
     }
 
-    public float getU(float u) {
-        return u;
-    }
-
-    public float getV(float v) {
-        return v;
-    }
-
     @Override
     public String toString() {
         return "TextureAtlasSprite{" + name + "}";

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.client.resources.model;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -53,12 +52,5 @@ public class SimpleBakedModel implements BakedModel {
     @Override
     public boolean isCustomRenderer() {
         return false;
-    }
-
-    /** Stand-in helper: every quad of the model. */
-    public List<BakedQuad> allQuads() {
-        List<BakedQuad> all = new ArrayList<>(unculledFaces);
-        for (List<BakedQuad> q : culledFaces.values()) all.addAll(q);
-        return all;
     }
 }

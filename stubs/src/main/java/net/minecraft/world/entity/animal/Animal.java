@@ -3,23 +3,18 @@ package net.minecraft.world.entity.animal;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ExperienceOrb;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 
 /** A breedable animal: food, love mode, offspring. */
 public abstract class Animal extends AgeableMob {
@@ -46,9 +41,6 @@ public abstract class Animal extends AgeableMob {
     }
     @Override public boolean removeWhenFarAway(double d) { return false; }
     @Override public int getAmbientSoundInterval() { return 120; }
-    public static boolean checkAnimalSpawnRules(EntityType<? extends Animal> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
-        return level.getBlockState(pos.below()).is(net.minecraft.tags.BlockTags.ANIMALS_SPAWNABLE_ON);
-    }
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
@@ -77,13 +69,6 @@ public abstract class Animal extends AgeableMob {
         inLove = 600;
         if (player != null) loveCause = player.getUUID();
         level().broadcastEntityEvent(this, (byte) 18);
-    }
-    public void setInLoveTime(int t) { inLove = t; }
-    public int getInLoveTime() { return inLove; }
-    public ServerPlayer getLoveCause() {
-        if (loveCause == null) return null;
-        Player p = level().getPlayerByUUID(loveCause);
-        return p instanceof ServerPlayer sp ? sp : null;
     }
     public boolean isInLove() { return inLove > 0; }
     public void resetLove() { inLove = 0; }

@@ -36,7 +36,6 @@ public class Bee extends Animal {
     }
     @Override public boolean isFood(ItemStack stack) { return stack.is(net.minecraft.tags.ItemTags.FLOWERS); }
     public boolean hasStung() { return hasStung; }
-    public boolean isAngry() { return getTarget() != null; }
     @Override
     public boolean doHurtTarget(Entity target) {
         boolean hit = target.hurt(damageSources().sting(this), (float) (int) getAttributeValue(Attributes.ATTACK_DAMAGE));

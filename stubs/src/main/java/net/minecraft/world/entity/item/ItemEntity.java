@@ -3,7 +3,6 @@ package net.minecraft.world.entity.item;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -14,7 +13,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 /** A dropped item stack: falls, slides, merges, ages out after 6000 ticks, picked up by touching players. */
 public class ItemEntity extends Entity {
@@ -41,14 +39,11 @@ public class ItemEntity extends Entity {
     public int getAge() { return age; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
     public void setNeverPickUp() { pickupDelay = 32767; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
     public void setThrower(Entity e) { thrower = e == null ? null : e.getUUID(); }
     public Entity getOwner() { return thrower == null || !(level() instanceof ServerLevel sl) ? null : sl.getEntity(thrower); }
     public void setTarget(UUID t) { target = t; }
-    public void setExtendedLifetime() { age = -6000; }
-    public void makeFakeItem() { setNeverPickUp(); age = lifespan - 1; }
 
     @Override
     public void tick() {

@@ -29,7 +29,4 @@ public abstract class Monster extends PathfinderMob implements Enemy {
             && (MobSpawnType.ignoresLightRequirements(reason) || isDarkEnoughToSpawn(level, pos, random))
             && checkMobSpawnRules(type, level, reason, pos, random);
     }
-    public static boolean checkAnyLightMonsterSpawnRules(EntityType<? extends Monster> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
-        return level.getDifficulty() != Difficulty.PEACEFUL && checkMobSpawnRules(type, level, reason, pos, random);
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.entity.npc;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
@@ -30,7 +29,6 @@ public abstract class AbstractVillager extends AgeableMob implements net.minecra
     protected abstract void rewardTradeXp(MerchantOffer offer);
     public void setTradingPlayer(Player p) { tradingPlayer = p; }
     public Player getTradingPlayer() { return tradingPlayer; }
-    public boolean isTrading() { return tradingPlayer != null; }
     public int getVillagerXp() { return 0; }
     public void overrideXp(int xp) {}
     public boolean showProgressBar() { return true; }

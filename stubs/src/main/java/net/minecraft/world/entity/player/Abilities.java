@@ -8,9 +8,6 @@ public class Abilities {
     public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
     private float flyingSpeed = 0.05f, walkingSpeed = 0.1f;
     public float getFlyingSpeed() { return flyingSpeed; }
-    public void setFlyingSpeed(float s) { flyingSpeed = s; }
-    public float getWalkingSpeed() { return walkingSpeed; }
-    public void setWalkingSpeed(float s) { walkingSpeed = s; }
     public void addSaveData(CompoundTag tag) {
         CompoundTag t = new CompoundTag();
         t.putBoolean("invulnerable", invulnerable); t.putBoolean("flying", flying); t.putBoolean("mayfly", mayfly);

@@ -8,26 +8,22 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** The player's 36 main slots (0-8 hotbar), 4 armour slots and the offhand slot. */
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36, SELECTION_SIZE = 9, SLOT_OFFHAND = 40;
-    public static final int[] ALL_ARMOR_SLOTS = {0, 1, 2, 3};
+    public static final int SELECTION_SIZE = 9, SLOT_OFFHAND = 40;
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) { this.player = player; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-    public static int getSelectionSize() { return SELECTION_SIZE; }
     public static boolean isHotbarSlot(int i) { return i >= 0 && i < 9; }
     private boolean hasRemainingSpaceForItem(ItemStack dest, ItemStack stack) {
         return !dest.isEmpty() && ItemStack.isSameItemSameComponents(dest, stack) && dest.isStackable() && dest.getCount() < getMaxStackSize(dest);
@@ -37,10 +33,6 @@ public class Inventory implements Container {
         if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
         if (hasRemainingSpaceForItem(getItem(40), stack)) return 40;
         for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
-        return -1;
-    }
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
         return -1;
     }
     public boolean add(ItemStack stack) { return add(-1, stack); }
@@ -110,14 +102,12 @@ public class Inventory implements Container {
         int[] s = {index}; NonNullList<ItemStack> l = listFor(s);
         return l == null ? ItemStack.EMPTY : l.get(s[0]);
     }
-    public ItemStack getArmor(int i) { return armor.get(i); }
     @Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
     @Override public boolean isEmpty() {
         for (NonNullList<ItemStack> l : compartments) for (ItemStack s : l) if (!s.isEmpty()) return false;
         return true;
     }
-    @Override public void setChanged() { ++timesChanged; }
-    public int getTimesChanged() { return timesChanged; }
+    @Override public void setChanged() {}
     @Override public boolean stillValid(Player p) { return p == player && !p.isRemoved(); }
     @Override public void clearContent() { for (NonNullList<ItemStack> l : compartments) l.clear(); }
     public boolean contains(ItemStack stack) {
@@ -160,8 +150,5 @@ public class Inventory implements Container {
             ItemStack s = ItemStack.parse(reg, t).orElse(ItemStack.EMPTY);
             if (slot < 36) items.set(slot, s); else if (slot >= 100 && slot < 104) armor.set(slot - 100, s); else if (slot == 150) offhand.set(0, s);
         }
-    }
-    public ItemStack getItemForSlot(EquipmentSlot slot) {
-        return switch (slot.getType()) { case HAND -> slot == EquipmentSlot.MAINHAND ? getSelected() : offhand.get(0); case HUMANOID_ARMOR -> armor.get(slot.getIndex()); default -> ItemStack.EMPTY; };
     }
 }

@@ -64,13 +64,11 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isCreative();
     public GameProfile getGameProfile() { return gameProfile; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    public String getScoreboardName() { return gameProfile.getName(); }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public FoodData getFoodData() { return foodData; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public RegistryAccess registryAccess() { return level().registryAccess(); }
-    public boolean isLocalPlayer() { return false; }
     public boolean mayBuild() { return abilities.mayBuild; }
     @Override public boolean isSuppressingBounce() { return isShiftKeyDown(); }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
@@ -98,7 +96,6 @@ public abstract class Player extends LivingEntity {
         if (!onGround()) f /= 5.0f;
         return f;
     }
-    public void disableShield() { cooldowns.addCooldown(net.minecraft.world.item.Items.SHIELD, 100); stopUsingItem(); level().broadcastEntityEvent(this, (byte) 30); }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
     @Override public boolean canBeSeenAsEnemy() { return !abilities.invulnerable && super.canBeSeenAsEnemy(); }
     @Override public boolean isPushable() { return !abilities.flying && super.isPushable(); }
@@ -125,7 +122,6 @@ public abstract class Player extends LivingEntity {
         }
         return amount == 0f ? false : super.hurt(source, amount);
     }
-    @Override protected void blockUsingShield(LivingEntity attacker) { super.blockUsingShield(attacker); }
 
     // ---- equipment ----
     @Override public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }

@@ -37,11 +37,7 @@ public abstract class AbstractArrow extends Projectile {
     }
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     @Override protected double getDefaultGravity() { return 0.05; }
-    public void setBaseDamage(double d) { baseDamage = d; }
-    public double getBaseDamage() { return baseDamage; }
-    public boolean isInGround() { return inGround; }
     protected abstract ItemStack getDefaultPickupItem();
-    public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
     protected ItemStack getPickupItem() { return pickupItemStack.isEmpty() ? getDefaultPickupItem() : pickupItemStack.copy(); }
     @Override
     public void tick() {

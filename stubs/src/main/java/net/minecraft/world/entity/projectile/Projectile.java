@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -86,6 +85,4 @@ public abstract class Projectile extends Entity {
     }
     @Override protected void addAdditionalSaveData(CompoundTag tag) { if (ownerUUID != null) tag.putUUID("Owner", ownerUUID); if (leftOwner) tag.putBoolean("LeftOwner", true); }
     @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.hasUUID("Owner")) { ownerUUID = tag.getUUID("Owner"); cachedOwner = null; } leftOwner = tag.getBoolean("LeftOwner"); }
-    public boolean ownedBy(Entity e) { return e != null && e.getUUID().equals(ownerUUID); }
-    public boolean mayInteract(Level level, net.minecraft.core.BlockPos pos) { Entity o = getOwner(); return o instanceof Player p ? p.mayBuild() : o == null || level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_MOBGRIEFING); }
 }

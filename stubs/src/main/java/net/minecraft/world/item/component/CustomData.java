@@ -27,13 +27,6 @@ public final class CustomData {
         set(type, stack, copy);
     }
 
-    public boolean matchedBy(CompoundTag other) {
-        for (String key : other.getAllKeys()) {
-            if (!tag.contains(key) || !tag.get(key).equals(other.get(key))) return false;
-        }
-        return true;
-    }
-
     public CustomData update(Consumer<CompoundTag> updater) {
         CompoundTag copy = tag.copy();
         updater.accept(copy);
@@ -47,9 +40,6 @@ public final class CustomData {
     public int size() { return tag.size(); }
 
     public CompoundTag copyTag() { return tag.copy(); }
-
-    @Deprecated
-    public CompoundTag getUnsafe() { return tag; }
 
     @Override public boolean equals(Object o) { return o instanceof CustomData c && c.tag.equals(tag); }
 

@@ -45,12 +45,6 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean replacingClickedOnBlock() { return replaceClicked; }
 
-    public Direction getNearestLookingDirection() { return Direction.orderedByNearest(getPlayer())[0]; }
-
-    public Direction getNearestLookingVerticalDirection() {
-        return getPlayer() != null && getPlayer().getXRot() < 0.0F ? Direction.UP : Direction.DOWN;
-    }
-
     public Direction[] getNearestLookingDirections() {
         Direction[] dirs = Direction.orderedByNearest(getPlayer());
         if (replaceClicked) return dirs;

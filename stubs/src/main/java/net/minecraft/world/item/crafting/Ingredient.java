@@ -85,8 +85,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public boolean isEmpty() { return values.isEmpty(); }
 
-    public boolean isSimple() { return true; }
-
     public List<Value> getValues() { return values; }
 
     @Override

@@ -33,8 +33,6 @@ public interface Recipe<T extends RecipeInput> {
 
     default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 
-    default boolean isSpecial() { return false; }
-
     default boolean showNotification() { return true; }
 
     default String getGroup() { return ""; }
@@ -45,10 +43,4 @@ public interface Recipe<T extends RecipeInput> {
 
     RecipeType<?> getType();
 
-    default boolean isIncomplete() {
-        NonNullList<Ingredient> list = getIngredients();
-        if (list.isEmpty()) return true;
-        for (Ingredient i : list) if (i.getItems().length == 0) return true;
-        return false;
-    }
 }

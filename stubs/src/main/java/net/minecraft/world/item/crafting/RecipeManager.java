@@ -2,14 +2,11 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 
 import com.google.gson.JsonElement;
@@ -104,17 +101,6 @@ public class RecipeManager {
         return Optional.empty();
     }
 
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        return List.copyOf(this.<I, T>byType(type));
-    }
-
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
-        List<RecipeHolder<T>> out = new ArrayList<>();
-        for (RecipeHolder<T> h : this.<I, T>byType(type)) if (h.value().matches(input, level)) out.add(h);
-        out.sort(Comparator.comparing(h -> h.value().getResultItem(level.registryAccess()).getDescriptionId()));
-        return out;
-    }
-
     public <I extends RecipeInput, T extends Recipe<I>> NonNullList<ItemStack> getRemainingItemsFor(RecipeType<T> type, I input, Level level) {
         Optional<RecipeHolder<T>> found = getRecipeFor(type, input, level);
         if (found.isPresent()) return found.get().value().getRemainingItems(input);
@@ -124,10 +110,6 @@ public class RecipeManager {
     }
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
-
-    public Collection<RecipeHolder<?>> getRecipes() { return byName.values(); }
-
-    public Stream<ResourceLocation> getRecipeIds() { return byName.keySet().stream(); }
 
     public static <I extends RecipeInput, T extends Recipe<I>> CachedCheck<I, T> createCheck(RecipeType<T> type) {
         return new CachedCheck<>() {

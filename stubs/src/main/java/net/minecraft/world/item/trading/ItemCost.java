@@ -13,7 +13,5 @@ public record ItemCost(Item item, int count) {
 
     public ItemStack itemStack() { return new ItemStack(item, count); }
 
-    public ItemCost withCount(java.util.function.UnaryOperator<Integer> op) { return new ItemCost(item, op.apply(count)); }
-
     public boolean test(ItemStack stack) { return stack.is(item); }
 }

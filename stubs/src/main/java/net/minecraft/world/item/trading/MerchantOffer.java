@@ -13,7 +13,6 @@ public class MerchantOffer {
     private final ItemStack result;
     private int uses;
     private final int maxUses;
-    private boolean rewardExp = true;
     private int specialPriceDiff;
     private int demand;
     private final float priceMultiplier;
@@ -54,13 +53,7 @@ public class MerchantOffer {
 
     public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
 
-    public ItemCost getItemCostA() { return baseCostA; }
-
-    public Optional<ItemCost> getItemCostB() { return costB; }
-
     public ItemStack getResult() { return result; }
-
-    public void updateDemand() { demand = demand + uses - (maxUses - uses); }
 
     public ItemStack assemble() { return result.copy(); }
 
@@ -74,10 +67,6 @@ public class MerchantOffer {
 
     public int getDemand() { return demand; }
 
-    public void addToSpecialPriceDiff(int add) { specialPriceDiff += add; }
-
-    public void resetSpecialPriceDiff() { specialPriceDiff = 0; }
-
     public int getSpecialPriceDiff() { return specialPriceDiff; }
 
     public void setSpecialPriceDiff(int diff) { specialPriceDiff = diff; }
@@ -87,12 +76,6 @@ public class MerchantOffer {
     public int getXp() { return xp; }
 
     public boolean isOutOfStock() { return uses >= maxUses; }
-
-    public void setToOutOfStock() { uses = maxUses; }
-
-    public boolean needsRestock() { return uses > 0; }
-
-    public boolean shouldRewardExp() { return rewardExp; }
 
     /** Whether the two offered stacks pay for this trade. */
     public boolean satisfiedBy(ItemStack a, ItemStack b) {
@@ -112,7 +95,6 @@ public class MerchantOffer {
     public MerchantOffer copy() {
         MerchantOffer c = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand);
         c.specialPriceDiff = specialPriceDiff;
-        c.rewardExp = rewardExp;
         return c;
     }
 }

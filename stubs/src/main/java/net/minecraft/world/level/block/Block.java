@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import net.minecraft.core.BlockPos;
@@ -16,11 +15,9 @@ import net.minecraft.stats.Stats;
 import net.minecraft.util.RandomSource;
 import net.minecraft.Util;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -35,7 +32,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -78,26 +74,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
-    public static Block byItem(Item item) { return item instanceof BlockItem bi ? bi.getBlock() : Blocks.AIR; }
 
     public static boolean isShapeFullBlock(VoxelShape shape) {
         return !Shapes.joinIsNotEmpty(Shapes.block(), shape, net.minecraft.world.phys.shapes.BooleanOp.NOT_SAME);
     }
-    public static boolean canSupportRigidBlock(BlockGetter level, BlockPos pos) { return level.getBlockState(pos).isFaceSturdy(level, pos, Direction.UP); }
     public static boolean canSupportCenter(LevelReader level, BlockPos pos, Direction face) { return level.getBlockState(pos).isFaceSturdy(level, pos, face); }
 
-    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) {
-        BlockState s = state;
-        for (Direction d : Direction.values()) {
-            BlockPos np = pos.relative(d);
-            s = s.updateShape(d, level.getBlockState(np), level, pos, np);
-        }
-        return s;
-    }
-
-    public static void updateOrDestroy(BlockState old, BlockState now, LevelAccessor level, BlockPos pos, int flags) {
-        updateOrDestroy(old, now, level, pos, flags, UPDATE_LIMIT);
-    }
     public static void updateOrDestroy(BlockState old, BlockState now, LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
         if (now == old) return;
         if (now.isAir()) {
@@ -113,16 +95,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         return LootTable.blockDrops(state, level, pos, blockEntity, entity, tool);
-    }
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (level instanceof ServerLevel server) {
-            getDrops(state, server, pos, null).forEach(s -> popResource(level, pos, s));
-        }
-    }
-    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
-        if (level instanceof ServerLevel server) {
-            getDrops(state, server, pos, blockEntity).forEach(s -> popResource(server, pos, s));
-        }
     }
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel server) {
@@ -142,34 +114,22 @@ public class Block extends BlockBehaviour implements ItemLike {
         level.addFreshEntity(item);
     }
 
-    public void popExperience(ServerLevel level, BlockPos pos, int amount) {
-        if (amount > 0 && level.getGameRules().getBoolean(GameRules.RULE_DOBLOCKDROPS)) ExperienceOrb.award(level, Vec3.atCenterOf(pos), amount);
-    }
-
     /** The block whose loot table this block uses (itself, the dropsLike block, or null for none). */
     public Block lootSource() {
         if (properties.hasNoLootTable()) return null;
         return properties.dropsLikeBlock() != null ? properties.dropsLikeBlock() : this;
     }
 
-    /** Numeric ids of every block state, in registration order (the game's BLOCK_STATE_REGISTRY). */
-    private static final java.util.List<BlockState> STATE_IDS = new java.util.ArrayList<>();
+    /** Numeric ids of block states, given in the order they are first asked for. */
     private static final java.util.Map<BlockState, Integer> STATE_ID_OF = new java.util.IdentityHashMap<>();
     public static synchronized int getId(BlockState state) {
         if (state == null) return 0;
-        return STATE_ID_OF.computeIfAbsent(state, s -> { STATE_IDS.add(s); return STATE_IDS.size() - 1; });
-    }
-    public static synchronized BlockState stateById(int id) {
-        return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState();
+        return STATE_ID_OF.computeIfAbsent(state, s -> STATE_ID_OF.size());
     }
 
     // ---- public hooks ----
-    public float getExplosionResistance() { return explosionResistance; }
     public float getFriction() { return friction; }
-    public float getSpeedFactor() { return speedFactor; }
-    public float getJumpFactor() { return jumpFactor; }
     public SoundType getSoundType(BlockState state) { return soundType; }
-    public boolean hasDynamicShape() { return dynamicShape; }
 
     /** Called before a player breaks the block; plays the break effect. */
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
@@ -203,17 +163,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    protected final BlockState withPropertiesOf(BlockState from) {
-        BlockState s = defaultBlockState();
-        for (var p : from.getBlock().getStateDefinition().getProperties()) {
-            if (s.hasProperty(p)) s = copy(from, s, p);
-        }
-        return s;
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static BlockState copy(BlockState from, BlockState to, net.minecraft.world.level.block.state.properties.Property p) {
-        return to.setValue(p, from.getValue(p));
-    }
 
     @Override public Item asItem() { return Item.byBlock(this); }
     public Holder.Reference<Block> builtInRegistryHolder() {

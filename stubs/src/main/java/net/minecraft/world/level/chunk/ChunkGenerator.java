@@ -4,7 +4,6 @@ package net.minecraft.world.level.chunk;
 import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -12,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -166,17 +164,15 @@ public abstract class ChunkGenerator {
 
     // ---- the chunk pipeline ----
 
-    /** Per level: its chunks and the structure starts computed so far. */
-    private static final class LevelState {
+    /** Stand-in: per level (kept by its ServerChunkCache), its chunks and the structure starts computed so far. */
+    public static final class LevelState {
         final Map<Long, LevelChunk> chunks = new HashMap<>();
         final Map<String, StructureStart> starts = new HashMap<>();
         int decorating;
     }
 
-    private static final Map<ServerLevel, LevelState> STATES = Collections.synchronizedMap(new WeakHashMap<>());
-
     private static LevelState state(ServerLevel level) {
-        return STATES.computeIfAbsent(level, l -> new LevelState());
+        return level.getChunkSource().standInChunkState();
     }
 
     /**

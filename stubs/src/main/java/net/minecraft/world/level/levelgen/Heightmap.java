@@ -29,7 +29,6 @@ public class Heightmap {
             this.opaque = opaque;
         }
 
-        public String getSerializationKey() { return key; }
 
         /** True for states this heightmap counts as the top of a column. */
         public Predicate<BlockState> isOpaque() { return opaque; }

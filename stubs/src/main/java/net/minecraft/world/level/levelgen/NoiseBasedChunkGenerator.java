@@ -40,7 +40,6 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
         this.settings = settings;
     }
 
-    public Settings standInSettings() { return settings; }
 
     @Override public int getSeaLevel() { return settings.seaLevel(); }
 

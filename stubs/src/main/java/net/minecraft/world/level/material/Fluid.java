@@ -16,7 +16,6 @@ public class Fluid {
     }
 
     public final FluidState defaultFluidState() { return defaultState; }
-    public boolean isSame(Fluid other) { return other == this; }
     public boolean is(TagKey<Fluid> tag) { return BuiltInRegistries.FLUID.wrapAsHolder(this).is(tag); }
     public boolean isSource(FluidState state) { return state.getAmount() == 8; }
     protected BlockState createLegacyBlock(FluidState state) { return block.get(); }

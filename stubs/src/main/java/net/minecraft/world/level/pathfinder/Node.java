@@ -2,7 +2,6 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 
 /** One cell of a path: the block position a mob's feet stand in. */
 public class Node {
@@ -25,20 +24,8 @@ public class Node {
         this.z = z;
     }
 
-    public Node cloneAndMove(int x, int y, int z) {
-        Node n = new Node(x, y, z);
-        n.g = this.g; n.h = this.h; n.f = this.f; n.cameFrom = this.cameFrom; n.closed = this.closed;
-        n.walkedDistance = this.walkedDistance; n.costMalus = this.costMalus; n.type = this.type;
-        return n;
-    }
-
     public float distanceTo(Node other) {
         return (float) Math.sqrt(this.distanceToSqr(other));
-    }
-
-    public float distanceToXZ(Node other) {
-        float dx = other.x - this.x, dz = other.z - this.z;
-        return (float) Math.sqrt(dx * dx + dz * dz);
     }
 
     public float distanceTo(BlockPos pos) {
@@ -61,10 +48,6 @@ public class Node {
 
     public BlockPos asBlockPos() {
         return new BlockPos(this.x, this.y, this.z);
-    }
-
-    public Vec3 asVec3() {
-        return new Vec3(this.x, this.y, this.z);
     }
 
     public boolean inOpenSet() {

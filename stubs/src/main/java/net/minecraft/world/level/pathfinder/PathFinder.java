@@ -57,8 +57,7 @@ public class PathFinder {
                     Node next = this.neighbors[i];
                     float step = current.distanceTo(next);
                     float g = current.g + step + next.costMalus;
-                    if (next.inOpenSet() && g >= next.g) continue;
-                    if (!next.inOpenSet() && next.cameFrom != null && g >= next.g) continue;
+                    if ((next.inOpenSet() || next.cameFrom != null) && g >= next.g) continue;
                     next.cameFrom = current;
                     next.g = g;
                     next.walkedDistance = current.walkedDistance + step;

@@ -11,6 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 
 /**
  * Walking cells read from the level's blocks: a node is the lowest, north-west cell of the mob's
@@ -69,8 +70,8 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             if (state.getValue(DoorBlock.OPEN)) return PathType.DOOR_OPEN;
             return door.type().canOpenByHand() ? PathType.DOOR_WOOD_CLOSED : PathType.DOOR_IRON_CLOSED;
         }
-        if (!level.getFluidState(pos).isEmpty() && level.getFluidState(pos).is(FluidTags.WATER)) return PathType.WATER;
-        if (!level.getFluidState(pos).isEmpty()) return PathType.LAVA;
+        FluidState fluid = level.getFluidState(pos);
+        if (!fluid.isEmpty()) return fluid.is(FluidTags.WATER) ? PathType.WATER : PathType.LAVA;
         return state.getCollisionShape(level, pos).isEmpty() ? PathType.OPEN : PathType.BLOCKED;
     }
 

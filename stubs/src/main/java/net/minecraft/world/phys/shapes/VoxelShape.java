@@ -36,7 +36,6 @@ public class VoxelShape {
     public VoxelShape move(Vec3 v) { return move(v.x, v.y, v.z); }
 
     public VoxelShape optimize() { return Shapes.join(this, Shapes.empty(), BooleanOp.OR); }
-    public VoxelShape singleEncompassing() { return isEmpty() ? Shapes.empty() : Shapes.create(bounds()); }
 
     /** How far {@code moving} may travel along the axis (up to {@code distance}) before touching this shape. */
     public double collide(Direction.Axis axis, AABB moving, double distance) {

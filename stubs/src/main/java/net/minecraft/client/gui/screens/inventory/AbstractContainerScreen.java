@@ -107,11 +107,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return menu;
     }
 
-    @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
-
     public int getGuiLeft() {
         return leftPos;
     }
@@ -122,10 +117,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public int getXSize() {
         return imageWidth;
-    }
-
-    public int getYSize() {
-        return imageHeight;
     }
 
     public Slot getSlotUnderMouse() {

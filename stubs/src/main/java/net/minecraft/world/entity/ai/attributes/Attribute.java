@@ -8,7 +8,6 @@ public class Attribute {
     private boolean syncable;
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
     public double getDefaultValue() { return defaultValue; }
-    public boolean isClientSyncable() { return syncable; }
     public Attribute setSyncable(boolean s) { syncable = s; return this; }
     public double sanitizeValue(double v) { return v; }
     public String getDescriptionId() { return descriptionId; }

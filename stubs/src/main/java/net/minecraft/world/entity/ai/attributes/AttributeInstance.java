@@ -3,14 +3,12 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.HashSet;
 import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -40,16 +38,13 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         setDirty();
     }
-    public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); setDirty(); }
     public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); permanent.add(m.id()); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); permanent.add(m.id()); setDirty(); }
     public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         if (modifiers.remove(id) != null) { setDirty(); return true; }
         return false;
     }
-    public void removeModifiers() { modifiers.clear(); permanent.clear(); setDirty(); }
     public Collection<AttributeModifier> getModifiers(AttributeModifier.Operation op) {
         return modifiers.values().stream().filter(m -> m.operation() == op).toList();
     }

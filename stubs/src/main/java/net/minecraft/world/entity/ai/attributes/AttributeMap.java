@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -20,8 +19,6 @@ public class AttributeMap {
     private final AttributeSupplier supplier;
     public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
     private void onDirty(AttributeInstance i) { dirty.add(i); }
-    public Set<AttributeInstance> getAttributesToSync() { return dirty; }
-    public Collection<AttributeInstance> getSyncableAttributes() { return attributes.values(); }
     public AttributeInstance getInstance(Holder<Attribute> a) {
         return attributes.computeIfAbsent(a, k -> supplier.createInstance(this::onDirty, k));
     }
@@ -34,9 +31,6 @@ public class AttributeMap {
     public double getBaseValue(Holder<Attribute> a) { AttributeInstance i = attributes.get(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
     public double getModifierValue(Holder<Attribute> a, ResourceLocation id) {
         AttributeInstance i = attributes.get(a); return i != null ? i.getModifier(id).amount() : supplier.getModifierValue(a, id);
-    }
-    public void assignAllValues(AttributeMap other) {
-        other.attributes.values().forEach(i -> { AttributeInstance mine = getInstance(i.getAttribute()); if (mine != null) mine.replaceFrom(i); });
     }
     public ListTag save() {
         ListTag l = new ListTag();

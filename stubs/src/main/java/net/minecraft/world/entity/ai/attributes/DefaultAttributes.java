@@ -28,7 +28,6 @@ public class DefaultAttributes {
         if (s == null) throw new IllegalStateException("No attribute supplier for " + type + " (was EntityAttributeCreationEvent fired?)");
         return s;
     }
-    public static boolean hasSupplier(EntityType<?> type) { vanilla(); return SUPPLIERS.containsKey(type) || net.minecraftforge.common.ForgeHooks.getAttributesView().containsKey(type); }
     /** Stand-in hook (Forge fills this from EntityAttributeCreationEvent / EntityAttributeModificationEvent). */
     public static synchronized void standInPut(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
     public static void validate() {}

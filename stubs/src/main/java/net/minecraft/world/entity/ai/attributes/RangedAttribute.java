@@ -8,7 +8,5 @@ public class RangedAttribute extends Attribute {
         if (min > max) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
         this.minValue = min; this.maxValue = max;
     }
-    public double getMinValue() { return minValue; }
-    public double getMaxValue() { return maxValue; }
     @Override public double sanitizeValue(double v) { return Double.isNaN(v) ? minValue : Math.max(minValue, Math.min(maxValue, v)); }
 }

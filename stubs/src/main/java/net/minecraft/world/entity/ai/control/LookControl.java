@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.control;
 
 import java.util.Optional;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -64,7 +65,7 @@ public class LookControl implements Control {
     protected void clampHeadRotationToBody() {
         if (!this.mob.getNavigation().isDone()) {
             float max = (float) this.mob.getMaxHeadYRot();
-            float diff = Control.wrapDegrees(this.mob.getYHeadRot() - this.mob.yBodyRot);
+            float diff = Mth.wrapDegrees(this.mob.getYHeadRot() - this.mob.yBodyRot);
             if (diff > max) diff = max;
             if (diff < -max) diff = -max;
             this.mob.setYHeadRot(this.mob.yBodyRot + diff);
@@ -73,10 +74,6 @@ public class LookControl implements Control {
 
     protected boolean resetXRotOnTick() {
         return true;
-    }
-
-    public boolean isLookingAtTarget() {
-        return this.lookAtCooldown > 0;
     }
 
     public double getWantedX() { return this.wantedX; }
@@ -102,10 +99,7 @@ public class LookControl implements Control {
     }
 
     protected float rotateTowards(float from, float to, float maxDelta) {
-        float diff = Control.wrapDegrees(to - from);
-        if (diff > maxDelta) diff = maxDelta;
-        if (diff < -maxDelta) diff = -maxDelta;
-        return from + diff;
+        return Mth.approachDegrees(from, to, maxDelta);
     }
 
     private static double getWantedY(Entity entity) {

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  * mob's own travel moves it; jumps when the wanted spot is a block higher and close.
  */
 public class MoveControl implements Control {
-    public static final float MIN_SPEED = 5.0E-4F;
     public static final float MIN_SPEED_SQR = 2.5000003E-7F;
     protected static final int MAX_TURN = 90;
     protected final Mob mob;
@@ -23,14 +22,6 @@ public class MoveControl implements Control {
 
     public MoveControl(Mob mob) {
         this.mob = mob;
-    }
-
-    public boolean hasWanted() {
-        return this.operation == Operation.MOVE_TO;
-    }
-
-    public double getSpeedModifier() {
-        return this.speedModifier;
     }
 
     public void setWantedPosition(double x, double y, double z, double speed) {

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 /**
  * Runs goals by priority: each tick, running goals that may no longer continue stop; then each idle
@@ -44,10 +43,6 @@ public class GoalSelector {
             return false;
         });
         this.lockedFlags.values().removeIf(w -> !this.availableGoals.contains(w));
-    }
-
-    public void removeGoal(Goal goal) {
-        this.removeAllGoals(g -> g == goal);
     }
 
     private static boolean goalContainsAnyFlags(WrappedGoal goal, EnumSet<Goal.Flag> flags) {
@@ -95,14 +90,6 @@ public class GoalSelector {
         }
     }
 
-    public Set<WrappedGoal> getAvailableGoals() {
-        return this.availableGoals;
-    }
-
-    public Stream<WrappedGoal> getRunningGoals() {
-        return this.availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
     public void disableControlFlag(Goal.Flag flag) {
         this.disabledFlags.add(flag);
     }
@@ -111,7 +98,4 @@ public class GoalSelector {
         this.disabledFlags.remove(flag);
     }
 
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) this.enableControlFlag(flag); else this.disableControlFlag(flag);
-    }
 }

@@ -126,11 +126,4 @@ public class MeleeAttackGoal extends Goal {
         return reach.intersects(target.getBoundingBox());
     }
 
-    protected int getTicksUntilNextAttack() {
-        return this.ticksUntilNextAttack;
-    }
-
-    protected int getAttackInterval() {
-        return this.adjustedTickDelay(this.attackInterval);
-    }
 }

@@ -72,7 +72,4 @@ public class RandomStrollGoal extends Goal {
         this.forceTrigger = true;
     }
 
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 
 /** Navigation for walking mobs, with door and floating options. */
 public class GroundPathNavigation extends PathNavigation {
-    private boolean avoidSun;
 
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
@@ -28,5 +27,4 @@ public class GroundPathNavigation extends PathNavigation {
     public void setCanPassDoors(boolean canPassDoors) { this.nodeEvaluator.setCanPassDoors(canPassDoors); }
     public boolean canPassDoors() { return this.nodeEvaluator.canPassDoors(); }
     public void setCanWalkOverFences(boolean v) { this.nodeEvaluator.setCanWalkOverFences(v); }
-    public void setAvoidSun(boolean avoidSun) { this.avoidSun = avoidSun; }
 }

@@ -26,7 +26,6 @@ public abstract class PathNavigation {
     protected Vec3 lastStuckCheckPos = new Vec3(0.0D, 0.0D, 0.0D);
     protected NodeEvaluator nodeEvaluator;
     protected boolean isStuck;
-    private float maxVisitedNodesMultiplier = 1.0F;
     private final PathFinder pathFinder;
     private BlockPos targetPos;
     private int reachRange;
@@ -39,13 +38,9 @@ public abstract class PathNavigation {
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
 
-    public void resetMaxVisitedNodesMultiplier() { this.maxVisitedNodesMultiplier = 1.0F; }
-    public void setMaxVisitedNodesMultiplier(float m) { this.maxVisitedNodesMultiplier = m; }
     public BlockPos getTargetPos() { return this.targetPos; }
 
     public void setSpeedModifier(double speed) { this.speedModifier = speed; }
-
-    public NodeEvaluator getNodeEvaluator() { return this.nodeEvaluator; }
 
     public void setCanFloat(boolean canFloat) { this.nodeEvaluator.setCanFloat(canFloat); }
     public boolean canFloat() { return this.nodeEvaluator.canFloat(); }
@@ -73,9 +68,7 @@ public abstract class PathNavigation {
             return this.path;
         }
         float range = this.followRange() + 8.0F;
-        int maxNodes = (int) (MAX_VISITED_NODES * this.maxVisitedNodesMultiplier);
-        PathFinder finder = maxNodes == MAX_VISITED_NODES ? this.pathFinder : this.createPathFinder(maxNodes);
-        Path found = finder.findPath(this.level, this.mob, pos, range, accuracy);
+        Path found = this.pathFinder.findPath(this.level, this.mob, pos, range, accuracy);
         if (found != null && found.getNodeCount() > 0) {
             this.targetPos = pos;
             this.reachRange = accuracy;
@@ -113,14 +106,6 @@ public abstract class PathNavigation {
         return true;
     }
     public Path getPath() { return this.path; }
-
-    public void recomputePath() {
-        if (this.targetPos != null && this.path != null) {
-            BlockPos target = this.targetPos;
-            this.path = null;
-            this.path = this.createPath(target, this.reachRange);
-        }
-    }
 
     public void tick() {
         ++this.tick;
@@ -166,15 +151,8 @@ public abstract class PathNavigation {
         return this.path == null || this.path.isDone();
     }
 
-    public boolean isInProgress() {
-        return !this.isDone();
-    }
-
     public void stop() {
         this.path = null;
     }
 
-    public boolean isStableDestination(BlockPos pos) {
-        return !this.level.getBlockState(pos.below()).getCollisionShape(this.level, pos.below()).isEmpty();
-    }
 }

@@ -26,7 +26,6 @@ public abstract class BlockEntity {
 
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
@@ -71,7 +70,6 @@ public abstract class BlockEntity {
         be.loadWithComponents(tag, registries);
         return be;
     }
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
     public void setChanged() {
         if (level != null) setChanged(level, worldPosition, blockState);
@@ -83,7 +81,6 @@ public abstract class BlockEntity {
 
     // Forge additions
     public void onLoad() {}
-    public void onChunkUnloaded() {}
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;

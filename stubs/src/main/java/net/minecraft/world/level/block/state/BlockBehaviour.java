@@ -38,24 +38,16 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
-    protected final float explosionResistance;
     protected final boolean isRandomlyTicking;
     protected final SoundType soundType;
     protected final float friction;
-    protected final float speedFactor;
-    protected final float jumpFactor;
-    protected final boolean dynamicShape;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
         this.isRandomlyTicking = properties.isRandomlyTicking;
         this.soundType = properties.soundType;
         this.friction = properties.friction;
-        this.speedFactor = properties.speedFactor;
-        this.jumpFactor = properties.jumpFactor;
-        this.dynamicShape = properties.dynamicShape;
     }
 
     public Properties properties() { return properties; }
@@ -115,13 +107,10 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         float friction = 0.6F;
-        float speedFactor = 1.0F;
-        float jumpFactor = 1.0F;
         boolean isAir;
         boolean ignitedByLava;
         boolean liquid;
         boolean replaceable;
-        boolean dynamicShape;
         boolean noLootTable;
         boolean forceSolidOn;
         boolean forceSolidOff;
@@ -136,47 +125,11 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = ofLegacyCopy(block);
-            Properties o = block.properties;
-            p.pushReaction = o.pushReaction;
-            p.replaceable = o.replaceable;
-            p.ignitedByLava = o.ignitedByLava;
-            p.liquid = o.liquid;
-            p.forceSolidOn = o.forceSolidOn;
-            p.forceSolidOff = o.forceSolidOff;
-            return p;
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.hasCollision = o.hasCollision;
-            p.isRandomlyTicking = o.isRandomlyTicking;
-            p.lightEmission = o.lightEmission;
-            p.soundType = o.soundType;
-            p.friction = o.friction;
-            p.speedFactor = o.speedFactor;
-            p.jumpFactor = o.jumpFactor;
-            p.dynamicShape = o.dynamicShape;
-            p.canOcclude = o.canOcclude;
-            p.isAir = o.isAir;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.isSuffocating = o.isSuffocating;
-            p.isViewBlocking = o.isViewBlocking;
-            p.isRedstoneConductor = o.isRedstoneConductor;
-            p.isValidSpawn = o.isValidSpawn;
-            return p;
-        }
-
         public boolean hasNoLootTable() { return noLootTable; }
         public Block dropsLikeBlock() { return dropsLike; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties friction(float f) { friction = f; return this; }
-        public Properties speedFactor(float f) { speedFactor = f; return this; }
-        public Properties jumpFactor(float f) { jumpFactor = f; return this; }
         public Properties sound(SoundType s) { soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
         public Properties strength(float destroy, float resist) { return destroyTime(destroy).explosionResistance(resist); }
@@ -185,7 +138,6 @@ public abstract class BlockBehaviour {
         public Properties destroyTime(float f) { destroyTime = f; return this; }
         public Properties explosionResistance(float f) { explosionResistance = Math.max(0.0F, f); return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
-        public Properties dynamicShape() { dynamicShape = true; return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
         public Properties dropsLike(Block block) { dropsLike = block; return this; }
         public Properties ignitedByLava() { ignitedByLava = true; return this; }

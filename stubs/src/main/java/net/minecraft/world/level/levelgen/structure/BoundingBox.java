@@ -86,7 +86,6 @@ public class BoundingBox {
     public Vec3i getLength() { return new Vec3i(maxX - minX, maxY - minY, maxZ - minZ); }
 
     public int getXSpan() { return maxX - minX + 1; }
-    public int getYSpan() { return maxY - minY + 1; }
     public int getZSpan() { return maxZ - minZ + 1; }
 
     public BlockPos getCenter() {

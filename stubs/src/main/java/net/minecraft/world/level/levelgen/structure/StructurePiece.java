@@ -56,7 +56,6 @@ public abstract class StructurePiece {
 
     public int getGenDepth() { return genDepth; }
 
-    public void setGenDepth(int genDepth) { this.genDepth = genDepth; }
 
     public StructurePieceType getType() { return type; }
 

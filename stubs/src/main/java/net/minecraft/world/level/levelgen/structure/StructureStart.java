@@ -69,13 +69,9 @@ public final class StructureStart {
 
     public boolean isValid() { return !pieceContainer.isEmpty(); }
 
-    public ChunkPos getChunkPos() { return chunkPos; }
 
-    public boolean canBeReferenced() { return references < getMaxReferences(); }
 
-    public void addReference() { references++; }
 
-    public int getReferences() { return references; }
 
     protected int getMaxReferences() { return 1; }
 

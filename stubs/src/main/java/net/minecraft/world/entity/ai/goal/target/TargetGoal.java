@@ -101,8 +101,4 @@ public abstract class TargetGoal extends Goal {
         return dx * dx + dz * dz <= 2.25D;
     }
 
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        this.unseenMemoryTicks = ticks;
-        return this;
-    }
 }

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -58,13 +57,8 @@ public class StructureTemplate {
     private final List<Entry> blocks = new ArrayList<>();
     private final List<EntityEntry> entities = new ArrayList<>();
     private Vec3i size = Vec3i.ZERO;
-    private String author = "?";
 
     public Vec3i getSize() { return size; }
-
-    public void setAuthor(String author) { this.author = author; }
-
-    public String getAuthor() { return author; }
 
     /** The box the template covers when its corner is at pos. */
     public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos pos) {
@@ -161,41 +155,12 @@ public class StructureTemplate {
         return v.isPresent() ? state.setValue(prop, v.get()) : state;
     }
 
-    /** Copies the blocks of a box of the level (all states but toIgnore; no entities or block data). */
-    public void fillFromWorld(Level level, BlockPos pos, Vec3i size, boolean withEntities, Block toIgnore) {
-        if (size.getX() < 1 || size.getY() < 1 || size.getZ() < 1) return;
-        blocks.clear();
-        entities.clear();
-        for (int x = 0; x < size.getX(); x++) {
-            for (int y = 0; y < size.getY(); y++) {
-                for (int z = 0; z < size.getZ(); z++) {
-                    BlockState state = level.getBlockState(pos.offset(x, y, z));
-                    if (toIgnore != null && state.is(toIgnore)) continue;
-                    ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-                    blocks.add(new Entry(new BlockPos(x, y, z), String.valueOf(id), propertiesOf(state), null, state));
-                }
-            }
-        }
-        this.size = size;
-    }
-
-    private static Map<String, String> propertiesOf(BlockState state) {
-        Map<String, String> out = new LinkedHashMap<>();
-        for (Property<?> p : state.getProperties()) out.put(p.getName(), valueName(state, p));
-        return out;
-    }
-
-    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> p) {
-        return p.getName(state.getValue(p));
-    }
-
     /** Reads the structure-file compound (as read by TemplateNbt). */
     @SuppressWarnings("unchecked")
     public void load(Map<String, Object> root) {
         blocks.clear();
         entities.clear();
         size = vec(root.get("size"));
-        if (root.get("author") instanceof String a) author = a;
         List<Object> palette = (List<Object>) root.get("palette");
         if (palette == null && root.get("palettes") instanceof List<?> ps && !ps.isEmpty()) palette = (List<Object>) ps.get(0);
         if (palette == null) palette = List.of();
@@ -225,45 +190,6 @@ public class StructureTemplate {
                         ((Number) p.get(2)).doubleValue(), (Map<String, Object>) n));
             }
         }
-    }
-
-    /** The structure-file compound of this template (block entity data is not kept). */
-    public Map<String, Object> save() {
-        Map<String, Object> root = new LinkedHashMap<>();
-        List<Object> palette = new ArrayList<>();
-        Map<String, Integer> index = new LinkedHashMap<>();
-        List<Object> blockList = new ArrayList<>();
-        for (Entry e : blocks) {
-            String key = e.name + e.properties;
-            Integer idx = index.get(key);
-            if (idx == null) {
-                idx = palette.size();
-                index.put(key, idx);
-                Map<String, Object> pe = new LinkedHashMap<>();
-                pe.put("Name", e.name);
-                if (!e.properties.isEmpty()) pe.put("Properties", new LinkedHashMap<String, Object>(e.properties));
-                palette.add(pe);
-            }
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("pos", List.<Object>of(e.pos.getX(), e.pos.getY(), e.pos.getZ()));
-            b.put("state", idx);
-            if (e.rawNbt != null) b.put("nbt", e.rawNbt);
-            blockList.add(b);
-        }
-        root.put("size", List.<Object>of(size.getX(), size.getY(), size.getZ()));
-        root.put("palette", palette);
-        root.put("blocks", blockList);
-        List<Object> ents = new ArrayList<>();
-        for (EntityEntry en : entities) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("pos", List.<Object>of(en.x, en.y, en.z));
-            m.put("blockPos", List.<Object>of((int) Math.floor(en.x), (int) Math.floor(en.y), (int) Math.floor(en.z)));
-            m.put("nbt", en.rawNbt);
-            ents.add(m);
-        }
-        root.put("entities", ents);
-        root.put("DataVersion", 3955);
-        return root;
     }
 
     private static Vec3i vec(Object o) {

@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -21,7 +20,7 @@ public class StructureTemplateManager {
     private final List<Path> roots;
     private final Map<ResourceLocation, Optional<StructureTemplate>> cache = new ConcurrentHashMap<>();
 
-    /** Stand-in constructor: the folders that hold data/<ns>/structure/ (the first one is written by save). */
+    /** Stand-in constructor: the folders that hold data/<ns>/structure/. */
     public StructureTemplateManager(Path... roots) {
         this.roots = List.of(roots);
     }
@@ -67,26 +66,6 @@ public class StructureTemplateManager {
         StructureTemplate t = new StructureTemplate();
         t.load(TemplateNbt.read(in));
         return t;
-    }
-
-    /** Writes a known template to the first root folder; false if there is none. */
-    public boolean save(ResourceLocation id) {
-        Optional<StructureTemplate> t = cache.getOrDefault(id, Optional.empty());
-        if (t.isEmpty() || roots.isEmpty()) return false;
-        Path file = roots.get(0).resolve(relative(id));
-        try {
-            Files.createDirectories(file.getParent());
-            try (OutputStream out = Files.newOutputStream(file)) {
-                TemplateNbt.write(t.get().save(), out);
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    public void remove(ResourceLocation id) {
-        cache.remove(id);
     }
 
     public void onResourceManagerReload() {

@@ -2,18 +2,14 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.nbt.ByteArrayTag;
 import net.minecraft.nbt.ByteTag;
@@ -30,7 +26,7 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 
 /**
- * Stand-in only: a small reader/writer of the binary NBT format of structure files (gzip or plain).
+ * Stand-in only: a small reader of the binary NBT format of structure files (gzip or plain).
  * Compounds become LinkedHashMap, lists List, arrays byte[]/int[]/long[], numbers their boxes.
  */
 public final class TemplateNbt {
@@ -82,66 +78,6 @@ public final class TemplateNbt {
             case 11: { int[] a = new int[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readInt(); return a; }
             case 12: { long[] a = new long[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readLong(); return a; }
             default: throw new IOException("Bad NBT tag type " + type);
-        }
-    }
-
-    /** Writes a root compound, gzipped, as structure files are stored. */
-    public static void write(Map<String, Object> root, OutputStream out) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        DataOutputStream data = new DataOutputStream(buf);
-        data.writeByte(10);
-        data.writeUTF("");
-        writePayload(data, root);
-        data.flush();
-        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-            gz.write(buf.toByteArray());
-        }
-    }
-
-    private static int typeOf(Object v) {
-        if (v instanceof Byte || v instanceof Boolean) return 1;
-        if (v instanceof Short) return 2;
-        if (v instanceof Integer) return 3;
-        if (v instanceof Long) return 4;
-        if (v instanceof Float) return 5;
-        if (v instanceof Double) return 6;
-        if (v instanceof byte[]) return 7;
-        if (v instanceof String) return 8;
-        if (v instanceof List) return 9;
-        if (v instanceof Map) return 10;
-        if (v instanceof int[]) return 11;
-        if (v instanceof long[]) return 12;
-        throw new IllegalArgumentException("Not an NBT value: " + v);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void writePayload(DataOutputStream out, Object v) throws IOException {
-        switch (typeOf(v)) {
-            case 1 -> out.writeByte(v instanceof Boolean b ? (b ? 1 : 0) : (Byte) v);
-            case 2 -> out.writeShort((Short) v);
-            case 3 -> out.writeInt((Integer) v);
-            case 4 -> out.writeLong((Long) v);
-            case 5 -> out.writeFloat((Float) v);
-            case 6 -> out.writeDouble((Double) v);
-            case 7 -> { byte[] a = (byte[]) v; out.writeInt(a.length); out.write(a); }
-            case 8 -> out.writeUTF((String) v);
-            case 9 -> {
-                List<Object> list = (List<Object>) v;
-                out.writeByte(list.isEmpty() ? 0 : typeOf(list.get(0)));
-                out.writeInt(list.size());
-                for (Object o : list) writePayload(out, o);
-            }
-            case 10 -> {
-                for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                    out.writeByte(typeOf(e.getValue()));
-                    out.writeUTF(e.getKey());
-                    writePayload(out, e.getValue());
-                }
-                out.writeByte(0);
-            }
-            case 11 -> { int[] a = (int[]) v; out.writeInt(a.length); for (int i : a) out.writeInt(i); }
-            case 12 -> { long[] a = (long[]) v; out.writeInt(a.length); for (long l : a) out.writeLong(l); }
-            default -> throw new IOException("unreachable");
         }
     }
 
