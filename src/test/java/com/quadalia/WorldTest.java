@@ -1,6 +1,7 @@
 package com.quadalia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,7 +13,6 @@ import com.quadalia.registry.ModBlocks;
 import com.quadalia.registry.ModFeatures;
 import com.quadalia.worldgen.BearTeleporter;
 import com.quadalia.worldgen.TemplateBuildingFeature;
-import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -20,7 +20,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.WorldGenRegion;
@@ -195,9 +194,10 @@ class WorldTest {
     void w9_travelNotesSurviveDeath() {
         host.run("/beardimension");
         ServerPlayer old = host.player();
-        ServerPlayer reborn = new ServerPlayer(host.server(), old.serverLevel(), new GameProfile(old.getUUID(), "Dev"),
-                ClientInformation.createDefault());
-        reborn.restoreFrom(old, false);
+        host.run("/kill @s");
+        assertTrue(host.run("respawn").contains("respawns in minecraft:overworld"));
+        ServerPlayer reborn = host.player();
+        assertNotSame(old, reborn);
         assertEquals(old.getPersistentData().getCompound("quadalia:travel_notes"),
                 reborn.getPersistentData().getCompound("quadalia:travel_notes"));
         assertTrue(reborn.getPersistentData().getCompound("quadalia:travel_notes").contains("BearPortalHome"));

@@ -496,6 +496,16 @@ public final class Host {
                 player.closeContainer();
                 print("menu closed");
             }
+            case "respawn" -> {
+                // the death screen's Respawn button
+                if (player.isAlive()) print("respawn: the player is alive");
+                else {
+                    player = server.getPlayerList().respawn(player, false);
+                    gameMode = new ServerPlayerGameMode(player);
+                    print(String.format(java.util.Locale.ROOT, "player %s respawns in %s at %.1f %.1f %.1f", player.getGameProfile().getName(),
+                            player.serverLevel().dimension().location(), player.getX(), player.getY(), player.getZ()));
+                }
+            }
             case "sneak" -> {
                 sneaking = w.length > 1 && w[1].equals("on");
                 player.setShiftKeyDown(sneaking || heldSneak);

@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
  *   select N              choose hotbar slot N (0-8)
  *   equip SLOT [N]        swap inventory slot N (default: the held one) into head|chest|legs|feet|offhand
  *   sneak on|off          crouch until changed
+ *   respawn               after death, come back at the overworld's spawn (the death screen's button)
  *   keys K... [for N]     hold movement keys K (forward back left right jump sneak; none releases) from now on,
  *                         sent at the start of every tick (riding, flying); with "for N", held for N ticks run at once;
  *                         jump is also the client's jump key (held in the air with a worn, fuelled jetpack, it flies)
