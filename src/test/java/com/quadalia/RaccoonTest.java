@@ -191,6 +191,18 @@ class RaccoonTest {
     }
 
     @Test
+    void n2_raccoonWashesWhatItCarriesAtWaterBeforeStashingIt() {
+        PetsTest.pen(host);
+        run("/setblock 4 66 4 minecraft:water");
+        RaccoonEntity r = raccoon(-2.5, -2.5);
+        host.run("/tick 420"); // its wash cooldown runs down first
+        r.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.BONE));
+        level.particleLog.clear();
+        assertTrue(within(200, () -> level.particleLog.stream().anyMatch(l -> l.contains("minecraft:splash"))));
+        assertTrue(r.getMainHandItem().is(Items.BONE) && r.blockPosition().closerThan(at(4, 66, 4), 2.5), r.position().toString());
+    }
+
+    @Test
     void n2_raccoonDigsFindsFamilyAndHisses() {
         // a pen with dirt along its east side: wide mobs end their paths at a block corner, so a raccoon
         // coming from the east would stop too far from its spot

@@ -186,7 +186,7 @@ public class RaccoonEntity extends Animal implements CandyTamed {
         this.goalSelector.addGoal(2, new OpenDoorGoal(this, false));
         this.goalSelector.addGoal(2, new RaccoonWorkGoal(this));
         this.goalSelector.addGoal(3, new RaccoonDenGoal(this));
-        this.goalSelector.addGoal(4, new RaccoonWashGoal(this));
+        this.goalSelector.addGoal(2, new RaccoonWashGoal(this));
         this.goalSelector.addGoal(5, new RaccoonDigGoal(this));
         this.goalSelector.addGoal(3, new BearGreetGoal(this));
         this.goalSelector.addGoal(3, new BearRideAlongGoal(this));
