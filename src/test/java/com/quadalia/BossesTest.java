@@ -99,6 +99,19 @@ class BossesTest {
         assertTrue(dropped(level, boss, ModItems.BEAR_BOSS_HEART.get()));
     }
 
+    @Test
+    void n11_ridersThrowingAtThePlayerKeepTheirSeats() {
+        player.setGameMode(GameType.SURVIVAL);
+        host.run("/effect give @s minecraft:resistance 1000 4");
+        PetsTest.run(host, "/tp 0.5 67 0.5");
+        BearBossEntity boss = summon(host, BearBossEntity.class, "quadalia:bear_boss", 12.5, 12.5);
+        level.soundLog.clear();
+        host.tick(290);
+        assertTrue(level.soundLog.toString().contains("snowball.throw"), "the riders throw at the player");
+        assertEquals(4, boss.getPassengers().size());
+        assertTrue(boss.getPassengers().stream().allMatch(r -> ((LivingEntity) r).getHealth() == 24f), "no rider is hit by a throw");
+    }
+
     private RealBearBossEntity realBoss() {
         RealBearBossEntity boss = summon(host, RealBearBossEntity.class, "quadalia:real_bear_boss", 0.5, 0.5);
         boss.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0); // it stands its ground, so distances hold

@@ -153,6 +153,14 @@ class ClientTest {
         host.run("/tick 20");
         long lit = host.run("frame").lines().filter(l -> l.startsWith("    fill")).count();
         assertTrue(lit > cold, cold + " -> " + lit);
+        // one bear wood shift-clicked into the crafting grid: the screen draws the 4 planks as the result and fills its arrow
+        host.run("close");
+        host.run("use block " + x + " " + y + " " + (z + 4));
+        long empty = host.run("frame").lines().filter(l -> l.startsWith("    fill")).count();
+        host.run("/give quadalia:bear_wood");
+        host.run("click 37 shift");
+        String crafted = host.run("frame");
+        assertTrue(crafted.contains("item 4 bear_planks") && crafted.lines().filter(l -> l.startsWith("    fill")).count() > empty, crafted);
     }
 
     @Test

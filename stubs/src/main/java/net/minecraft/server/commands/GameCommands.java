@@ -94,7 +94,7 @@ public final class GameCommands {
                 .then(Commands.argument("target", Target.arg()).executes(ctx -> kill(ctx.getSource(), Target.get(ctx, "target")))));
         d.register(Commands.literal("effect").requires(s -> s.hasPermission(2))
                 .then(Commands.literal("give").then(Commands.argument("target", Target.arg()).then(Commands.argument("effect", Id.arg())
-                        .executes(ctx -> effect(ctx, 30, 0))
+                        .executes(ctx -> effect(ctx, null, 0))
                         .then(Commands.argument("seconds", IntegerArgumentType.integer(1, 1_000_000))
                                 .executes(ctx -> effect(ctx, IntegerArgumentType.getInteger(ctx, "seconds"), 0))
                                 .then(Commands.argument("amplifier", IntegerArgumentType.integer(0, 255))
@@ -300,11 +300,14 @@ public final class GameCommands {
         return 1;
     }
 
-    private static int effect(CommandContext<CommandSourceStack> ctx, int seconds, int amplifier) throws CommandSyntaxException {
+    private static int effect(CommandContext<CommandSourceStack> ctx, Integer seconds, int amplifier) throws CommandSyntaxException {
         Entity e = Target.get(ctx, "target");
         ResourceLocation id = ctx.getArgument("effect", ResourceLocation.class);
         Holder<MobEffect> effect = BuiltInRegistries.MOB_EFFECT.getHolder(id).<Holder<MobEffect>>map(h -> h).orElseThrow(() -> UNKNOWN_EFFECT.create(id));
-        if (!(e instanceof LivingEntity living) || !living.addEffect(new MobEffectInstance(effect, seconds * 20, amplifier), ctx.getSource().getEntity())) {
+        // an instant effect's number is its duration in ticks (by default 1, so it applies once); others' are seconds (default 30)
+        boolean instant = effect.value().isInstantenous();
+        int ticks = seconds == null ? (instant ? 1 : 600) : (instant ? seconds : seconds * 20);
+        if (!(e instanceof LivingEntity living) || !living.addEffect(new MobEffectInstance(effect, ticks, amplifier), ctx.getSource().getEntity())) {
             throw EFFECT_GIVE_FAILED.create();
         }
         ctx.getSource().sendSuccess(() -> Component.literal("Applied effect " + id + " to " + e.getName().getString()), true);

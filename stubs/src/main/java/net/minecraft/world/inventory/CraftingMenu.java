@@ -67,7 +67,10 @@ public class CraftingMenu extends AbstractContainerMenu {
         }
         resultSlots.setItem(0, result);
         menu.setRemoteSlot(0, result);
-        if (player instanceof ServerPlayer) menu.broadcastChanges();
+        // the result slot goes to that player's client menu at once (no network here: straight to its copy)
+        if (player instanceof ServerPlayer sp && sp.standInClientMenu != null && sp.standInClientMenu.containerId == menu.containerId) {
+            sp.standInClientMenu.setItem(0, menu.getStateId(), result.copy());
+        }
     }
 
     @Override

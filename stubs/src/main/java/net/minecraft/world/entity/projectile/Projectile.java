@@ -65,7 +65,10 @@ public abstract class Projectile extends Entity {
     protected void checkLeftOwner() {
         Entity owner = getOwner();
         if (owner == null) { leftOwner = true; return; }
-        if (!getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0).intersects(owner.getBoundingBox())) leftOwner = true;
+        // still beside the owner while the swept box touches its root vehicle or anything riding it
+        AABB box = getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0);
+        if (owner.getRootVehicle().getSelfAndPassengers().filter(e -> !e.isSpectator() && e.isPickable())
+                .noneMatch(e -> box.intersects(e.getBoundingBox()))) leftOwner = true;
     }
     protected void onHit(HitResult hit) {
         if (hit.getType() == HitResult.Type.ENTITY) onHitEntity((EntityHitResult) hit);
