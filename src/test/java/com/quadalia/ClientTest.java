@@ -272,10 +272,18 @@ class ClientTest {
         host.run("/tick 1");
         int me = host.player().getId();
         float[] standing = part(host.run("frame"), me, "right_leg");
-        host.run("keys jump for 25");
-        float[] flying = part(host.run("frame"), me, "right_leg");
+        host.run("keys jump");
+        String frame = "";
+        for (int t = 0; t < 20; t++) { // a frame drawn each tick of the flight
+            host.run("/tick 1");
+            frame = host.run("frame");
+        }
+        host.run("keys none");
+        float[] flying = part(frame, me, "right_leg");
         assertTrue(host.player().getY() > host.player().serverLevel().getHeight(
                 net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0) + 1.5, "flying");
         assertNotEquals(standing[3], flying[3], 0.05f);
+        // the body is drawn holding the pack: the right arm reaches forward
+        assertTrue(part(frame, me, "right_arm")[3] < -1.3f, frame);
     }
 }

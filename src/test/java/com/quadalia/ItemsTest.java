@@ -93,6 +93,20 @@ class ItemsTest {
         assertFalse(BearJetpackItem.burntOut(player));
         assertTrue(player.serverLevel().soundLog.stream().anyMatch(l -> l.contains("block.note_block.chime")));
 
+        // in water the pack stays out: jump held there rises no more than without the pack, and burns no gas
+        run("/fill 18 55 -2 22 55 2 minecraft:stone", "/fill 18 56 -2 22 66 2 minecraft:water");
+        int gas = BearJetpackItem.gasOf(player);
+        double[] rise = new double[2];
+        for (int off = 0; off < 2; off++) {
+            run("/tp 20.5 56 0.5", "/tick 40"); // on the pool's floor again
+            double from = player.getY();
+            run("keys jump for 8");
+            rise[off] = player.getY() - from;
+            run("equip chest 8"); // takes the pack off into an empty slot, then puts it back on
+        }
+        assertTrue(rise[0] <= rise[1] + 1e-6, "with the pack " + rise[0] + ", without " + rise[1]);
+        assertEquals(gas, BearJetpackItem.gasOf(player));
+
         List<Component> tooltip = new ArrayList<>();
         ModItems.BEAR_JETPACK.get().appendHoverText(new ItemStack(ModItems.BEAR_JETPACK.get()), Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
         assertTrue(tooltip.get(0).getString().contains("hold jump") && tooltip.get(1).getString().contains("Bear Gas"), tooltip.toString());

@@ -46,11 +46,6 @@ public class BearGunModel extends Model {
         return LayerDefinition.create(mesh, 64, 64);
     }
 
-    /** The gun part, for reading its pose. */
-    public ModelPart bonePart() {
-        return bone;
-    }
-
     /**
      * Recoil pose: a sharp backward kick right after firing, then a slow dip as the gun
      * recovers. {@code progress} is 1 just after firing and 0 at rest (clamped to 0..1).

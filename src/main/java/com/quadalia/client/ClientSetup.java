@@ -7,6 +7,8 @@ import com.quadalia.registry.ModEntityTypes;
 import com.quadalia.registry.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
@@ -18,6 +20,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 
 /**
  * Client-only wiring. register() must run on the mod event bus before these registration events
@@ -90,6 +93,7 @@ public class ClientSetup {
 
     /**
      * Adds the jetpack layer to every player skin model, so wide and slim skins both show it.
+     * Each renderer first gets a BearPlayerModel (the slim skin the slim build) to draw the player.
      */
     private static void addPlayerLayers(EntityRenderersEvent.AddLayers event) {
         for (PlayerSkin.Model model : event.getSkins()) {
@@ -97,6 +101,11 @@ public class ClientSetup {
             // with no renderer is skipped.
             PlayerRenderer renderer = (PlayerRenderer) (Object) event.getPlayerSkin(model);
             if (renderer != null) {
+                boolean slim = model == PlayerSkin.Model.SLIM;
+                BearPlayerModel bear = new BearPlayerModel(
+                        event.getEntityModels().bakeLayer(slim ? ModelLayers.PLAYER_SLIM : ModelLayers.PLAYER), slim);
+                // The renderer's model has no setter, so it is written by reflection.
+                ObfuscationReflectionHelper.setPrivateValue(LivingEntityRenderer.class, renderer, bear, "model");
                 renderer.addLayer(new BearJetpackLayer<>((RenderLayerParent) renderer));
             }
         }

@@ -1,5 +1,9 @@
 package com.quadalia.item;
 
+import com.quadalia.client.BearGunItemRenderer;
+
+import java.util.function.Consumer;
+
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
@@ -55,9 +59,9 @@ public class BearGunItem extends Item {
     }
 
     @Override
-    public void initializeClient(java.util.function.Consumer<IClientItemExtensions> consumer) {
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
         // Drawn with BearGunModel and its recoil; the nested supplier keeps the client class off a server.
         consumer.accept(DistExecutor.unsafeCallWhenOn(Dist.CLIENT,
-                () -> () -> com.quadalia.client.BearGunItemRenderer.EXTENSIONS));
+                () -> () -> BearGunItemRenderer.EXTENSIONS));
     }
 }

@@ -253,7 +253,7 @@ public class Minecraft {
                 Map<String, Integer> byLayer = renderer instanceof LivingEntityRenderer<?, ?> living ? new LinkedHashMap<>(living.lastDrawn()) : Map.of();
                 List<String> strings = new ArrayList<>();
                 for (Font.DrawnString d : font.drawn()) strings.add(d.text());
-                List<String> parts = renderer instanceof LivingEntityRenderer<?, ?> living ? describeParts(living.getModel()) : List.of();
+                List<String> parts = renderer instanceof LivingEntityRenderer<?, ?> living ? living.drawnParts() : List.of();
                 entities.add(new Frame.EntityDraw(e.getId(), String.valueOf(EntityType.getKey(e.getType())),
                         renderer == null ? null : renderer.getClass().getSimpleName(), buffers.vertexCount(), byType, byLayer, strings, parts));
             }
@@ -310,7 +310,7 @@ public class Minecraft {
      * Stand-in: the posed parts of a model as drawn: for a hierarchical model every named part
      * under its root, for a humanoid its six limbs; each with its cube count, pivot and angles.
      */
-    static List<String> describeParts(net.minecraft.client.model.EntityModel<?> model) {
+    public static List<String> describeParts(net.minecraft.client.model.EntityModel<?> model) {
         List<String> out = new ArrayList<>();
         if (model instanceof net.minecraft.client.model.HierarchicalModel<?> h) {
             describeChildren(h.root(), "", out);

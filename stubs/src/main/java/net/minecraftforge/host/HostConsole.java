@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
  *   look data ID          an entity's saved data (NBT)
  * The client (the player's view; it ticks after every server tick):
  *   frame [PT]            draw one frame (partial tick PT, default 1) and print what was drawn: the camera angles, each
- *                         entity (renderer, vertices by render type and by layer, posed model parts), items, HUD, screen
+ *                         entity (renderer, vertices by render type and by layer, model parts as the body was posed), items, HUD, screen
  *   screen inventory|close  open the player's inventory screen, or close the open screen
  *   look tint x y z       the colour the client tints the block's faces with (grass, foliage), or none
  * Messages to the player are printed as "[chat] text" or "[action bar] text".

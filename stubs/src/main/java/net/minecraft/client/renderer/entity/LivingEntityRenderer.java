@@ -29,6 +29,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected M model;
     protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
     private final Map<String, Integer> lastDrawn = new LinkedHashMap<>();
+    private List<String> drawnParts = List.of();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
@@ -48,6 +49,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     /** Stand-in accessor: vertices drawn by the body ("body") and by each layer (class name) in the last render. */
     public Map<String, Integer> lastDrawn() {
         return lastDrawn;
+    }
+
+    /** Stand-in accessor: the posed model parts the body was drawn with in the last render. */
+    public List<String> drawnParts() {
+        return drawnParts;
     }
 
     /** Stand-in accessor: the layers, in drawing order. */
@@ -81,6 +87,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         }
         model.prepareMobModel(entity, limbSwing, limbSwingAmount, partialTick);
         model.setupAnim(entity, limbSwing, limbSwingAmount, bob, netHeadYaw, headPitch);
+        drawnParts = net.minecraft.client.Minecraft.describeParts(model);
         boolean bodyVisible = isBodyVisible(entity);
         RenderType renderType = getRenderType(entity, bodyVisible, false, false);
         lastDrawn.clear();

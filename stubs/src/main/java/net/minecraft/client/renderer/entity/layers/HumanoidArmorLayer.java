@@ -17,12 +17,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.ForgeHooksClient;
 
 /**
  * Draws worn armour (chest, legs, feet, head) on the inner or outer armour model, posed like the
- * wearer's model, once per texture layer of the armour material. The item's client extensions
- * get the armour model first (Forge hook) and may pose or replace it.
+ * wearer's model, once per texture layer of the armour material.
  */
 public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<T>, A extends HumanoidModel<T>> extends RenderLayer<T, M> {
     private final A innerModel;
@@ -48,11 +46,10 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         if (!(stack.getItem() instanceof ArmorItem armor) || armor.getEquipmentSlot() != slot) return;
         getParentModel().copyPropertiesTo(model);
         setPartVisibility(model, slot);
-        Model drawn = ForgeHooksClient.getArmorModel(entity, stack, slot, model);
         boolean inner = usesInnerModel(slot);
         ArmorMaterial material = armor.getMaterial().value();
         for (ArmorMaterial.Layer layer : material.layers()) {
-            renderModel(poseStack, buffer, packedLight, drawn, -1, layer.texture(inner));
+            renderModel(poseStack, buffer, packedLight, model, -1, layer.texture(inner));
         }
     }
 
