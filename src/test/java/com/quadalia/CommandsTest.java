@@ -95,6 +95,8 @@ class CommandsTest {
             assertEquals(ModBlocks.BEAR_STONE.get(), under(), f[0]);
             assertTrue(player().distanceToSqr(0, 100, 0) > 16 * 16, f[0] + " left the start");
         }
+        host.tick(200); // the last, the village: room to stand in its sunken plot
+        assertEquals(20.0F, player().getHealth());
         // no bear stone left in the castle: the player is put on the surface at its start chunk instead
         host.run("/bearcastle");
         host.run("/setblock ~ ~-1 ~ minecraft:stone");
