@@ -92,6 +92,11 @@ public final class Biome {
         return out;
     }
 
+    /** Stand-in: whether any step lists the placed feature (what the game's biome filter asks). */
+    public boolean standInHasFeature(ResourceLocation placedFeature) {
+        return featureIds.stream().anyMatch(step -> step.contains(placedFeature));
+    }
+
     /** Stand-in: adds a placed feature to a step (what a forge:add_features biome modifier does). */
     public void standInAddFeature(GenerationStep.Decoration step, ResourceLocation placedFeature) {
         while (featureIds.size() <= step.ordinal()) featureIds.add(new ArrayList<>());

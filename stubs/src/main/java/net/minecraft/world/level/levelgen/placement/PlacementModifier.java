@@ -12,6 +12,8 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -100,11 +102,15 @@ public abstract class PlacementModifier {
         @Override protected JsonElement toJson() { JsonObject o = obj("minecraft:heightmap"); o.addProperty("heightmap", type.name()); return o; }
     }
 
-    /** Kept as is here: the generator only runs a biome's own features inside that biome's chunks. */
+    /** Keeps the position only where the biome there has the placed feature (the chunk runs those of all its biomes). */
     public static class BiomeFilter extends PlacementModifier {
         private static final BiomeFilter INSTANCE = new BiomeFilter();
         public static BiomeFilter biome() { return INSTANCE; }
-        @Override public Stream<BlockPos> getPositions(PlacementContext c, RandomSource r, BlockPos pos) { return Stream.of(pos); }
+        @Override public Stream<BlockPos> getPositions(PlacementContext c, RandomSource r, BlockPos pos) {
+            PlacedFeature f = c.topFeature().orElseThrow(() -> new IllegalStateException("Tried to biome check an unregistered feature"));
+            ResourceLocation id = c.getLevel().registryAccess().registryOrThrow(Registries.PLACED_FEATURE).getKey(f);
+            return c.getLevel().getBiome(pos).value().standInHasFeature(id) ? Stream.of(pos) : Stream.empty();
+        }
         @Override protected JsonElement toJson() { return obj("minecraft:biome"); }
     }
 
