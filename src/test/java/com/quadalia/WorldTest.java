@@ -10,9 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.quadalia.registry.ModBlocks;
-import com.quadalia.registry.ModFeatures;
 import com.quadalia.worldgen.BearTeleporter;
-import com.quadalia.worldgen.TemplateBuildingFeature;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -231,16 +229,14 @@ class WorldTest {
     }
 
     @Test
-    void w12_templateBuildingStandsOnFlatLandAwayFromRoads() {
-        ServerLevel level = flat();
-        var feature = new ConfiguredFeature<>((TemplateBuildingFeature) ModFeatures.TEMPLATE_BUILDING.get(),
-                new TemplateBuildingFeature.Config(ResourceLocation.parse("quadalia:bear_camp"), 4, 0));
-        var gen = level.getChunkSource().getGenerator();
-        WorldGenRegion region = new WorldGenRegion(level, new ChunkPos(300 >> 4, 300 >> 4), 1, RandomSource.create(1));
-        assertTrue(feature.place(region, gen, RandomSource.create(1), new BlockPos(300, 0, 300)));
-        assertEquals(ModBlocks.BEAR_STONE.get(), block(level, 300, 71, 300));
-        WorldGenRegion byRoad = new WorldGenRegion(level, new ChunkPos(100 >> 4, 0), 1, RandomSource.create(1));
-        assertFalse(feature.place(byRoad, gen, RandomSource.create(1), new BlockPos(100, 0, 14)), "too near the road");
+    void w12_templateBuildingsArePlacedAsChunksGenerate() {
+        ServerLevel level = overworld();
+        level.getChunk(10, 42); // forest, far from the roads: the data places a bear_tower and a bear_ruins here
+        assertEquals(72, level.getHeight(Heightmap.Types.WORLD_SURFACE, 162, 685)); // the tower stands on the ground
+        assertEquals(ModBlocks.BEAR_STONE.get(), block(level, 162, 71, 685));
+        assertEquals(71, level.getHeight(Heightmap.Types.WORLD_SURFACE, 174, 682)); // the ruins are sunk 3 below it
+        assertEquals(ModBlocks.BEAR_STONE.get(), block(level, 174, 68, 682));
+        assertTrue(level.getBlockState(new BlockPos(174, 69, 682)).isAir());
     }
 
     @Test
