@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.quadalia.registry.ModBlocks;
+import com.quadalia.registry.ModFeatures;
 import com.quadalia.worldgen.BearTeleporter;
+import com.quadalia.worldgen.TemplateBuildingFeature;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -226,6 +228,19 @@ class WorldTest {
         assertEquals(8, village.getPieces().size());
         assertEquals(new BlockPos(52, 70, 34), corner(village.getPieces().get(0))); // plaza
         assertEquals(new BlockPos(76, 69, 78), corner(village.getPieces().get(7))); // lookout, 15 tall: sunk 1
+    }
+
+    @Test
+    void w12_templateBuildingStandsOnFlatLandAwayFromRoads() {
+        ServerLevel level = flat();
+        var feature = new ConfiguredFeature<>((TemplateBuildingFeature) ModFeatures.TEMPLATE_BUILDING.get(),
+                new TemplateBuildingFeature.Config(ResourceLocation.parse("quadalia:bear_camp"), 4, 0));
+        var gen = level.getChunkSource().getGenerator();
+        WorldGenRegion region = new WorldGenRegion(level, new ChunkPos(300 >> 4, 300 >> 4), 1, RandomSource.create(1));
+        assertTrue(feature.place(region, gen, RandomSource.create(1), new BlockPos(300, 0, 300)));
+        assertEquals(ModBlocks.BEAR_STONE.get(), block(level, 300, 71, 300));
+        WorldGenRegion byRoad = new WorldGenRegion(level, new ChunkPos(100 >> 4, 0), 1, RandomSource.create(1));
+        assertFalse(feature.place(byRoad, gen, RandomSource.create(1), new BlockPos(100, 0, 14)), "too near the road");
     }
 
     @Test
