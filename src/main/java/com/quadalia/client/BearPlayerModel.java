@@ -33,9 +33,7 @@ public class BearPlayerModel extends PlayerModel<AbstractClientPlayer> {
         // Both arms take the height recorded from the same arm.
         this.leftArm.y = this.restArmY;
 
-        // Any other entity keeps the vanilla pose with the pinned heights.
-        if (entityIn instanceof AbstractClientPlayer) {
-            BearJetpackPose.pose(this, entityIn, ageInTicks);
-        }
+        // Every entity this model draws is a client player.
+        BearJetpackPose.pose(this, entityIn, ageInTicks);
     }
 }

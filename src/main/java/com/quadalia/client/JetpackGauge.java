@@ -81,10 +81,11 @@ public final class JetpackGauge {
 
         // Returning before lastGas updates freezes the fade while paused.
         if (mc.isPaused()) return;
-        // The client moves its own player: holding jump in the air fires the pack, but not where the
-        // pack charges no gas (kept up by elytra, water, a ladder or a mount; see BearJetpackItem.wornTick).
-        if (mc.options.keyJump.isDown() && !player.onGround() && !player.isFallFlying() && !player.isInWater()
-                && !player.onClimbable() && !player.isPassenger()) BearJetpackItem.thrust(player, player.level());
+        // The client moves its own player: holding jump in the air fires the pack, but not where
+        // something else keeps the player up (there the pack charges no gas either).
+        if (mc.options.keyJump.isDown() && !player.onGround() && !BearJetpackItem.keptUpOtherwise(player)) {
+            BearJetpackItem.thrust(player, player.level());
+        }
 
         int gas = BearJetpackItem.gasOf(player);
 

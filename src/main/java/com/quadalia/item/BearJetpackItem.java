@@ -143,11 +143,14 @@ public class BearJetpackItem extends ArmorItem {
         double drop = player.yOld - player.getY();
         // holding: airborne, not sinking faster than HOLDING_HEIGHT, and not
         // kept up by elytra, water, a ladder or a mount
-        boolean holding = !player.onGround() && !player.isFallFlying()
-                && drop <= HOLDING_HEIGHT && !player.isInWater() && !player.onClimbable()
-                && !player.isPassenger();
+        boolean holding = !player.onGround() && drop <= HOLDING_HEIGHT && !keptUpOtherwise(player);
         burn(level, player, holding);
         fly(stack, level, player);
+    }
+
+    /** Kept up by elytra, water, a ladder or a mount: the pack stays out and charges no gas. */
+    public static boolean keptUpOtherwise(Player player) {
+        return player.isFallFlying() || player.isInWater() || player.onClimbable() || player.isPassenger();
     }
 
     /** Tracks whether the player is on a jetpack flight and spares fall damage during it. */
