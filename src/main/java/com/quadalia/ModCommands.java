@@ -88,7 +88,7 @@ public class ModCommands {
         // track centre.
         double tx = alongX ? at.getX() + 14.0 : centre;
         double tz = alongX ? centre : at.getZ() + 14.0;
-        int ty = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, (int) tx, (int) tz);
+        int ty = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, (int) Math.floor(tx), (int) Math.floor(tz));
         // create can return null, which is reported as a failure instead of an exception.
         BearTrainEntity train = ModEntityTypes.BEAR_TRAIN.get().create(level);
         if (train == null) {
