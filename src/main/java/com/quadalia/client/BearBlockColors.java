@@ -45,7 +45,7 @@ public class BearBlockColors {
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         // Items have no position to sample a biome from, so they stay untinted.
         event.register(
-                (stack, tint) -> UNCHANGED,
+                (stack, tint) -> 0xFFFFFFFF,
                 ModItems.BEAR_GRASS.get(), ModItems.BEAR_TUFT.get(), ModItems.BEAR_LEAVES.get());
     }
 }
