@@ -188,10 +188,10 @@ public final class BearJetpackPose {
                 LANDING_WEIGHT.put(player, Mth.clamp(drop / FULL_CROUCH_DROP, 0.25f, 1f));
                 LEAD_FOOT.put(player, player.tickCount % 2 == 0 ? 1f : -1f);
                 if (player == net.minecraft.client.Minecraft.getInstance().player) {
-                    // Only the local player's camera shakes. For example, a fallDistance of 6
-                    // gives hard 0.5 and a shake of 0.25. Falls under 1.8 blocks (0.15 × 12) give
+                    // Only the local player's camera shakes. For example, a drop from the peak of 6
+                    // gives hard 0.5 and a shake of 0.25. Drops under 1.8 blocks (0.15 × 12) give
                     // none.
-                    float hard = Mth.clamp(player.fallDistance / HARD_LANDING, 0f, 1f);
+                    float hard = Mth.clamp(drop / HARD_LANDING, 0f, 1f);
                     if (hard > 0.15f) BossShake.begin(player.getX(), player.getY(), player.getZ(), hard * 0.5f);
                 }
             }
