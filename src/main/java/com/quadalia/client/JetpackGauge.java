@@ -118,8 +118,8 @@ public final class JetpackGauge {
             alpha = 255;
         } else {
             // Partial tick smooths the fade between ticks, e.g. idle 615 at partial 0 gives 128.
-            // Right at HOLD this can exceed 255, hence the min below.
-            alpha = Math.round(255f * (1f - (idle - HOLD - delta.getGameTimeDeltaPartialTick(false)) / FADE));
+            // The min below keeps this within 255.
+            alpha = Math.round(255f * (1f - (idle - HOLD + delta.getGameTimeDeltaPartialTick(false)) / FADE));
         }
         // Too faint to read, so nothing is drawn.
         if (alpha < TOO_FAINT) return;
