@@ -155,7 +155,7 @@ public final class RealBearBossBrawl {
         float x = Mth.lerp(rake, CLAW_RAISE_X * raise, CLAW_END_X);
         float y = CLAW_END_Y * rake;
         float z = Mth.lerp(rake, CLAW_RAISE_Z * raise, CLAW_END_Z);
-        blendArm(model, true, x * live, y * live, z * live, live);
+        blendArm(model, true, x * live, y * live, z * live, raise * live);
         // Turns one way through the raise and back through the rake: +0.20 fully raised, -0.26 at
         // the rake's end.
         float turn = (0.20F * raise - 0.46F * rake) * live;
