@@ -69,7 +69,9 @@ public class BearBegGoal extends Goal {
     @Override
     public void tick() {
         begTicks++;
-        bear.getNavigation().stop();
+        if (bear.distanceToSqr(begTo) <= 9.0) {
+            bear.getNavigation().stop();
+        }
         bear.getLookControl().setLookAt(begTo, 30.0f, 30.0f);
 
         // 9 is 3 squared: a path toward the player is requested only beyond 3 blocks, and only on
