@@ -206,7 +206,7 @@ public class BearBossEntity extends Monster {
             this.laserCooldown = 70;
         }
 
-        if (this.slamming && this.onGround()) {
+        if (this.slamming && this.onGround() && this.getDeltaMovement().y <= 0.0) {
             this.slamming = false;
             ServerLevel server = (ServerLevel) this.level();
             server.sendParticles(ParticleTypes.EXPLOSION, this.getX(), this.getY() + 0.5, this.getZ(),
