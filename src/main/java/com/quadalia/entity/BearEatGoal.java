@@ -52,9 +52,10 @@ public class BearEatGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        // Ends when the snack is gone, or once chewTicks passes 100, which the 200 set after
-        // eating guarantees.
-        return snack != null && snack.isAlive() && chewTicks < 100;
+        // Ends when the snack is gone, when the path ends short of reach, or once chewTicks
+        // passes 100, which the 200 set after eating guarantees.
+        return snack != null && snack.isAlive() && chewTicks < 100
+                && (!bear.getNavigation().isDone() || bear.distanceToSqr(snack) <= 2.5);
     }
 
     @Override
