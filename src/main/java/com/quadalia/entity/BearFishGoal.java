@@ -60,8 +60,9 @@ public class BearFishGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         // swipeTicks only grows within 3 blocks of the water, so at most 140 ticks of fishing.
-        // Swipes fall at 30, 60, 90 and 120.
-        return water != null && swipeTicks < 20 * 7;
+        // Swipes fall at 30, 60, 90 and 120. It also ends when the path runs out short of the water.
+        return water != null && swipeTicks < 20 * 7
+                && (bear.blockPosition().closerThan(water, 3.0D) || !bear.getNavigation().isDone());
     }
 
     @Override
