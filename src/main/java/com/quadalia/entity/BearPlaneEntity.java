@@ -202,9 +202,9 @@ public class BearPlaneEntity extends Mob {
     @Override
     public void tick() {
         super.tick();
-        // Any rider turns vanilla gravity off, and travel() then applies GRAVITY itself. An empty
-        // plane falls normally.
-        setNoGravity(isVehicle());
+        // A player pilot turns vanilla gravity off, and travel() then applies GRAVITY itself. A
+        // plane with no player aboard falls normally.
+        setNoGravity(ridingPlayer() != null);
         propSpeed = getAirspeed();
         // Fuel burns while someone is aboard and the plane is moving.
         if (!level().isClientSide && isVehicle() && getFuel() > 0
@@ -432,9 +432,9 @@ public class BearPlaneEntity extends Mob {
             seat = 0;
         } else {
             seat = getPassengers().indexOf(passenger);
-            // A non-player who boarded before the pilot is moved to the last index. Example: with
-            // [cow, player], the cow goes to index 2 and the player takes seat 0.
-            if (pilot != null && seat == 0) seat = getPassengers().size();
+            // A non-player who boarded before the pilot moves back one seat. Example: with
+            // [cow, player], the cow goes to seat 1 and the player takes seat 0.
+            if (pilot != null && seat < getPassengers().indexOf(pilot)) seat++;
             // Keeps the seat in 1 to 2 when a pilot exists, and 0 to 2 otherwise.
             seat = Math.max(pilot != null ? 1 : 0, Math.min(seat, SEATS.length - 1));
         }
