@@ -341,7 +341,7 @@ public class BearRescueEntity extends PathfinderMob {
             return;
         }
         // The offset turns with the bear's yaw. It is always 0.6 long horizontally and 3.9 up.
-        double ry = Math.toRadians(-this.getYRot() + 90.0D);
+        double ry = Math.toRadians(-this.getYRot() - 90.0D);
         double rx = CARRY_AHEAD * Math.cos(ry);
         double rz = -CARRY_AHEAD * Math.sin(ry);
         moveFunction.accept(passenger,
