@@ -61,7 +61,8 @@ public class BearSniffGoal extends Goal {
             bear.getLookControl().setLookAt(smelled, 30.0F, 30.0F);
         } else {
             // Negative pitch raises the head.
-            bear.setXRot(-25.0F);
+            Vec3 up = Vec3.directionFromRotation(-25.0F, bear.getYHeadRot());
+            bear.getLookControl().setLookAt(bear.getX() + up.x, bear.getEyeY() + up.y, bear.getZ() + up.z, 30.0F, 30.0F);
         }
         if (!(bear.level() instanceof ServerLevel sl)) return;
         if (sniffTicks == 5 || sniffTicks == 25) {
