@@ -180,7 +180,7 @@ class VehiclesTest {
         boolean turned = false;
         for (int i = 0; i < 200 && !turned; i++) { run("/tick 1"); turned = car.getYRot() == 90 && car.getZ() < 3; }
         assertTrue(turned, "turned round at the wall into the other lane: " + car.position());
-        run("/tick " + (640 - car.tickCount));
+        run("/tick " + (680 - car.tickCount));
         level.particleLog.clear();
         run("/tick 40");
         assertTrue(level.particleLog.stream().anyMatch(p -> p.contains("happy_villager")), "refuels at the pump");

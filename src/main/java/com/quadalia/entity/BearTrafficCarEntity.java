@@ -19,7 +19,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -257,10 +256,9 @@ public class BearTrafficCarEntity extends Mob {
                 * (raceTicks > 0 ? 1.3 : 1.0)
                 * (level().isNight() ? 0.75 : 1.0);
         Vec3 move = alongX ? new Vec3(speed * direction, 0, correction) : new Vec3(correction, 0, speed * direction);
-        // Gravity of 0.08/tick builds up in the vertical speed; only the horizontal motion is
-        // replaced.
-        setDeltaMovement(move.x, getDeltaMovement().y - 0.08, move.z);
-        move(MoverType.SELF, getDeltaMovement());
+        // The inherited mob update applies gravity and moves the car by this velocity; only the
+        // horizontal motion is replaced.
+        setDeltaMovement(move.x, getDeltaMovement().y, move.z);
         if (horizontalCollision) {
             // A wall taller than one block: stop, and turn around after a while.
             setDeltaMovement(getDeltaMovement().x, 0.0, getDeltaMovement().z);
