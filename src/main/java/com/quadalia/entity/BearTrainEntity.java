@@ -529,7 +529,7 @@ public class BearTrainEntity extends Mob {
         }
 
         double wanted = 1.0;
-        if (rider == null && toStation < 26) {
+        if (rider == null && toStation < 26 && platformWasBuilt(along + dir() * toStation)) {
             // Slows in proportion to the distance left: 13 blocks gives 0.5. The 0.12 floor keeps
             // the train creeping into the two-block stopping window instead of stalling short of
             // it.
