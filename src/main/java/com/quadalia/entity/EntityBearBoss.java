@@ -219,7 +219,7 @@ public class EntityBearBoss extends EntityMob {
         }
 
         // Landing slam shockwave damages and knocks back everything in reach.
-        if (this.slamming && this.field_70122_E) {
+        if (this.slamming && this.field_70122_E && this.field_70181_x <= 0.0D) {
             this.slamming = false;
             wserver.func_175739_a(EnumParticleTypes.EXPLOSION_LARGE, this.field_70165_t, this.field_70163_u + 0.5D,
                     this.field_70161_v, 12, 3.0D, 0.5D, 3.0D, 0.0D);
