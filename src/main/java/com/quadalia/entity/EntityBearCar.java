@@ -201,9 +201,10 @@ public class EntityBearCar extends EntityLiving implements BearRideable, BearRoa
 		// coast to a stop whenever nobody is steering (wheel springs back)
 		if (!this.field_70170_p.field_72995_K && this.ridingPlayer() == null)
 		{
-			// With no player aboard, the server decays speed by 3.5% per tick, so 0.55 falls to
-			// about 0.29 after 18 ticks.
-			float coasting = (float) (this.getSpeed() * COAST_DRAG);
+			// With no player aboard, the server takes the speed from the car's actual motion
+			// along its facing, so it falls as the car really slows.
+			double facing = Math.toRadians(this.field_70177_z);
+			float coasting = (float) (-Math.sin(facing) * this.field_70159_w + Math.cos(facing) * this.field_70179_y);
 			// Without this snap the float would shrink toward zero forever and the car would never
 			// report standing still.
 			if (Math.abs(coasting) < 0.001F) coasting = 0.0F;
@@ -503,6 +504,7 @@ public class EntityBearCar extends EntityLiving implements BearRideable, BearRoa
 							this.field_70165_t, this.field_70163_u + 0.1, this.field_70161_v, 4, 0.5, 0.0, 0.5, 0.01);
 					}
 				}
+				if (this.getSpeed() > 0.0F) this.field_70180_af.func_187227_b(SPEED, this.getSpeed() * 0.72F);
 			}
 
 			this.drive(player);
