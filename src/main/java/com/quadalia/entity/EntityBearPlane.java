@@ -157,7 +157,7 @@ public class EntityBearPlane extends EntityLiving
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        func_189654_d(func_184207_aI());
+        func_189654_d(ridingPlayer() != null);
         propSpeed = getAirspeed();
         // fuel burns while ridden and moving
         if (!field_70170_p.field_72995_K && func_184207_aI() && getFuel() > 0
