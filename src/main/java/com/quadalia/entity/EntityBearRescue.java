@@ -428,7 +428,7 @@ public class EntityBearRescue extends EntityCreature
             return;
         }
         // Held up high, offset horizontally by the mob's yaw.
-        double angle = Math.toRadians(-this.field_70177_z + 90.0D);
+        double angle = Math.toRadians(-this.field_70177_z - 90.0D);
         double wx = CARRY_AHEAD * Math.cos(angle);
         double wz = -CARRY_AHEAD * Math.sin(angle);
         passenger.func_70107_b(this.field_70165_t + wx, this.field_70163_u + CARRY_HEIGHT, this.field_70161_v + wz);
