@@ -166,7 +166,7 @@ public class EntityBearTrader extends EntityCreature implements IMerchant
         {
             for (MerchantRecipe recipe : this.offers)
             {
-                recipe.func_82785_h();
+                recipe.func_82783_a(recipe.func_180279_e());
             }
             this.restockIn = RESTOCK_TICKS;
         }
