@@ -330,9 +330,12 @@ public class EntityBearTrafficCar extends EntityLiving implements BearRoadVehicl
     /** Driver behaviour, ticked by the car: refuelling, racing, honking in jams and waving. */
     private void driveLikeABear(double ahead) {
         EntityBear me = driver();
-        // After a bailout there is no driver, so none of this runs, not even the cooldown
-        // countdowns.
-        if (me == null || !(field_70170_p instanceof WorldServer)) return;
+        // After a bailout there is no driver, so none of this runs except the race timer
+        // countdown.
+        if (me == null || !(field_70170_p instanceof WorldServer)) {
+            if (raceTicks > 0) raceTicks--;
+            return;
+        }
         WorldServer ws = (WorldServer) field_70170_p;
         // Effects appear just above the driver's eyes.
         double x = me.field_70165_t, y = me.field_70163_u + me.func_70047_e() + 0.3, z = me.field_70161_v;
