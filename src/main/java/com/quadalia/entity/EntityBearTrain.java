@@ -406,7 +406,11 @@ public class EntityBearTrain extends EntityLiving {
             driverExtras(rider);
             // Clearing stopTicks here skips the whole station block below, so the train leaves at
             // once.
-            if (rider.field_191988_bg > 0) stopTicks = 0; // gas always wins over the brakes
+            if (rider.field_191988_bg > 0 && stopTicks > 0) { // gas always wins over the brakes
+                stopTicks = 0;
+                heldDoors = 0;
+                announcedNext = false;
+            }
         }
 
         if (stopTicks > 0) {
