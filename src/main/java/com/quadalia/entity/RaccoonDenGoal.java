@@ -34,9 +34,9 @@ public class RaccoonDenGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        // giveUp counts down once per tick from 900, about 45 seconds. At 0 the goal ends even if
-        // the item is still held.
-        return canUse() && giveUp > 0;
+        // giveUp counts down once per tick from 900, about 45 seconds. Below 0 the goal ends even if
+        // the item is still held, once the give-up branch in tick has run.
+        return canUse() && giveUp >= 0;
     }
 
     @Override
