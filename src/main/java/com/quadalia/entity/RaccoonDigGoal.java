@@ -66,7 +66,9 @@ public class RaccoonDigGoal extends Goal {
     public boolean canContinueToUse() {
         // Only ticks spent in range add to digTicks, so time spent walking does not count toward
         // the 160 cap.
-        return digSpot != null && digTicks < 160 && raccoon.getMainHandItem().isEmpty();
+        // A walk that ends out of range (no path, or only a partial one) gives the bout up.
+        return digSpot != null && digTicks < 160 && raccoon.getMainHandItem().isEmpty()
+                && (!raccoon.getNavigation().isDone() || raccoon.blockPosition().closerThan(digSpot, 2.2));
     }
 
     @Override
