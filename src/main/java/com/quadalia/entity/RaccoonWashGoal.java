@@ -75,6 +75,9 @@ public class RaccoonWashGoal extends Goal {
                         water.getZ() + 0.5, 6, 0.25, 0.1, 0.25, 0.05);
                 raccoon.playSound(SoundEvents.GENERIC_SWIM, 0.4F, 1.6F);
             }
+        } else if (scrubTicks == 0 && raccoon.getNavigation().isDone()) {
+            // The path ended short of the water, so it cannot be reached.
+            water = null;
         } else if (raccoon.tickCount % 20 == 0) {
             raccoon.getNavigation().moveTo(water.getX() + 0.5, water.getY() + 1, water.getZ() + 0.5, 1.1);
         }
