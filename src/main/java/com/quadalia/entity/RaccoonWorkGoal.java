@@ -93,7 +93,10 @@ public class RaccoonWorkGoal extends Goal {
         if (!state.isAir() && state.getDestroySpeed(raccoon.level(), pos) >= 0) {
             // drop the old load first, or switching items destroys it
             ItemStack current = raccoon.getMainHandItem();
-            if (!current.isEmpty()) raccoon.spawnAtLocation(current);
+            if (!current.isEmpty()) {
+                raccoon.spawnAtLocation(current);
+                raccoon.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+            }
             // The origin recorded here is where findNextWorkBlock looks first.
             raccoon.setWorkOrigin(pos);
             raccoon.level().destroyBlock(pos, false, raccoon);
