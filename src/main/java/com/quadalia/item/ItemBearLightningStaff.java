@@ -52,7 +52,7 @@ public class ItemBearLightningStaff extends Item {
             EntityLightningBolt bolt = new EntityLightningBolt(world,
                     strike.func_177958_n() + 0.5D, strike.func_177956_o(), strike.func_177952_p() + 0.5D,
                     false);
-            world.func_72838_d(bolt);
+            world.func_72942_c(bolt);
             world.func_184133_a(null, player.func_180425_c(), SoundEvents.field_187754_de,
                     SoundCategory.PLAYERS, 1.0F, 1.2F);
             // The staff has no durability or cost; the 60-tick cooldown is its only limit.
