@@ -132,9 +132,9 @@ public final class BearFlattening
         folded( "minecraft:polished_andesite", "minecraft:stone", "variant", "smooth_andesite" );
 
         folded( "minecraft:stone_bricks", "minecraft:stonebrick", "variant", "stonebrick" );
-        folded( "minecraft:mossy_stone_bricks", "minecraft:stonebrick", "variant", "mossy" );
-        folded( "minecraft:cracked_stone_bricks", "minecraft:stonebrick", "variant", "cracked" );
-        folded( "minecraft:chiseled_stone_bricks", "minecraft:stonebrick", "variant", "chiseled" );
+        folded( "minecraft:mossy_stone_bricks", "minecraft:stonebrick", "variant", "mossy_stonebrick" );
+        folded( "minecraft:cracked_stone_bricks", "minecraft:stonebrick", "variant", "cracked_stonebrick" );
+        folded( "minecraft:chiseled_stone_bricks", "minecraft:stonebrick", "variant", "chiseled_stonebrick" );
 
         plain( "minecraft:bricks", "minecraft:brick_block" );
         plain( "minecraft:terracotta", "minecraft:hardened_clay" );
