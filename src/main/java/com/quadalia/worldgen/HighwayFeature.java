@@ -231,15 +231,17 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
                 int laneEW = Math.floorMod(wz, SPACING);
                 int laneNS = Math.floorMod(wx, SPACING);
                 // A column with both flags true is a junction. It is built as part of the
-                // east-west line, with the junction flag set.
+                // east-west line, or of the north-south line where the east-west lane is a
+                // platform, with the junction flag set.
                 boolean ew = laneEW <= PLATFORM_EDGE;
                 boolean ns = laneNS <= PLATFORM_EDGE;
                 if (!ew && !ns) {
                     continue;
                 }
-                int lane = ew ? laneEW : laneNS;
-                int along = ew ? wx : wz;
-                placeColumn(level, generator, randomState, wx, wz, lane, along, ew && ns, ew, anchors, ground);
+                boolean alongEW = ew && !(ns && laneEW > RAIL_EDGE);
+                int lane = alongEW ? laneEW : laneNS;
+                int along = alongEW ? wx : wz;
+                placeColumn(level, generator, randomState, wx, wz, lane, along, ew && ns, alongEW, anchors, ground);
                 placed = true;
             }
         }
@@ -356,7 +358,7 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         // The lid sits one above the six blocks of tunnel headroom that placeColumn clears.
         int lidY = 6 + 1;
         level.setBlock(roadPos.above(lidY), stone, 2);
-        boolean edge = lane == 0 || lane == WIDTH - 1;
+        boolean edge = !intersection && (lane == 0 || lane == WIDTH - 1);
         if (edge) {
             // Walls fill only air, at heights 1..6.
             for (int y = 1; y <= lidY - 1; y++) {
