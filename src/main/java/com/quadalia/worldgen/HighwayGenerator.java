@@ -262,7 +262,7 @@ public class HighwayGenerator implements IWorldGenerator {
                 // the ceiling is level across road and rail.
                 world.func_180501_a(floor.func_177981_b(head + 1), ModBlocks.BEAR_STONE.func_176223_P(), 2);
                 if (across == HighwayLayout.RAIL_EDGE && Math.floorMod(along, 9) == 0)
-                    world.func_180501_a(floor.func_177981_b(3), ModBlocks.BEAR_TORCH.func_176223_P(), 2);
+                    world.func_180501_a(floor.func_177984_a(), ModBlocks.BEAR_TORCH.func_176223_P(), 2);
             }
             // fill loose ground under the rail bed, at most 12 blocks down
             for (int y = tr - 1; y >= Math.max(waterFloor, tr - 12); y--) {
