@@ -41,6 +41,7 @@ public class TrainSpawner {
                 AABB area = player.getBoundingBox().inflate(KEEP_CLEAR);
                 // No spawn while any train is within 160 blocks of the player.
                 if (!level.getEntitiesOfClass(BearTrainEntity.class, area).isEmpty()) continue;
+                if (level.getEntities(ModEntityTypes.BEAR_TRAIN.get(), train -> true).size() >= MOST_TRAINS) break;
                 spawnOnLine(level, player);
             }
         }
