@@ -196,17 +196,17 @@ class VehiclesTest {
         floor(190, 180, 300, 245, 69, 200.5, 185);
         run("/fill 200 69 200 239 69 200 quadalia:bear_track[axis=x]", "/fill 240 69 200 240 69 220 quadalia:bear_track[axis=z]");
         BearTrainEntity train = summon(BearTrainEntity.class, "bear_train", 202.0, 70, 200.5);
-        run("/tick 100");
+        run("/tick 160");
         assertTrue(train.getZ() > 205 && Math.abs(train.getX() - 240.5) < 0.5, "turned onto the z track: " + train.position());
         double far = 0;
-        for (int i = 0; i < 40; i++) { run("/tick 1"); far = Math.max(far, train.getZ()); }
+        for (int i = 0; i < 80; i++) { run("/tick 1"); far = Math.max(far, train.getZ()); }
         assertTrue(far > 217 && train.getZ() < far - 2, "reverses at the dead end: " + train.position());
 
         // a straight line through a station (along x 265 is 9 into a 256-block span)
         run("/fill 195 69 230 300 69 230 quadalia:bear_track[axis=x]");
         BearTrainEntity line = summon(BearTrainEntity.class, "bear_train", 280.5, 70, 230.5);
         boolean stopped = false;
-        for (int i = 0; i < 120 && !stopped; i++) { run("/tick 1"); stopped = line.isAtStation(); }
+        for (int i = 0; i < 240 && !stopped; i++) { run("/tick 1"); stopped = line.isAtStation(); }
         assertTrue(stopped && Math.abs(line.getX() - 265) < 3, "stops at the station: " + line.position());
         run("/tick 100");
         assertFalse(line.isAtStation());
@@ -223,7 +223,7 @@ class VehiclesTest {
         run("keys forward for 50");
         double x0 = line.getX();
         run("keys forward for 5");
-        assertTrue(Math.abs(line.getX() - x0) > 5 * 0.39 * 2 + 0.5, "rider speed beats the train's own: " + (line.getX() - x0));
+        assertTrue(Math.abs(line.getX() - x0) > 5 * 0.39 + 0.5, "rider speed beats the train's own: " + (line.getX() - x0));
         level.soundLog.clear();
         run("turn 0 -80", "keys for 2");
         assertTrue(heard("didgeridoo"), "horn");
@@ -274,7 +274,7 @@ class VehiclesTest {
         run("/tick 21");
         BearWorkerEntity worker = (BearWorkerEntity) train.getPassengers().stream().filter(p -> p instanceof BearWorkerEntity).findFirst().orElseThrow();
         boolean swung = false;
-        for (int i = 0; i < 80 && !swung; i++) { run("/tick 1"); swung = worker.isWorking(); }
+        for (int i = 0; i < 160 && !swung; i++) { run("/tick 1"); swung = worker.isWorking(); }
         assertTrue(swung, "the hammer swings");
         int swing = worker.getSwingTicks();
         run("/tick 5");

@@ -27,7 +27,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -638,10 +637,8 @@ public class BearTrainEntity extends Mob {
     /** Bleeds off horizontal speed while still applying gravity. */
     private void brakeToAStop() {
         setDeltaMovement(getDeltaMovement().multiply(0.6, 1.0, 0.6));
-        // Horizontal speed falls by 40% a tick (0.39, 0.234, 0.14 and so on), while gravity still
-        // pulls the train onto the track.
-        setDeltaMovement(getDeltaMovement().x, getDeltaMovement().y - 0.08, getDeltaMovement().z);
-        move(MoverType.SELF, getDeltaMovement());
+        // Horizontal speed falls by 40% a tick (0.39, 0.234, 0.14 and so on), while the inherited
+        // mob update moves the train and its gravity still pulls the train onto the track.
     }
 
     /**
@@ -844,10 +841,9 @@ public class BearTrainEntity extends Mob {
         Vec3 move = alongX()
                 ? new Vec3(speed * dir(), 0, correction)
                 : new Vec3(correction, 0, speed * dir());
-        // Only the vertical part of the old motion is kept, so gravity builds up across ticks
-        // while horizontal motion is set fresh every tick.
-        setDeltaMovement(move.x, getDeltaMovement().y - 0.08, move.z);
-        this.move(MoverType.SELF, getDeltaMovement());
+        // The inherited mob update applies gravity and moves the train by this velocity; only the
+        // horizontal motion is set fresh every tick.
+        setDeltaMovement(move.x, getDeltaMovement().y, move.z);
 
         double along = alongX() ? getX() : getZ();
         // Progress is measured along the line only. Sideways lane correction alone does not count
