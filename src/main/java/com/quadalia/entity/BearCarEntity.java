@@ -245,9 +245,9 @@ public class BearCarEntity extends Mob {
             } else {
                 // A non-driver's seat follows its place in the passenger list.
                 seat = getPassengers().indexOf(passenger);
-                // A non-driver listed before the driver would collide with slot 0, so it is moved
-                // past the end and then clamped to the last rear seat.
-                if (driving != null && seat == 0) seat = getPassengers().size();
+                // A non-driver listed before the driver moves back one seat, so it never collides
+                // with slot 0 or with a rider listed after the driver.
+                if (driving != null && seat < getPassengers().indexOf(driving)) seat++;
                 // With a driver present every other rider lands in 1..2; without one, 0..2.
                 seat = Math.max(driving != null ? 1 : 0,
                         Math.min(seat, SEATS.length - 1));
