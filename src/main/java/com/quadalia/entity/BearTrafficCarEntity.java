@@ -353,7 +353,11 @@ public class BearTrafficCarEntity extends Mob {
      */
     private void driveLikeABear(double gap) {
         BearEntity drv = driver();
-        if (drv == null) return; // no driver, nothing to do
+        // No driver, nothing to do but run down the race timer.
+        if (drv == null) {
+            if (raceTicks > 0) raceTicks--;
+            return;
+        }
         if (!(level() instanceof ServerLevel sl)) return;
         // Particles appear just above the driver's head.
         double dx = drv.getX(), dy = drv.getEyeY() + 0.3, dz = drv.getZ();
