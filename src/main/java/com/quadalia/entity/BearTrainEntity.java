@@ -485,9 +485,11 @@ public class BearTrainEntity extends Mob {
         if (rider != null) {
             driverExtras(rider);
             // Pushing forward also sets DRIVE_SPEED as the top speed below.
-            if (rider.zza > 0.0F) {
+            if (rider.zza > 0.0F && stopTicks > 0) {
                 // Pushing forward ends a station stop.
                 stopTicks = 0;
+                heldDoors = 0;
+                announcedNext = false;
             }
         }
 
