@@ -480,9 +480,9 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
             }
             if (railTunnel) {
                 level.setBlock(railPos.above(railHead + 1), ModBlocks.BEAR_STONE.get().defaultBlockState(), 2);
-                // lamps on the outer lane of the rail tunnel
+                // lamps on the outer lane of the rail tunnel, standing on its stone
                 if (lane == RAIL_EDGE && Math.floorMod(along, 9) == 0) {
-                    level.setBlock(railPos.above(3), ModBlocks.BEAR_TORCH.get().defaultBlockState(), 2);
+                    level.setBlock(railPos.above(), ModBlocks.BEAR_TORCH.get().defaultBlockState(), 2);
                 }
             }
             // support column down to solid ground, the sea floor or twelve blocks
