@@ -82,8 +82,10 @@ class BossesTest {
         assertEquals(993f, prey.getHealth(), 0.01);
         assertTrue(prey.getRemainingFireTicks() > 0);
         level.soundLog.clear();
-        while (boss.tickCount < 199) host.tick(1);
+        while (boss.tickCount < 100) host.tick(1);
         assertTrue(level.soundLog.toString().contains("ravager.roar"), "the slam leap at 100 ticks roars");
+        assertFalse(level.soundLog.toString().contains("entity.generic.explode"), "no shockwave as it takes off");
+        while (boss.tickCount < 199) host.tick(1);
         assertTrue(level.soundLog.toString().contains("entity.generic.explode"), "the slam lands");
         prey.moveTo(boss.getX() - 20, 67, boss.getZ());
         host.tick(1);

@@ -161,6 +161,11 @@ class VehiclesTest {
         assertTrue(high.hasPassenger(player) && high.isStalling(), "stall");
         run("/tick 20");
         assertTrue(high.getY() < 139, "sinks: " + high.getY());
+        // with only a bear aboard it falls like an empty plane instead of hanging in the air
+        BearPlaneEntity flown = summon(BearPlaneEntity.class, "bear_plane", 305.5, 140, 300.5);
+        assertTrue(summon(BearEntity.class, "bear", 305.5, 140, 300.5).startRiding(flown));
+        run("/tick 20");
+        assertTrue(flown.getY() < 137, "falls with a bear aboard: " + flown.getY());
     }
 
     @Test
@@ -171,7 +176,12 @@ class VehiclesTest {
                 "/setblock 107 64 12 quadalia:bear_gas_pump");
         run("/tp 110.5 64 6.5");
         BearTrafficCarEntity car = summon(BearTrafficCarEntity.class, "bear_traffic_car", 102.5, 64, 4.5);
-        run("/tick 40");
+        run("/tick 10");
+        double carX = car.getX(), carSpeed = car.getDeltaMovement().x;
+        run("/tick 1");
+        assertTrue(carSpeed > 0.1, "drives +x: " + carSpeed);
+        assertEquals(carX + carSpeed, car.getX(), 1e-3, "moves by its velocity once a tick");
+        run("/tick 29");
         assertTrue(car.getFirstPassenger() instanceof BearEntity, "a bear drives");
         assertTrue(Math.abs(car.getZ() - 6.48) < 0.4, "drives +x at its lane's centre: " + car.position());
         assertTrue(player.getX() - car.getX() > 2.5 && car.getDeltaMovement().horizontalDistance() < 0.05, "keeps its gap: " + car.position());
@@ -198,6 +208,10 @@ class VehiclesTest {
         BearTrainEntity train = summon(BearTrainEntity.class, "bear_train", 202.0, 70, 200.5);
         run("/tick 160");
         assertTrue(train.getZ() > 205 && Math.abs(train.getX() - 240.5) < 0.5, "turned onto the z track: " + train.position());
+        double trainZ = train.getZ(), trainSpeed = train.getDeltaMovement().z;
+        run("/tick 1");
+        assertTrue(trainSpeed > 0.3, "drives +z: " + trainSpeed);
+        assertEquals(trainZ + trainSpeed, train.getZ(), 1e-3, "moves by its velocity once a tick");
         double far = 0;
         for (int i = 0; i < 80; i++) { run("/tick 1"); far = Math.max(far, train.getZ()); }
         assertTrue(far > 217 && train.getZ() < far - 2, "reverses at the dead end: " + train.position());

@@ -110,6 +110,8 @@ class WorldTest {
         int rail = find(level, 40, road, 11, ModBlocks.BEAR_TRACK.get());
         assertNotEquals(Integer.MIN_VALUE, rail, "track on lane 11");
         assertEquals(Direction.Axis.X, level.getBlockState(new BlockPos(40, rail, 11)).getValue(RotatedPillarBlock.AXIS));
+        level.getChunk(0, 0); // the junction: the north-south road runs on across the east-west platform lanes
+        assertEquals(Blocks.GRAY_CONCRETE, block(level, 4, level.getHeight(Heightmap.Types.WORLD_SURFACE, 4, 15) - 1, 15));
 
         level.getChunk(16, 0); // x 256..271: a gate at 256 and a station (x % 256 < 18)
         int road16 = level.getHeight(Heightmap.Types.WORLD_SURFACE, 262, 4) - 1;
