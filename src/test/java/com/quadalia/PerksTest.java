@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** E1-E12: the world perks of BearFeatures, BearFeatures2 and JetpackLanding, driven from the host console. */
+/** E1-E12: the world perks of BearFeatures and JetpackLanding, driven from the host console. */
 class PerksTest {
     private Host host;
     private ServerPlayer player;
