@@ -89,15 +89,15 @@ public class BearCarRenderer extends EntityRenderer<BearCarEntity> {
         BakedModel bodyModel = Minecraft.getInstance().getModelManager()
                 .getModel(ModelResourceLocation.inventory(BODY_MODEL));
         poseStack.pushPose();
-        float idle = entity.tickCount + partialTick;
+        float age = entity.tickCount + partialTick;
         // Engine running means ridden with fuel above 0.
         boolean engineOn = entity.isVehicle()
                 && entity.getFuel() > 0;
         float bobAmp = engineOn ? 0.022F : 0.008F;
         // Idle bob period is about 2π / 0.18 ≈ 35 ticks. With the engine on it is about 11 ticks,
         // plus a ±0.4° pitch shake every ≈ 4.8 ticks.
-        float bob = Mth.sin(idle * (engineOn ? 0.55F : 0.18F)) * bobAmp;
-        float shake = engineOn ? Mth.sin(idle * 1.3F) * 0.4F : 0.0F;
+        float bob = Mth.sin(age * (engineOn ? 0.55F : 0.18F)) * bobAmp;
+        float shake = engineOn ? Mth.sin(age * 1.3F) * 0.4F : 0.0F;
         poseStack.translate(0.0, bob, 0.0);
         poseStack.mulPose(Axis.XP.rotationDegrees(shake));
         // Place the body model relative to the wheel positions.

@@ -32,10 +32,10 @@ public final class RealBearBossStagger {
         if (ticks <= 0) return;
 
         // The fractional part of ageInTicks stands in for the partial tick.
-        float ease = ageInTicks - Mth.floor(ageInTicks);
-        // The stagger ticks count down, and t counts up from 0. With ticks 10 and ease 0.5, t is
+        float partial = ageInTicks - Mth.floor(ageInTicks);
+        // The stagger ticks count down, and t counts up from 0. With ticks 10 and partial 0.5, t is
         // 2.5. With ticks 1, t reaches at most 12, short of TOTAL.
-        float t = Mth.clamp(TOTAL - ticks - 1F + ease, 0F, TOTAL);
+        float t = Mth.clamp(TOTAL - ticks - 1F + partial, 0F, TOTAL);
         // The knock-back reaches full strength 3.5 ticks into the stagger.
         float shock = easeOutQuint(Mth.clamp(t / IMPACT, 0F, 1F));
         float recover = easeInOut(Mth.clamp((t - IMPACT) / (TOTAL - IMPACT), 0F, 1F));

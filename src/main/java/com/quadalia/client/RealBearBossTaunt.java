@@ -35,9 +35,9 @@ public final class RealBearBossTaunt {
         int ticks = bear.getTauntTicks();
         if (ticks <= 0) return;
 
-        float ease = ageInTicks - Mth.floor(ageInTicks);
+        float partial = ageInTicks - Mth.floor(ageInTicks);
         // The taunt ticks count down from 34, which maps to t = 0, and t counts up.
-        float t = Mth.clamp(TOTAL - ticks - 1F + ease, 0F, TOTAL);
+        float t = Mth.clamp(TOTAL - ticks - 1F + partial, 0F, TOTAL);
         float rear = easeOutQuint(Mth.clamp(t / REAR_END, 0F, 1F));
         float down = easeInOut(Mth.clamp((t - ROAR_END) / (TOTAL - ROAR_END), 0F, 1F));
         // The pose rises over ticks 0 to 11, holds, then drops back over ticks 25 to 34.

@@ -135,9 +135,9 @@ public final class TurretFire {
             float charge, float burnEnd, float total) {
         float wind = enr ? 1.3f : 1f;
         // Times from charge up to charge + 1 still count as charging, with q held at 1.
-        float back = charge + 1f;       // first firing tick
-        float cycle = burnEnd + 1f;     // first wind-down tick
-        if (t < back) {
+        float fireStart = charge + 1f;       // first firing tick
+        float windDownStart = burnEnd + 1f;     // first wind-down tick
+        if (t < fireStart) {
             // CHARGE: a slow draw, deepening brace and rising vibration.
             float q = Mth.clamp(t / charge, 0f, 1f);
             // Same chirp as the spin-up, spread over the charge length.
@@ -151,10 +151,10 @@ public final class TurretFire {
             m.rightLeg.xRot += brace;
             m.leftLeg.zRot += BEAM_SPREAD * q;
             m.rightLeg.zRot -= BEAM_SPREAD * q;
-        } else if (t < cycle) {
+        } else if (t < windDownStart) {
             // FIRE: the head punches from the drawn position forward, then
             // settles to a held offset while the beam burns.
-            float since = t - back;
+            float since = t - fireStart;
             // The punch completes over 2 ticks; the settle to the held offset runs from 2 to 8
             // ticks after firing.
             float punch = easeOut(Mth.clamp(since / 2f, 0f, 1f));
@@ -172,7 +172,7 @@ public final class TurretFire {
             m.rightLeg.zRot -= BEAM_SPREAD;
         } else {
             // WIND-DOWN on a decaying cosine to rest as the attack window closes.
-            float rem = Mth.clamp((t - cycle) / (total - burnEnd), 0f, 1f);
+            float rem = Mth.clamp((t - windDownStart) / (total - burnEnd), 0f, 1f);
             float e = (1f - rem) * Mth.cos(rem * (float) Math.PI * 2.5f);
             float wob = Mth.sin(t * BEAM_FIRE_SHAKE_SPEED) * BEAM_FIRE_SHAKE * wind * (1f - rem);
             TurretFire.slide(m, BEAM_HELD * e);

@@ -88,13 +88,13 @@ public final class TurretHeavy {
             float e = (1f - k) * Mth.cos(k * (float) Math.PI * 2.2f);
             // Impact jolt: a short separate kick that has faded 3 ticks after
             // the slam.
-            float osk = Mth.clamp((t - windup) / 3f, 0f, 1f);
-            // A starts at 1 when the slam begins and reaches 0 three ticks later.
-            float A = 1f - TurretGunPose.easeOutCubic(osk);
+            float joltTime = Mth.clamp((t - windup) / 3f, 0f, 1f);
+            // jolt starts at 1 when the slam begins and reaches 0 three ticks later.
+            float jolt = 1f - TurretGunPose.easeOutCubic(joltTime);
             m.turret.y += SLAM_DRIVE * e;
             // Torso jolts with the impact, the head kicks the other way.
-            m.turret.xRot += SLAM_STAMP * A;
-            m.head.xRot -= SLAM_JOLT * A;
+            m.turret.xRot += SLAM_STAMP * jolt;
+            m.head.xRot -= SLAM_JOLT * jolt;
             // Opposite in sign to the coiled rake, so the legs stamp back.
             float stamp = SLAM_STAMP * e;
             m.leftLeg.xRot -= stamp;
