@@ -212,13 +212,13 @@ public class BearFeatures {
         // A raccoon already holding something is skipped, so it takes one item and then stops.
         if (!raccoon.getMainHandItem().isEmpty() || level.random.nextInt(4) != 0) return;
         // Only raid when a bear conveyor belt sits close.
-        boolean nearTrashCan = false;
+        boolean nearBelt = false;
         BlockPos at = raccoon.blockPosition();
         // Looks for the conveyor in a 5×3×5 box around the raccoon.
         for (BlockPos pos : BlockPos.betweenClosed(at.offset(-2, -1, -2), at.offset(2, 1, 2))) {
-            if (level.getBlockState(pos).is(ModBlocks.BEAR_CONVEYOR.get())) { nearTrashCan = true; break; }
+            if (level.getBlockState(pos).is(ModBlocks.BEAR_CONVEYOR.get())) { nearBelt = true; break; }
         }
-        if (!nearTrashCan) return;
+        if (!nearBelt) return;
 
         List<ItemEntity> items = level.getEntitiesOfClass(ItemEntity.class,
                 raccoon.getBoundingBox().inflate(2.5), e -> e.isAlive() && !e.hasPickUpDelay());

@@ -344,15 +344,15 @@ public class BearTrainEntity extends Mob {
             return;
         }
         BlockState state = level().getBlockState(here);
-        boolean rails = state.getValue(RotatedPillarBlock.AXIS) == Direction.Axis.X;
+        boolean railsAlongX = state.getValue(RotatedPillarBlock.AXIS) == Direction.Axis.X;
         if (!level().isClientSide) {
-            steerAlongTrack(here, rails);
-            rails = alongX();
-        } else if (rails != alongX()) {
-            rails = alongX();
+            steerAlongTrack(here, railsAlongX);
+            railsAlongX = alongX();
+        } else if (railsAlongX != alongX()) {
+            railsAlongX = alongX();
         }
         // The block centre of the found rail: a rail at z = 12 gives 12.5.
-        railCentre = (rails ? here.getZ() : here.getX()) + 0.5;
+        railCentre = (railsAlongX ? here.getZ() : here.getX()) + 0.5;
     }
 
     /**

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class RaccoonStealGoal extends Goal {
 
     private final RaccoonEntity raccoon;
-    private BlockPos chestPos;
+    private BlockPos targetPos;
     private boolean targetIsBlock;
     private int scanCooldown = 100;
     private int stealCooldown = 0;
@@ -59,7 +59,7 @@ public class RaccoonStealGoal extends Goal {
             if (raccoon.level().getBlockState(p).is(ModBlocks.BEAR_CANDY.get())) {
                 // betweenClosed reuses one mutable position, so the match must be copied before it
                 // is stored.
-                chestPos = p.immutable();
+                targetPos = p.immutable();
                 targetIsBlock = true;
                 return true;
             }
@@ -67,7 +67,7 @@ public class RaccoonStealGoal extends Goal {
         // 2. chests
         for (BlockPos p : BlockPos.betweenClosed(center.offset(-10, -4, -10), center.offset(10, 4, 10))) {
             if (raccoon.level().getBlockState(p).is(Blocks.CHEST)) {
-                chestPos = p.immutable();
+                targetPos = p.immutable();
                 targetIsBlock = false;
                 return true;
             }
@@ -76,7 +76,7 @@ public class RaccoonStealGoal extends Goal {
         if (raccoon.getRandom().nextInt(3) == 0) {
             for (BlockPos p : BlockPos.betweenClosed(center.offset(-8, -3, -8), center.offset(8, 3, 8))) {
                 if (isStealable(raccoon.level().getBlockState(p))) {
-                    chestPos = p.immutable();
+                    targetPos = p.immutable();
                     targetIsBlock = true;
                     return true;
                 }
@@ -100,45 +100,45 @@ public class RaccoonStealGoal extends Goal {
     public boolean canContinueToUse() {
         // The goal ends once the paws hold something, the target block changes, or giveUp runs
         // out.
-        return chestPos != null && giveUp > 0 && raccoon.getMainHandItem().isEmpty()
+        return targetPos != null && giveUp > 0 && raccoon.getMainHandItem().isEmpty()
                 && (targetIsBlock
-                    ? isStealable(raccoon.level().getBlockState(chestPos))
-                    : raccoon.level().getBlockState(chestPos).is(Blocks.CHEST));
+                    ? isStealable(raccoon.level().getBlockState(targetPos))
+                    : raccoon.level().getBlockState(targetPos).is(Blocks.CHEST));
     }
 
     @Override
     public void start() {
         // A 300-tick budget to reach the target.
         giveUp = 300;
-        raccoon.getNavigation().moveTo(chestPos.getX() + 0.5, chestPos.getY(), chestPos.getZ() + 0.5, 1.25);
+        raccoon.getNavigation().moveTo(targetPos.getX() + 0.5, targetPos.getY(), targetPos.getZ() + 0.5, 1.25);
     }
 
     @Override
     public void tick() {
-        if (chestPos == null) return;
-        raccoon.getLookControl().setLookAt(chestPos.getX() + 0.5, chestPos.getY() + 0.5, chestPos.getZ() + 0.5);
+        if (targetPos == null) return;
+        raccoon.getLookControl().setLookAt(targetPos.getX() + 0.5, targetPos.getY() + 0.5, targetPos.getZ() + 0.5);
         if (raccoon.tickCount % 20 == 0) {
-            raccoon.getNavigation().moveTo(chestPos.getX() + 0.5, chestPos.getY(), chestPos.getZ() + 0.5, 1.25);
+            raccoon.getNavigation().moveTo(targetPos.getX() + 0.5, targetPos.getY(), targetPos.getZ() + 0.5, 1.25);
         }
         if (--giveUp <= 0) {
-            // A failed approach blocks new scans for 200 polls. A null chestPos ends the goal
+            // A failed approach blocks new scans for 200 polls. A null targetPos ends the goal
             // through canContinueToUse.
             stealCooldown = 200;
-            chestPos = null;
+            targetPos = null;
             return;
         }
         // Squared distance to the block centre; under 14 is within about 3.7 blocks.
-        if (chestPos.distToCenterSqr(raccoon.getX(), raccoon.getY(), raccoon.getZ()) < 14) {
+        if (targetPos.distToCenterSqr(raccoon.getX(), raccoon.getY(), raccoon.getZ()) < 14) {
             steal();
         }
     }
 
     private void steal() {
         if (targetIsBlock) {
-            BlockState state = raccoon.level().getBlockState(chestPos);
+            BlockState state = raccoon.level().getBlockState(targetPos);
             if (isStealable(state)) {
                 // the block breaks without drops; the paws take its item instead
-                raccoon.level().destroyBlock(chestPos, false, raccoon);
+                raccoon.level().destroyBlock(targetPos, false, raccoon);
                 ItemStack swiped = new ItemStack(state.getBlock().asItem());
                 if (!swiped.isEmpty()) {
                     raccoon.setItemSlot(EquipmentSlot.MAINHAND, swiped);
@@ -146,11 +146,11 @@ public class RaccoonStealGoal extends Goal {
             }
             // The 900-poll cooldown applies even if nothing was taken.
             stealCooldown = 900;
-            chestPos = null;
+            targetPos = null;
             raccoon.getNavigation().stop();
             return;
         }
-        BlockEntity be = raccoon.level().getBlockEntity(chestPos);
+        BlockEntity be = raccoon.level().getBlockEntity(targetPos);
         if (be instanceof RandomizableContainerBlockEntity chest) {
             // Generates a pending loot table first, so an unopened loot chest doesn't look empty.
             chest.unpackLootTable(null);
@@ -172,12 +172,12 @@ public class RaccoonStealGoal extends Goal {
         // Also reached when the block entity isn't a randomizable container; the cooldown still
         // applies.
         stealCooldown = 900;
-        chestPos = null;
+        targetPos = null;
         raccoon.getNavigation().stop();
     }
 
     @Override
     public void stop() {
-        chestPos = null;
+        targetPos = null;
     }
 }

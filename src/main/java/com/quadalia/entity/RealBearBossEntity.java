@@ -1904,8 +1904,8 @@ public class RealBearBossEntity extends Monster {
         this.setDeltaMovement(across.x * ROLL_POWER, 0.22D, across.z * ROLL_POWER);
         this.hasImpulse = true;
         this.playSound(SoundEvents.RAVAGER_STEP, 1.8F, 1.5F);
-        if (this.level() instanceof ServerLevel dust)
-            dust.sendParticles(ParticleTypes.CLOUD, this.getX(), this.getY() + 0.1D, this.getZ(), 12, 0.5D, 0.05D, 0.5D, 0.05D);
+        if (this.level() instanceof ServerLevel server)
+            server.sendParticles(ParticleTypes.CLOUD, this.getX(), this.getY() + 0.1D, this.getZ(), 12, 0.5D, 0.05D, 0.5D, 0.05D);
     }
 
     /**
@@ -2127,8 +2127,8 @@ public class RealBearBossEntity extends Monster {
                 && !this.entityData.get(DATA_RIGHT_ARM)) {
             this.entityData.set(DATA_RIGHT_ARM, true);
             this.playSound(SoundEvents.RAVAGER_ROAR, 3.0F, 0.9F);
-            if (this.level() instanceof ServerLevel woken)
-                woken.sendParticles(ParticleTypes.ELECTRIC_SPARK, this.getX(), this.getY() + 1.6D, this.getZ(),
+            if (this.level() instanceof ServerLevel server)
+                server.sendParticles(ParticleTypes.ELECTRIC_SPARK, this.getX(), this.getY() + 1.6D, this.getZ(),
                         30, 1.0D, 0.8D, 1.0D, 0.1D);
         }
         // Only hits of 8 or more stagger, and only while idle and outside a stage pause, so no

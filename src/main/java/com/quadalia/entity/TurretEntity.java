@@ -1025,7 +1025,7 @@ public class TurretEntity extends Monster {
     /** Red dust along the current aim, up to the first block.
      *  {@code size} is the dust size, {@code stride} the particles per point. */
     private void drawAimingLine(ServerLevel level, float size, int stride) {
-        DustParticleOptions salute = new DustParticleOptions(
+        DustParticleOptions aimDust = new DustParticleOptions(
                 new Vector3f(1.0f, 0.15f, 0.10f), size);
 
         Vec3 muzzle = barrelMuzzle();
@@ -1034,7 +1034,7 @@ public class TurretEntity extends Monster {
         // One point every 1.4 blocks, so a clear 40-block line has 29 points.
         for (double d = 0; d < flight; d += 1.4) {
             Vec3 p = muzzle.add(dir.scale(d));
-            level.sendParticles(salute, p.x, p.y, p.z, stride, 0.03, 0.03, 0.03, 0.0);
+            level.sendParticles(aimDust, p.x, p.y, p.z, stride, 0.03, 0.03, 0.03, 0.0);
         }
     }
 
@@ -1092,12 +1092,12 @@ public class TurretEntity extends Monster {
         level.sendParticles(ParticleTypes.GLOW, o.x, o.y, o.z, flame, r, r, r, 0.02);
         if (target == null || u < 0.35f) return;
         Vec3 axis = chestOf(target).subtract(o).normalize();
-        DustParticleOptions cured = new DustParticleOptions(
+        DustParticleOptions threadDust = new DustParticleOptions(
                 new Vector3f(1.0f, 0.55f, 0.12f), 0.6f + u);
         // Puts six particles on the thread, at 0.4, 0.95, 1.5, 2.05, 2.6 and 3.15 blocks.
         for (double d = 0.4; d < 3.2; d += 0.55) {
             Vec3 p = o.add(axis.scale(d));
-            level.sendParticles(cured, p.x, p.y, p.z, 1, 0.0, 0.0, 0.0, 0.0);
+            level.sendParticles(threadDust, p.x, p.y, p.z, 1, 0.0, 0.0, 0.0, 0.0);
         }
     }
 
@@ -1198,8 +1198,8 @@ public class TurretEntity extends Monster {
         }
         // The shell's flight: straight toward the spot, lifted on a parabola.
         double climb = u;
-        Vec3 hinge = barrelMuzzle();
-        Vec3 pos = hinge.add(spot.subtract(hinge).scale(climb));
+        Vec3 muzzle = barrelMuzzle();
+        Vec3 pos = muzzle.add(spot.subtract(muzzle).scale(climb));
         // 20·u·(1 − u) peaks at 5 blocks when u = 0.5 and is 0 at both ends.
         double arc = 5.0 * climb * (1 - climb) * 4;
         level.sendParticles(ParticleTypes.FLAME, pos.x, pos.y + arc, pos.z, 2, 0.05, 0.05, 0.05, 0.0);

@@ -155,10 +155,10 @@ public class TurretHeadItem extends Item {
             if (brace <= BRACE_TICKS) {
                 writeTag(stack, TAG_BRACE, brace + 1);
                 if (brace + 1 == BRACE_TICKS
-                        && level instanceof ServerLevel clicking && entity instanceof Player bracer) {
+                        && level instanceof ServerLevel server && entity instanceof Player bracer) {
                     // The beam is ready.
                     Vec3 muzzle = bracer.getEyePosition().add(bracer.getLookAngle().scale(1.0));
-                    clicking.sendParticles(ParticleTypes.ELECTRIC_SPARK,
+                    server.sendParticles(ParticleTypes.ELECTRIC_SPARK,
                             muzzle.x, muzzle.y, muzzle.z, 6, 0.15, 0.15, 0.15, 0.02);
                     level.playSound(null, entity.getX(), entity.getY(), entity.getZ(),
                             SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 0.35f, 2.0f);

@@ -82,18 +82,18 @@ public class BearVillageStructure extends Structure {
         // Chunk corners are multiples of 16, and so is 1024, so rz < 16 means rz is 0 and the
         // chunk's first row lies on a road line.
         int rz = Math.floorMod(startZ, 1024);
-        boolean vertical = rz < 16;    // chunk lies on an east-west road line
-        boolean horizontal = rx < 16;  // chunk lies on a north-south road line
+        boolean onEastWestLine = rz < 16;    // chunk lies on an east-west road line
+        boolean onNorthSouthLine = rx < 16;  // chunk lies on a north-south road line
         boolean adjusted = false;
         // Exactly one line. A chunk on both lines sits on a crossing and is never moved.
-        if (vertical != horizontal) {
+        if (onEastWestLine != onNorthSouthLine) {
             // Only between 160 and 864 along the road, keeping 160 blocks from each crossing. The
             // shift puts the origin 21 blocks past the line; for example, startZ 2048 becomes
             // 2069.
-            if (vertical && rx >= 160 && rx <= 864) {
+            if (onEastWestLine && rx >= 160 && rx <= 864) {
                 startZ += 21 - rz;
                 adjusted = true;
-            } else if (horizontal && rz >= 160 && rz <= 864) {
+            } else if (onNorthSouthLine && rz >= 160 && rz <= 864) {
                 startX += 21 - rx;
                 adjusted = true;
             }
@@ -166,9 +166,9 @@ public class BearVillageStructure extends Structure {
                 // Templates taller than 14 blocks are sunk one block into the ground.
                 Vec3i footprint = loaded.getSize();
                 boolean tall = footprint.getY() > 14;
-                int warmth = tall ? 1 : 0;
+                int sink = tall ? 1 : 0;
                 BlockPos origin = new BlockPos(
-                        originX + plot.dx(), generationY - warmth, originZ + plot.dz());
+                        originX + plot.dx(), generationY - sink, originZ + plot.dz());
                 builder.addPiece(new BearBuildingPiece(context.structureTemplateManager(),
                         template, origin));
             }
