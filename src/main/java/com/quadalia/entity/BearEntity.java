@@ -151,7 +151,7 @@ public class BearEntity extends Animal implements ArmoredBear, CandyTamed {
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob otherParent) {
         // The cub is always a new BEAR whatever the other parent is. create may return null, hence
         // the nullable return.
-        return (AgeableMob) ModEntityTypes.BEAR.get().create(level);
+        return ModEntityTypes.BEAR.get().create(level);
     }
 
     /**
