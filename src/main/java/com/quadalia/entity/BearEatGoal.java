@@ -45,7 +45,7 @@ public class BearEatGoal extends Goal {
         // Post-decrement means 10 calls are skipped between scans, so the scan runs on the 11th.
         if (scanCooldown-- > 0) return false;
         // 10-tick scan cadence; bears feel food within ~half a second
-        scanCooldown = 10;
+        scanCooldown = RESCAN_DELAY;
         snack = findSnack();
         return snack != null;
     }

@@ -458,7 +458,7 @@ public class BearTrainEntity extends Mob {
         double dz = getZ() - zo;
         double speed = Math.sqrt(dx * dx + dz * dz);
         // Puffs only every third tick, and only above 0.02 blocks a tick of movement.
-        if (speed < 0.02 || (tickCount % 3) != 0) {
+        if (speed < CRAWLING || (tickCount % 3) != 0) {
             return;
         }
         // Funnel offsets rotated with the body's yaw.

@@ -34,7 +34,7 @@ public class RaccoonWorkGoal extends Goal {
     public boolean canUse() {
         // Task codes: 1 fetch, 3 deposit, 4 pickup, 5 catch, 6 drop passengers. Any other non-zero
         // code places the held block.
-        return raccoon.getTaskType() != 0 && raccoon.getTaskPos() != null;
+        return raccoon.getTaskType() != RaccoonEntity.TASK_NONE && raccoon.getTaskPos() != null;
     }
 
     @Override
@@ -73,16 +73,16 @@ public class RaccoonWorkGoal extends Goal {
         // Squared distance under 6.5 means about 2.5 blocks from the task block's centre.
         if (pos.distToCenterSqr(raccoon.getX(), raccoon.getY(), raccoon.getZ()) < 6.5) {
             int type = raccoon.getTaskType();
-            if (type == 5) doCatch();
-            else if (type == 6) {
+            if (type == RaccoonEntity.TASK_CATCH) doCatch();
+            else if (type == RaccoonEntity.TASK_DROPOFF) {
                 raccoon.ejectPassengers();
                 raccoon.playSound(SoundEvents.CHICKEN_AMBIENT, 1.0F, 1.0F);
                 raccoon.clearTask();
                 raccoon.getNavigation().stop();
             }
-            else if (type == 4) doPickup();
-            else if (type == 1) doFetch(pos);
-            else if (type == 3) doDeposit(pos);
+            else if (type == RaccoonEntity.TASK_PICKUP) doPickup();
+            else if (type == RaccoonEntity.TASK_FETCH) doFetch(pos);
+            else if (type == RaccoonEntity.TASK_DEPOSIT) doDeposit(pos);
             else doPlace(pos);
         }
     }
@@ -108,7 +108,7 @@ public class RaccoonWorkGoal extends Goal {
         // The chain to the deposit chest continues only in work mode, with a deposit set and
         // something actually in the paws.
         if (raccoon.isWorkMode() && raccoon.getDepositPos() != null && !raccoon.getMainHandItem().isEmpty()) {
-            raccoon.setTask(3, raccoon.getDepositPos());
+            raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, raccoon.getDepositPos());
             timeout = 600;
             moveToTask();
         } else {
@@ -151,7 +151,7 @@ public class RaccoonWorkGoal extends Goal {
             if (raccoon.getWorkBlock() != null) {
                 BlockPos next = findNextWorkBlock();
                 if (next != null) {
-                    raccoon.setTask(1, next);
+                    raccoon.setTask(RaccoonEntity.TASK_FETCH, next);
                     timeout = 600;
                     moveToTask();
                     return;
@@ -159,7 +159,7 @@ public class RaccoonWorkGoal extends Goal {
             }
             ItemEntity ground = findGroundItem();
             if (ground != null) {
-                raccoon.setTask(4, ground.blockPosition());
+                raccoon.setTask(RaccoonEntity.TASK_PICKUP, ground.blockPosition());
                 timeout = 600;
                 moveToTask();
                 return;
@@ -195,7 +195,7 @@ public class RaccoonWorkGoal extends Goal {
         if (!raccoon.getMainHandItem().isEmpty()) {
             // unload before hunting for more
             if (raccoon.getDepositPos() != null) {
-                raccoon.setTask(3, raccoon.getDepositPos());
+                raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, raccoon.getDepositPos());
                 timeout = 600;
                 moveToTask();
             } else {
@@ -210,7 +210,7 @@ public class RaccoonWorkGoal extends Goal {
         }
         // Each arrival re-aims at the nearest item. The timeout isn't reset here, so an endless
         // chase stops after 600 ticks.
-        raccoon.setTask(4, ground.blockPosition());
+        raccoon.setTask(RaccoonEntity.TASK_PICKUP, ground.blockPosition());
         moveToTask();
     }
 
@@ -228,7 +228,7 @@ public class RaccoonWorkGoal extends Goal {
                 } else {
                     // The task position follows the chicken so the outer distance check keeps
                     // tracking it. The path is refreshed every 10 ticks.
-                    raccoon.setTask(5, chicken.blockPosition());
+                    raccoon.setTask(RaccoonEntity.TASK_CATCH, chicken.blockPosition());
                     if (raccoon.tickCount % 10 == 0) {
                         raccoon.getNavigation().moveTo(chicken, 1.35);
                     }

@@ -48,7 +48,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -769,7 +768,7 @@ public class RealBearBossEntity extends Monster {
         // one jump has landed.
         boolean hookNow = jumpCooldown > 0 || readsTurtle();
         if (hookCooldown <= 0 && this.onGround() && jumpsUsed >= HOOK_AFTER_JUMPS
-                && distSqr < 4.2D * 4.2D && hookNow) {
+                && distSqr < HOOK_REACH * HOOK_REACH && hookNow) {
             this.entityData.set(DATA_HOOK, 1);
             aimYaw = yawTo(target);
             aimPitch = 0.0F;
@@ -789,7 +788,7 @@ public class RealBearBossEntity extends Monster {
         }
         // Charge unlocks at stage 3 and needs 7 to 20 blocks plus line of sight.
         if (phase >= 3 && chargeCooldown <= 0 && this.onGround()
-                && distSqr > 7.0D * 7.0D && distSqr < 20.0D * 20.0D && this.hasLineOfSight(target)) {
+                && distSqr > 7.0D * 7.0D && distSqr < CHARGE_MAX * CHARGE_MAX && this.hasLineOfSight(target)) {
             chargeTicks = 1;
             aimYaw = yawTo(target);
             aimPitch = 0.0F;
@@ -981,7 +980,7 @@ public class RealBearBossEntity extends Monster {
                 aimPitch = pitchTo(target);
             }
             faceAim();
-            float glow = (float) t / (float) fireStart;
+            float glow = t / (float) fireStart;
             drawLaserLine(server, 0.3F + glow * 0.9F, 1 + Math.round(glow * 2.0F));
             if (t == fireStart - 1) this.playSound(SoundEvents.BLAZE_SHOOT, 2.5F, 0.8F);
         } else if (t <= fireEnd) {
@@ -1179,7 +1178,7 @@ public class RealBearBossEntity extends Monster {
     private void crouchForJump(ServerLevel server, LivingEntity target) {
 
         if (phase >= 2 && target != null && grabCooldown <= 0 && !target.onGround()
-                && this.distanceToSqr(target) < 4.5D * 4.5D) {
+                && this.distanceToSqr(target) < GRAB_REACH * GRAB_REACH) {
             jumpTicks = 0;
             landTicks = 0;
             jumpCooldown = JUMP_FAKED;
@@ -1211,7 +1210,7 @@ public class RealBearBossEntity extends Monster {
         Vec3 across = target == null ? Vec3.ZERO
                 : new Vec3(target.getX() - this.getX(), 0.0D, target.getZ() - this.getZ());
         Vec3 out = across.lengthSqr() < 1.0E-4D ? aimDirection() : across.normalize();
-        this.setDeltaMovement(out.x * 0.55D, JUMP_POWER, out.z * 0.55D);
+        this.setDeltaMovement(out.x * JUMP_REACH, JUMP_POWER, out.z * JUMP_REACH);
         this.hasImpulse = true;
         this.playSound(SoundEvents.RAVAGER_ROAR, 4.0F, 0.6F);
         this.playSound(SoundEvents.GENERIC_EXPLODE.value(), 2.5F, 1.6F);
@@ -1577,7 +1576,7 @@ public class RealBearBossEntity extends Monster {
      * (dot under -0.2); FLANK_WISE (50) such ticks read as flanking.
      */
     private void readTheFight(LivingEntity target) {
-        if (target != null && this.distanceToSqr(target) < 3.6D * 3.6D) hugTicks++;
+        if (target != null && this.distanceToSqr(target) < HUG_RANGE * HUG_RANGE) hugTicks++;
         else hugTicks = 0;
         if (this.tickCount % FORGET_EVERY == 0) {
             if (turtleScore > 0) turtleScore--;
@@ -2570,12 +2569,12 @@ public class RealBearBossEntity extends Monster {
     @Override
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean hitByPlayer) {
         super.dropCustomDeathLoot(level, source, hitByPlayer);
-        this.spawnAtLocation(new ItemStack((ItemLike) ModItems.BEAR_BOSS_HEART.get()));
+        this.spawnAtLocation(new ItemStack(ModItems.BEAR_BOSS_HEART.get()));
         // 4 + nextInt(3) gives 4 to 6.
-        this.spawnAtLocation(new ItemStack((ItemLike) ModItems.BEAR_DIAMOND.get(), 4 + this.random.nextInt(3)));
-        this.spawnAtLocation(new ItemStack((ItemLike) ModItems.BEAR_CANDY.get(), 6));
-        this.spawnAtLocation(new ItemStack((ItemLike) ModItems.BEAR_GAS.get(), 3));
-        this.spawnAtLocation(new ItemStack((ItemLike) ModItems.BEAR_IRON.get(), 5));
+        this.spawnAtLocation(new ItemStack(ModItems.BEAR_DIAMOND.get(), 4 + this.random.nextInt(3)));
+        this.spawnAtLocation(new ItemStack(ModItems.BEAR_CANDY.get(), 6));
+        this.spawnAtLocation(new ItemStack(ModItems.BEAR_GAS.get(), 3));
+        this.spawnAtLocation(new ItemStack(ModItems.BEAR_IRON.get(), 5));
     }
 
     /**

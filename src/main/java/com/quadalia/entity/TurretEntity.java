@@ -626,7 +626,7 @@ public class TurretEntity extends Monster {
         if (isEnraged()) return;
         // With 140 max health this trips at 56. DATA_ENRAGED is saved and never cleared, so enrage
         // is one-way.
-        if (getHealth() / getMaxHealth() <= 0.40f) {
+        if (getHealth() / getMaxHealth() <= ENRAGE_AT) {
             entityData.set(DATA_ENRAGED, true);
             this.playSound(SoundEvents.BEACON_ACTIVATE, 2.5f, 0.5f);
             if (level() instanceof ServerLevel level) {
@@ -713,7 +713,7 @@ public class TurretEntity extends Monster {
             entityData.set(DATA_OVERHEAT, 0);
             heat = 0f;
             // After the vent: an 18-tick pause, and bolts held off for at least 20 ticks.
-            recover = 18;
+            recover = RECOVER_TICKS;
             boltCooldown = Math.max(boltCooldown, 20);
             this.playSound(SoundEvents.IRON_DOOR_CLOSE, 2.0f, 0.7f);
         }
@@ -892,7 +892,7 @@ public class TurretEntity extends Monster {
         if (t + 1 > DEPLOY_TOTAL) {
             entityData.set(DATA_DEPLOY, 0);
             deployed = true;
-            recover = 18;
+            recover = RECOVER_TICKS;
             this.playSound(SoundEvents.BEACON_POWER_SELECT, 2.0f, 1.4f);
         }
     }
@@ -1002,7 +1002,7 @@ public class TurretEntity extends Monster {
             entityData.set(DATA_BOLTS, 0);
             // The trail is cleared so the next volley does not aim at stale positions.
             boltCooldown = isEnraged() ? BOLT_COOLDOWN_ENRAGED : BOLT_COOLDOWN;
-            recover = 18;
+            recover = RECOVER_TICKS;
             targetTrail.clear();
         }
     }
@@ -1076,7 +1076,7 @@ public class TurretEntity extends Monster {
         if (t + 1 > beamTotal()) {
             entityData.set(DATA_BEAM, 0);
             beamCooldown = isEnraged() ? BEAM_COOLDOWN_ENRAGED : BEAM_COOLDOWN;
-            recover = 18;
+            recover = RECOVER_TICKS;
         }
     }
 
@@ -1176,7 +1176,7 @@ public class TurretEntity extends Monster {
         if (t + 1 > MORTAR_TOTAL) {
             entityData.set(DATA_MORTAR, 0);
             mortarCooldown = isEnraged() ? MORTAR_COOLDOWN_ENRAGED : MORTAR_COOLDOWN;
-            recover = 18;
+            recover = RECOVER_TICKS;
             shellSpot = null;
             campTicks = 0;
         }
@@ -1264,7 +1264,7 @@ public class TurretEntity extends Monster {
         if (t + 1 > STOMP_TOTAL) {
             entityData.set(DATA_STOMP, 0);
             stompCooldown = isEnraged() ? STOMP_COOLDOWN_ENRAGED : STOMP_COOLDOWN;
-            recover = 18;
+            recover = RECOVER_TICKS;
         }
     }
 
@@ -1345,10 +1345,10 @@ public class TurretEntity extends Monster {
      *  when deployed and stowed otherwise. */
     private void sweep() {
         // One side-to-side sweep takes about 314 ticks, since 2π / 0.02 ≈ 314.
-        float phase = Mth.sin(tickCount * 0.02f);
-        float wantYaw = plantedYaw + phase * 55f;
-        float wantPitch = deployed ? 4f : STOWED_PITCH;
-        setAim(step(aimYaw, wantYaw, 1.4f), step(aimPitch, wantPitch, 1.0f));
+        float phase = Mth.sin(tickCount * IDLE_SWEEP_SPEED);
+        float wantYaw = plantedYaw + phase * IDLE_SWEEP_WIDTH;
+        float wantPitch = deployed ? IDLE_PITCH : STOWED_PITCH;
+        setAim(step(aimYaw, wantYaw, IDLE_TRAVERSE), step(aimPitch, wantPitch, 1.0f));
     }
 
     public void setAim(float yaw, float pitch) {
@@ -1529,7 +1529,7 @@ public class TurretEntity extends Monster {
         // Older data without AimPitch falls back to the idle pitch for the saved deploy state.
         setAim(tag.getFloat("AimYaw"),
                 tag.contains("AimPitch") ? tag.getFloat("AimPitch")
-                        : (deployed ? 4f : STOWED_PITCH));
+                        : (deployed ? IDLE_PITCH : STOWED_PITCH));
     }
 
 }

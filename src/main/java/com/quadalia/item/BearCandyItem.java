@@ -52,7 +52,7 @@ public class BearCandyItem extends BlockItem {
 
             raccoon.setTargetAnimal(target.getUUID());
             // task 5: fetch the animal
-            raccoon.setTask(5, target.blockPosition());
+            raccoon.setTask(RaccoonEntity.TASK_CATCH, target.blockPosition());
             player.displayClientMessage(Component.literal("Fetching that chicken"), true);
             // Creative players keep the candy; everyone else pays one per task.
             if (!player.getAbilities().instabuild) stack.shrink(1);
@@ -95,7 +95,7 @@ public class BearCandyItem extends BlockItem {
                 // on the clicked face.
                 BlockPos dropAt = level.getBlockState(clicked).canBeReplaced()
                         ? clicked : clicked.relative(ctx.getClickedFace());
-                raccoon.setTask(6, dropAt);
+                raccoon.setTask(RaccoonEntity.TASK_DROPOFF, dropAt);
                 player.displayClientMessage(Component.literal("Delivering it there"), true);
                 if (!player.getAbilities().instabuild) ctx.getItemInHand().shrink(1);
                 return InteractionResult.CONSUME;
@@ -108,7 +108,7 @@ public class BearCandyItem extends BlockItem {
             if (loose != null) {
                 // The filter is the item kind only, not the stack's count or data.
                 raccoon.setFilterItem(loose.getItem().getItem());
-                raccoon.setTask(4, loose.blockPosition());
+                raccoon.setTask(RaccoonEntity.TASK_PICKUP, loose.blockPosition());
                 player.displayClientMessage(Component.literal("Collecting "
                         + loose.getItem().getHoverName().getString() + ", now show a chest"), true);
                 if (!player.getAbilities().instabuild) ctx.getItemInHand().shrink(1);
@@ -123,9 +123,9 @@ public class BearCandyItem extends BlockItem {
                 // with task 4, one holding something with task 3
                 raccoon.startWorkMode(clicked);
                 if (raccoon.getMainHandItem().isEmpty()) {
-                    raccoon.setTask(4, clicked);
+                    raccoon.setTask(RaccoonEntity.TASK_PICKUP, clicked);
                 } else {
-                    raccoon.setTask(3, clicked);
+                    raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, clicked);
                 }
                 player.displayClientMessage(Component.literal("Working this chest"), true);
                 if (!player.getAbilities().instabuild) ctx.getItemInHand().shrink(1);
@@ -136,7 +136,7 @@ public class BearCandyItem extends BlockItem {
                 // place the held block at the clicked spot (task 2)
                 BlockPos placeAt = level.getBlockState(clicked).canBeReplaced()
                         ? clicked : clicked.relative(ctx.getClickedFace());
-                raccoon.setTask(2, placeAt);
+                raccoon.setTask(RaccoonEntity.TASK_PLACE, placeAt);
                 player.displayClientMessage(Component.literal("Placing its block there"), true);
             } else {
                 // hands free: fetch what is there (task 1), if it can be taken at all
@@ -146,7 +146,7 @@ public class BearCandyItem extends BlockItem {
                 }
                 raccoon.setWorkBlock(level.getBlockState(clicked).getBlock());
                 raccoon.setWorkOrigin(clicked);
-                raccoon.setTask(1, clicked);
+                raccoon.setTask(RaccoonEntity.TASK_FETCH, clicked);
                 player.displayClientMessage(Component.literal("Fetching that block"), true);
             }
             if (!player.getAbilities().instabuild) ctx.getItemInHand().shrink(1);

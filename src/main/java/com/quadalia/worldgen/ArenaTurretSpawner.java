@@ -45,7 +45,7 @@ public class ArenaTurretSpawner {
      * Offsets from the arena centre, tried in this order; the first corner that takes a turret
      * ends the attempt.
      */
-    private static final int[][] CORNERS = {{20, 20}, {-20, 20}, {-20, -20}, {20, -20}};
+    private static final int[][] CORNERS = {{EMPLACEMENT_OUT, EMPLACEMENT_OUT}, {-EMPLACEMENT_OUT, EMPLACEMENT_OUT}, {-EMPLACEMENT_OUT, -EMPLACEMENT_OUT}, {EMPLACEMENT_OUT, -EMPLACEMENT_OUT}};
 
     private static final Map<Long, Long> LAST_SPAWN = new HashMap<>();
 

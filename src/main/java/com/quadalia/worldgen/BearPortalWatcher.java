@@ -72,7 +72,7 @@ public class BearPortalWatcher {
         // A chime every 10 ticks with rising pitch: 1.0 at tick 10, 1.8 at tick 50.
         if (charged % 10 == 0) {
             level.playSound(null, player.blockPosition(), SoundEvents.BEACON_AMBIENT,
-                    SoundSource.BLOCKS, 0.5f, 0.8f + charged / 50f);
+                    SoundSource.BLOCKS, 0.5f, 0.8f + charged / (float) CHARGE);
         }
         if (charged == 1) {
             player.displayClientMessage(

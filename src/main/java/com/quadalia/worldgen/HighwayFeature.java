@@ -356,7 +356,7 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
     private void lineTunnel(WorldGenLevel level, BlockPos roadPos, int lane, int along, boolean intersection) {
         BlockState stone = ModBlocks.BEAR_STONE.get().defaultBlockState();
         // The lid sits one above the six blocks of tunnel headroom that placeColumn clears.
-        int lidY = 6 + 1;
+        int lidY = TUNNEL_HEIGHT + 1;
         level.setBlock(roadPos.above(lidY), stone, 2);
         boolean edge = !intersection && (lane == 0 || lane == WIDTH - 1);
         if (edge) {
@@ -470,10 +470,10 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
             // than five blocks above the bed.
             int railMiddle = (ew ? wz : wx) - lane + RAIL_LANE;
             int railGround = rawGround(level, generator, randomState, ew, along, railMiddle, ground);
-            boolean railTunnel = railGround > roadY + 5;
+            boolean railTunnel = railGround > roadY + TUNNEL_FROM;
             // In a tunnel six blocks are cleared and a stone lid sits at 7. In the open eight
             // blocks are cleared.
-            int railHead = railTunnel ? 6 : 8;
+            int railHead = railTunnel ? TUNNEL_HEIGHT : 8;
             for (int y = 1; y <= railHead; y++) {
                 BlockPos above = railPos.above(y);
                 if (!level.getBlockState(above).isAir()) level.setBlock(above, Blocks.AIR.defaultBlockState(), 2);
@@ -522,8 +522,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int groundHere = rawGround(level, generator, randomState, ew, along, center, ground);
         // Ground is sampled at lane 4, so the whole deck cross-section tunnels or stays open
         // together.
-        boolean tunnelling = groundHere > roadY + 5;
-        int headroom = tunnelling ? 6 : 9;
+        boolean tunnelling = groundHere > roadY + TUNNEL_FROM;
+        int headroom = tunnelling ? TUNNEL_HEIGHT : 9;
         for (int y = 1; y <= headroom; y++) {
             BlockPos above = roadPos.above(y);
             if (!level.getBlockState(above).isAir()) {
