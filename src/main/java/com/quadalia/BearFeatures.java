@@ -85,8 +85,7 @@ public class BearFeatures {
     public static void onBreak(BlockEvent.BreakEvent event) {
         if (!event.getState().is(ModBlocks.BEAR_LEAVES.get())) return;
         if (event.getLevel() instanceof ServerLevel sl && sl.random.nextInt(18) == 0) {
-            BlockPos pos = event.getPos();
-            Block.popResource(sl, pos, new ItemStack(Items.APPLE));
+            Block.popResource(sl, event.getPos(), new ItemStack(Items.APPLE));
         }
     }
 
@@ -340,8 +339,7 @@ public class BearFeatures {
         Level level = player.level();
         // Server only, and only while standing on the ground.
         if (level.isClientSide || !player.onGround()) return;
-        BlockPos under = player.blockPosition().below();
-        BlockState floor = level.getBlockState(under);
+        BlockState floor = level.getBlockState(player.blockPosition().below());
         if (floor.is(ModBlocks.BEAR_TRACK.get()) || floor.is(Blocks.GRAY_CONCRETE)
                 || floor.is(Blocks.WHITE_CONCRETE)) {
             // A 30-tick Speed II, renewed every tick while standing on the floor, so it fades soon

@@ -123,10 +123,8 @@ public class ModCommands {
     private static int buildAirport(CommandSourceStack source) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         net.minecraft.server.level.ServerLevel level = source.getLevel();
-        net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager manager =
-                level.getStructureManager();
         java.util.Optional<net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate> opt =
-                manager.get(ResourceLocation.fromNamespaceAndPath("quadalia", "bear_airport"));
+                level.getStructureManager().get(ResourceLocation.fromNamespaceAndPath("quadalia", "bear_airport"));
         if (opt.isEmpty()) {
             source.sendFailure(Component.literal("Bear Airport template missing"));
             return 0;

@@ -111,8 +111,7 @@ public final class BearJetpackPose {
             dip = 1f - (x * x * (3f - 2f * x)); // back to standing
             dip -= REBOUND * Mth.sin(Mth.clamp((x - 0.6f) / 0.4f, 0f, 1f) * Mth.PI);
         }
-        float w = LANDING_WEIGHT.getOrDefault(player, 1f);
-        dip *= w;
+        dip *= LANDING_WEIGHT.getOrDefault(player, 1f);
         dip = Mth.clamp(dip, -REBOUND, 1f);
         float side = LEAD_FOOT.getOrDefault(player, 1f);
 

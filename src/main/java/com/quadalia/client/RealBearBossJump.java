@@ -59,12 +59,11 @@ public final class RealBearBossJump {
 
 	/** Crouch: squash down, then hold while loading the jump. */
 	private static void crouch(RealBearBossModel<?> m, float p) {
-		final float drop = 24.0F;
 		// Squash completes at 62% of the crouch (about 9.9 ticks). The hold then adds 0.5 more, so
 		// the crouch ends at y = 30.7.
 		float squash = ease(Mth.clamp(p / SETTLE, 0.0F, 1.0F));
 		float hold = Mth.clamp((p - SETTLE) / (1.0F - SETTLE), 0.0F, 1.0F);
-		m.bear.y = drop + 6.2F * squash + 0.5F * hold;
+		m.bear.y = 24.0F + 6.2F * squash + 0.5F * hold;
 		m.leftBackLeg.xRot = 0.45F * squash;
 		m.rightBackLeg.xRot = 0.45F * squash;
 		carryClaws(m.leftBackClaws, 0.45F * squash, -0.4F * squash);

@@ -107,8 +107,7 @@ public final class BearBossArmPose {
             float span = L_FIRE_END - L_SNAP_END;
             float p = hold / span;
             // Starts at 0.055 × 0.6 = 0.033 rad and fades to 0 by L_FIRE_END.
-            float tremor = Mth.cos(hold * 3.7f) * (0.055f * (1f - p)) * 0.6f;
-            return tremor;
+            return Mth.cos(hold * 3.7f) * (0.055f * (1f - p)) * 0.6f;
         }
         return 0f;
     }

@@ -8,7 +8,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 /** When the owner comes back to a bear after being more than 32 blocks
  *  away, the bear trots over, does a little excited hop and pops
@@ -75,8 +74,7 @@ public class BearGreetGoal extends Goal {
         }
         // A little hop on arrival.
         if (greetTicks == 20 && pet.onGround()) {
-            Vec3 v = pet.getDeltaMovement();
-            pet.setDeltaMovement(v.add(0, 0.4, 0));
+            pet.setDeltaMovement(pet.getDeltaMovement().add(0, 0.4, 0));
         }
         // Particles go out from the server side only. Every 6 ticks over 60 ticks gives 10 bursts
         // of two hearts.

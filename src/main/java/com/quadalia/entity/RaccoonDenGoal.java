@@ -28,8 +28,7 @@ public class RaccoonDenGoal extends Goal {
     @Override
     public boolean canUse() {
         if (raccoon.isWorkMode()) return false;
-        ItemStack held = raccoon.getMainHandItem();
-        return !held.isEmpty();
+        return !raccoon.getMainHandItem().isEmpty();
     }
 
     @Override

@@ -175,10 +175,9 @@ public class RaccoonEntity extends Animal implements CandyTamed {
         // Hiss at and back away from hostile mobs.
         this.goalSelector.addGoal(1, new RaccoonHissGoal(this));
         // Let it open and walk through doors.
-        var nav = this.getNavigation();
         // OpenDoorGoal only acts when the ground navigation may open and pass doors, so these
         // flags must be set.
-        if (nav instanceof GroundPathNavigation g) {
+        if (this.getNavigation() instanceof GroundPathNavigation g) {
             g.setCanOpenDoors(true);
             g.setCanPassDoors(true);
         }

@@ -808,8 +808,7 @@ public class TurretEntity extends Monster {
         // When the stomp is ready or running, it holds its ground so the close target stays within
         // stomp reach.
         if (stompCooldown > 0 && getStompTicks() <= 0) {
-            double dist = distanceTo(target);
-            if (dist > KITE_WITHIN) return;
+            if (distanceTo(target) > KITE_WITHIN) return;
             Vec3 away = new Vec3(getX() - target.getX(), 0, getZ() - target.getZ());
             if (away.lengthSqr() < 1.0E-4) return;
             away = away.normalize().scale(KITE_STEP);

@@ -3,7 +3,6 @@ package com.quadalia.item;
 import com.quadalia.entity.RaccoonEntity;
 
 import java.util.Comparator;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -77,9 +76,8 @@ public class BearCandyItem extends BlockItem {
             // only.
             if (level.isClientSide) return InteractionResult.SUCCESS;
 
-            List<RaccoonEntity> raccoons = level.getEntitiesOfClass(RaccoonEntity.class,
-                    player.getBoundingBox().inflate(16));
-            RaccoonEntity raccoon = raccoons.stream()
+            RaccoonEntity raccoon = level.getEntitiesOfClass(RaccoonEntity.class,
+                    player.getBoundingBox().inflate(16)).stream()
                     .min(Comparator.comparingDouble(r -> r.distanceToSqr(player)))
                     .orElse(null);
             if (raccoon == null) {

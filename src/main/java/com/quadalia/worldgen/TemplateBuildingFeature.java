@@ -16,7 +16,6 @@ import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 /**
  * Drops a structure template as one piece, on flat ground only.
@@ -51,8 +50,7 @@ public class TemplateBuildingFeature extends Feature<TemplateBuildingFeature.Con
     public boolean place(FeaturePlaceContext<Config> ctx) {
         WorldGenLevel level = ctx.level();
         BlockPos origin = ctx.origin();
-        StructureTemplateManager manager = level.getLevel().getServer().getStructureManager();
-        StructureTemplate template = manager.get(ctx.config().template()).orElse(null);
+        StructureTemplate template = level.getLevel().getServer().getStructureManager().get(ctx.config().template()).orElse(null);
         if (template == null) return false;
         Vec3i size = template.getSize();
 
