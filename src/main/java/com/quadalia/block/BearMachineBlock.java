@@ -68,10 +68,10 @@ public class BearMachineBlock extends Block implements EntityBlock {
         }
         if (kind == Kind.COLLECTOR) {
             return ticker(blockEntityType, ModBlockEntities.BEAR_COLLECTOR.get(),
-                    (lvl, pos, st, be) -> BearCollectorBlockEntity.tick(lvl, pos, st, (BearCollectorBlockEntity) be));
+                    (lvl, pos, st, be) -> BearCollectorBlockEntity.tick(lvl, pos, st, be));
         }
         return ticker(blockEntityType, ModBlockEntities.BEAR_HARVESTER.get(),
-                (lvl, pos, st, be) -> BearHarvesterBlockEntity.tick(lvl, pos, st, (BearHarvesterBlockEntity) be));
+                (lvl, pos, st, be) -> BearHarvesterBlockEntity.tick(lvl, pos, st, be));
     }
 
     /** Picks the ticker only when {@code given} is exactly the type we're run for. */

@@ -48,7 +48,7 @@ public class BearJetpackLayer<T extends LivingEntity, M extends HumanoidModel<T>
 
         poseStack.pushPose();
         // Follow the body part so the pack moves with the torso.
-        ((net.minecraft.client.model.HumanoidModel<?>) getParentModel()).body.translateAndRotate(poseStack);
+        getParentModel().body.translateAndRotate(poseStack);
         poseStack.translate(SHIFT_RIGHT, SIT_DOWN, SIT_BACK);
         // Turning 180° about Z flips the up and side axes, so OFF_X below runs opposite to
         // SHIFT_RIGHT above.

@@ -39,7 +39,7 @@ public final class TurretVent {
         }
         float partial = ageInTicks - turret.tickCount;
         // Counts the first vent tick as 0, with partial giving smooth motion between ticks.
-        float t = Math.max(0f, (float) vent - 1f + partial);
+        float t = Math.max(0f, vent - 1f + partial);
         float p = Mth.clamp(t / OVERHEAT_TOTAL, 0f, 1f);
         // Ease in over the first 16% of the vent, ease out over the last 20%.
         float down = easeOut(Mth.clamp(p / 0.16f, 0f, 1f));

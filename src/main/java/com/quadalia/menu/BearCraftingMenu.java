@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Vanilla 3x3 crafting under this mod's own {@link MenuType}, valid only
@@ -41,6 +40,6 @@ public class BearCraftingMenu extends CraftingMenu {
     @Override
     public boolean stillValid(Player player) {
         // Closes the menu once the player is out of reach or the block is no longer this table.
-        return stillValid(access, player, (Block) ModBlocks.BEAR_CRAFTING_TABLE.get());
+        return stillValid(access, player, ModBlocks.BEAR_CRAFTING_TABLE.get());
     }
 }

@@ -32,7 +32,7 @@ public class BearVillageStructure extends Structure {
     public static final MapCodec<BearVillageStructure> CODEC = RecordCodecBuilder.mapCodec(instance ->
             instance.group(
                     settingsCodec(instance),
-                    Codec.INT.optionalFieldOf("max_slope", 6).forGetter(s -> ((BearVillageStructure) s).maxSlope)
+                    Codec.INT.optionalFieldOf("max_slope", 6).forGetter(s -> s.maxSlope)
             ).apply(instance, BearVillageStructure::new));
 
     /**
