@@ -48,7 +48,7 @@ public class BearWorkerModel extends HierarchicalModel<BearWorkerEntity> {
         if (swing <= 0) return;
         // p runs from 0 to 1 as the swing counts down from 12. Swing 6 gives p 0.5 and the full
         // 0.55 rad lean. Swing 1 gives about 0.92, leaning only about 0.14 rad.
-        float p = 1.0F - swing / 12.0F;
+        float p = 1.0F - swing / (float) BearWorkerEntity.SWING_TICKS;
         // Added on top of the animated rotation, so this must come after the animate calls.
         this.body.xRot += Mth.sin(p * Mth.PI) * SWING_LEAN;
     }

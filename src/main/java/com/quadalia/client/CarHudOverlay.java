@@ -48,14 +48,14 @@ public class CarHudOverlay {
 
         if (vehicle instanceof BearCarEntity car) {
             fuelNow = car.getFuel();
-            fuelMax = 18000;
+            fuelMax = BearCarEntity.MAX_FUEL;
             hasTank = true;
             upgraded = car.isUpgraded();
             // Cars and trains both use their horizontal movement over the last tick.
             rawSpeed = travelled(car);
         } else if (vehicle instanceof BearPlaneEntity plane) {
             fuelNow = plane.getFuel();
-            fuelMax = 18000;
+            fuelMax = BearPlaneEntity.MAX_FUEL;
             hasTank = true;
             upgraded = plane.isUpgraded();
             // Multiplied by 20, the same ticks-per-second factor travelled() uses.

@@ -154,8 +154,8 @@ public final class JetpackGauge {
         g.drawString(font, title, x + (WIDE - font.width(title)) / 2, y + 4, argb(FRAME, alpha), false);
 
         // Gas reads out of 1200 and heat out of 200, e.g. 240 gas is 0.2, already low.
-        float gas = Mth.clamp(BearJetpackItem.gasOf(player) / 1200f, 0f, 1f);
-        float heat = Mth.clamp(BearJetpackItem.heatOf(player) / 200f, 0f, 1f);
+        float gas = Mth.clamp(BearJetpackItem.gasOf(player) / (float) BearJetpackItem.MAX_GAS, 0f, 1f);
+        float heat = Mth.clamp(BearJetpackItem.heatOf(player) / (float) BearJetpackItem.MAX_HEAT, 0f, 1f);
         boolean out = BearJetpackItem.burntOut(player);
 
         int gasX = x + 5;

@@ -96,7 +96,7 @@ public final class RealBearBossBrawl {
      */
     public static void pose(RealBearBossModel<?> model, RealBearBossEntity boss, float ageInTicks) {
         int move = boss.getBrawlMove();
-        if (move == 0) {
+        if (move == RealBearBossEntity.BRAWL_NONE) {
             return;
         }
         int ticks = boss.getBrawlTicks();
@@ -109,16 +109,16 @@ public final class RealBearBossBrawl {
         switch (move) {
             // Each divisor is that move's length in ticks. Every move clamps p, so ticks beyond
             // the length hold its end pose.
-            case 1 -> jab(model, t / 11.0F);
-            case 2 -> swipe(model, t / 17.0F);
-            case 3 -> spin(model, t / 30.0F);
-            case 4 -> barge(model, t / 28.0F);
-            case 5 -> backhop(model, t / 18.0F);
-            case 6 -> roll(model, t / 16.0F);
-            case 7 -> snap(model, t / 10.0F);
+            case RealBearBossEntity.BRAWL_JAB -> jab(model, t / RealBearBossEntity.JAB_TOTAL);
+            case RealBearBossEntity.BRAWL_SWIPE -> swipe(model, t / RealBearBossEntity.SWIPE_TOTAL);
+            case RealBearBossEntity.BRAWL_SPIN -> spin(model, t / RealBearBossEntity.SPIN_TOTAL);
+            case RealBearBossEntity.BRAWL_BARGE -> barge(model, t / RealBearBossEntity.BARGE_TOTAL);
+            case RealBearBossEntity.BRAWL_BACKHOP -> backhop(model, t / RealBearBossEntity.BACKHOP_TOTAL);
+            case RealBearBossEntity.BRAWL_ROLL -> roll(model, t / RealBearBossEntity.ROLL_TOTAL);
+            case RealBearBossEntity.BRAWL_SNAP -> snap(model, t / RealBearBossEntity.SNAP_TOTAL);
             // The grab is timed in raw ticks (reach 0–9, hold 9–30, throw 30–40), so it gets t
             // unscaled.
-            case 8 -> grab(model, t);
+            case RealBearBossEntity.BRAWL_GRAB -> grab(model, t);
             // Unknown move ids leave the pose untouched.
             default -> { }
         }
@@ -270,9 +270,9 @@ public final class RealBearBossBrawl {
     }
 
     private static void grab(RealBearBossModel<?> model, float t) {
-        float reach = Mth.clamp(t / 9.0F, 0.0F, 1.0F);
-        float held = Mth.clamp((t - 9.0F) / 21.0F, 0.0F, 1.0F);
-        float after = Mth.clamp((t - 30.0F) / 10.0F, 0.0F, 1.0F);
+        float reach = Mth.clamp(t / RealBearBossEntity.GRAB_CATCH, 0.0F, 1.0F);
+        float held = Mth.clamp((t - RealBearBossEntity.GRAB_CATCH) / (RealBearBossEntity.GRAB_THROW - RealBearBossEntity.GRAB_CATCH), 0.0F, 1.0F);
+        float after = Mth.clamp((t - RealBearBossEntity.GRAB_THROW) / (RealBearBossEntity.GRAB_TOTAL - RealBearBossEntity.GRAB_THROW), 0.0F, 1.0F);
         // The reach fades out as the throw comes in.
         float out = easeOut(reach) * (1.0F - after);
         float whip = drive(after) * GRAB_THROW_X;

@@ -34,7 +34,7 @@ public final class RealBearBossFlinch {
                 || boss.getBeamTicks() > 0
                 || boss.getHookTicks() > 0
                 || boss.getJumpTicks() > 0
-                || boss.getBrawlMove() != 0) {
+                || boss.getBrawlMove() != RealBearBossEntity.BRAWL_NONE) {
             return;
         }
         float partial = ageInTicks - Mth.floor(ageInTicks);

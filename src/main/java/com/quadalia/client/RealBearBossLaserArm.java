@@ -35,6 +35,6 @@ public final class RealBearBossLaserArm {
 	 * The enraged attack is shorter.
 	 */
 	public static int totalTicks(boolean enraged) {
-		return enraged ? 44 : 70;
+		return enraged ? RealBearBossEntity.LASER_TOTAL_ENRAGED : RealBearBossEntity.LASER_TOTAL;
 	}
 }

@@ -71,13 +71,13 @@ public class RealBearBossRenderer extends MobRenderer<RealBearBossEntity, RealBe
         int ticks = entity.getLaserTicks();
         if (ticks <= 0) return;
         boolean enraged = entity.isEnraged();
-        int fireStart = enraged ? 4 : 23;
-        int fireEnd = enraged ? 40 : 56;
-        int every = enraged ? 1 : 4;
+        int fireStart = enraged ? RealBearBossEntity.LASER_FIRE_START_ENRAGED : RealBearBossEntity.LASER_FIRE_START;
+        int fireEnd = enraged ? RealBearBossEntity.LASER_FIRE_END_ENRAGED : RealBearBossEntity.LASER_FIRE_END;
+        int every = enraged ? RealBearBossEntity.LASER_BOLT_EVERY_ENRAGED : RealBearBossEntity.LASER_BOLT_EVERY;
         Vec3 muzzle = entity.laserMuzzle();
         Vec3 dir = entity.laserDirection();
         // Bolts are cut off where the clear range ends, and no more than 32 blocks out.
-        double reach = entity.clearRange(muzzle, dir, 32.0);
+        double reach = entity.clearRange(muzzle, dir, RealBearBossEntity.LASER_RANGE);
         float now = ticks + partialTick;
         // Only shots already fired are drawn. Enraged, that is one shot every tick from tick 4 to
         // 40. Otherwise it is every 4th tick from 23 to 56.

@@ -135,7 +135,7 @@ public final class TurretAim {
 
         model.head.yRot = s[YAW] * DEG_TO_RAD;
         // Aim pitch on top of the head's fixed rest tilt.
-        model.head.xRot = 0.0611f + s[PITCH] * DEG_TO_RAD;
+        model.head.xRot = TurretModel.HEAD_REST_PITCH + s[PITCH] * DEG_TO_RAD;
 
         // Idle life on the mount: a faint bob (amplified by rage) and sway.
         float hum = Mth.lerp(rage, 1.0f, RAGE_HUM);

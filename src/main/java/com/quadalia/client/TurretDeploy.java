@@ -76,7 +76,7 @@ public final class TurretDeploy {
         // The head pose already on the model is used as the aimed end. This must therefore run
         // after the aim pose has written the head, and it replaces that pose rather than adding to
         // it.
-        model.head.xRot = Mth.lerp(uncurl, model.head.xRot, 0.0611f + DEPLOY_STOW);
+        model.head.xRot = Mth.lerp(uncurl, model.head.xRot, TurretModel.HEAD_REST_PITCH + DEPLOY_STOW);
         model.head.yRot = Mth.lerp(uncurl, model.head.yRot, 0f);
         float sweep = Mth.clamp((p - 0.55f) / 0.45f, 0f, 1f);
         model.head.yRot += Mth.sin(sweep * (float) Math.PI * 2f)

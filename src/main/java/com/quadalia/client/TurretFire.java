@@ -85,7 +85,7 @@ public final class TurretFire {
             float charge = turret.beamChargeEnd();
             // The second bound is the last tick of the burn, 50 ticks after the charge ends.
             beam(model, Math.max(0f, (beam - 1f) + partial), enraged,
-                    charge, charge + 50f, turret.beamTotal());
+                    charge, charge + TurretEntity.BEAM_FIRE_TICKS, turret.beamTotal());
         }
     }
 

@@ -54,11 +54,11 @@ public class TurretRenderer extends MobRenderer<TurretEntity, TurretModel<Turret
         Vec3 dir = turret.aimDirection(partialTick);
         // The obstruction distance is computed once per frame, capped at 40, and shared by every
         // bolt.
-        double reach = turret.clearRange(muzzle, dir, 40.0);
+        double reach = turret.clearRange(muzzle, dir, TurretEntity.BOLT_RANGE);
         // Bolts are fired at 1, 1+every, … up to tick 34, but the loop keeps drawing them after
         // that while they are in flight. With every=4 and now=10, bolts fired at 1, 5 and 9 have
         // flown 28.8, 16 and 3.2.
-        for (float fired = 1f; fired <= Math.min(now, 34f); fired += every) {
+        for (float fired = 1f; fired <= Math.min(now, TurretEntity.BOLT_TOTAL); fired += every) {
             double flown = (now - fired) * BOLT_SPEED;
             // A zero flight is a bolt fired this instant. A tail past reach means the bolt has
             // fully entered the obstruction.
@@ -86,7 +86,7 @@ public class TurretRenderer extends MobRenderer<TurretEntity, TurretModel<Turret
         float now = turret.clock(ticks, partialTick);
         // With a charge ending at 20, the beam shows from 21 up to, but not including, 71.
         float firstBurn = turret.beamChargeEnd() + 1f;
-        if (now < firstBurn || now >= firstBurn + 50f) {
+        if (now < firstBurn || now >= firstBurn + TurretEntity.BEAM_FIRE_TICKS) {
             return;
         }
         Vec3 muzzle = turret.barrelMuzzle(partialTick);

@@ -64,7 +64,7 @@ public class WorkerHammerLayer extends RenderLayer<BearWorkerEntity, BearWorkerM
         if (swing > 0) {
             // f runs from 0 to 1 as the counter falls from 12: a counter of 12 gives 0 and 6 gives
             // 0.5. A counter above 12 would make f negative.
-            float f = 1f - (swing / 12f);
+            float f = 1f - (swing / (float) BearWorkerEntity.SWING_TICKS);
             // Ease the raise and the drop separately so the hammer HANGS at the
             // top of the wind-up instead of blurring through it.
             float lift = f < WIND_UP ? (f / WIND_UP) : 1f - ((f - WIND_UP) / (1f - WIND_UP));

@@ -159,16 +159,16 @@ public final class BearBossArmPose {
             // Raise the arm with a growing shake.
             float t = beamTicks / B_CHARGE_END;
             // The shake amplitude grows with t² and reaches 0.1 rad at the end of the charge.
-            float shake = 0.1f * t * t * Mth.sin(wobbleClock * 1.9f);
-            return -1.45f * easeInOutCubic(t) - shake;
+            float shake = B_CHARGE_SHAKE * t * t * Mth.sin(wobbleClock * 1.9f);
+            return B_HOLD_X * easeInOutCubic(t) - shake;
         }
-        if (beamTicks <= 90f) {
+        if (beamTicks <= B_FIRE_END) {
             // Held level with a faint tremor.
-            float tremor = 0.035f * Mth.sin(wobbleClock * 0.9f);
-            return -1.45f - tremor;
+            float tremor = B_FIRE_TREMOR * Mth.sin(wobbleClock * 0.9f);
+            return B_HOLD_X - tremor;
         }
         // Exit in two steps: drop from the held pose, then ease back to rest.
-        float r = beamTicks - 90f;
+        float r = beamTicks - B_FIRE_END;
         if (r <= B_FALL_TICKS) {
             float t = r / B_FALL_TICKS;
             // Squaring t makes the 12-tick drop accelerate, from the held pose down to B_FLOP_X,
@@ -176,7 +176,7 @@ public final class BearBossArmPose {
             return Mth.lerp(t * t, B_HOLD_X, B_FLOP_X);
         }
         // The remaining 110 - 90 - 12 = 8 ticks ease back to 0.
-        float t = (r - B_FALL_TICKS) / (B_RECOVER_END - 90f - B_FALL_TICKS);
+        float t = (r - B_FALL_TICKS) / (B_RECOVER_END - B_FIRE_END - B_FALL_TICKS);
         return Mth.lerp(easeOutCubic(t), B_FLOP_X, 0.0f);
     }
 
@@ -184,7 +184,7 @@ public final class BearBossArmPose {
     public static float beamArmY(float beamTicks, boolean enraged, float wobbleClock) {
         if (beamTicks <= B_CHARGE_END) {
             float t = beamTicks / B_CHARGE_END;
-            float shake = 0.1f * t * t * Mth.sin(wobbleClock * 1.9f);
+            float shake = B_CHARGE_SHAKE * t * t * Mth.sin(wobbleClock * 1.9f);
             return shake * 0.5f;
         }
         if (beamTicks <= B_FIRE_END) {
