@@ -13,7 +13,7 @@ public class FloatTag extends NumericTag {
     @Override public short getAsShort() { return (short) ((int) Math.floor(data)); }
     @Override public byte getAsByte() { return (byte) ((int) Math.floor(data)); }
     @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
+    @Override public float getAsFloat() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return this == o || o instanceof FloatTag t && Float.compare(data, t.data) == 0; }
     @Override public int hashCode() { return Float.hashCode(data); }

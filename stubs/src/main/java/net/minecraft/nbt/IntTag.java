@@ -9,9 +9,9 @@ public class IntTag extends NumericTag {
     @Override public IntTag copy() { return this; }
     @Override public String getAsString() { return data + ""; }
     @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) ((int) data); }
-    @Override public byte getAsByte() { return (byte) ((int) data); }
+    @Override public int getAsInt() { return data; }
+    @Override public short getAsShort() { return (short) data; }
+    @Override public byte getAsByte() { return (byte) data; }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
     @Override public Number getAsNumber() { return data; }

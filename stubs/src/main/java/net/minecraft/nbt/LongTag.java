@@ -8,7 +8,7 @@ public class LongTag extends NumericTag {
     @Override public byte getId() { return TAG_LONG; }
     @Override public LongTag copy() { return this; }
     @Override public String getAsString() { return data + "L"; }
-    @Override public long getAsLong() { return (long) data; }
+    @Override public long getAsLong() { return data; }
     @Override public int getAsInt() { return (int) data; }
     @Override public short getAsShort() { return (short) ((int) data); }
     @Override public byte getAsByte() { return (byte) ((int) data); }

@@ -10,7 +10,7 @@ public class ShortTag extends NumericTag {
     @Override public String getAsString() { return data + "s"; }
     @Override public long getAsLong() { return (long) data; }
     @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) ((int) data); }
+    @Override public short getAsShort() { return data; }
     @Override public byte getAsByte() { return (byte) ((int) data); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }

@@ -113,8 +113,7 @@ public class MinecraftServer implements CommandSource {
 
     /** A command source for the server console at the overworld spawn, permission 4. */
     public CommandSourceStack createCommandSourceStack() {
-        ServerLevel overworld = overworld();
-        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld, 4, "Server", Component.literal("Server"), this, null);
+        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld(), 4, "Server", Component.literal("Server"), this, null);
     }
 
     /** Messages sent to the server console. */

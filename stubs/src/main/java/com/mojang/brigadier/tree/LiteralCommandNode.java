@@ -43,8 +43,7 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
     @Override
     public LiteralArgumentBuilder<S> createBuilder() {
-        LiteralArgumentBuilder<S> builder = LiteralArgumentBuilder.<S>literal(literal).requires(getRequirement()).executes(getCommand());
-        return builder;
+        return LiteralArgumentBuilder.<S>literal(literal).requires(getRequirement()).executes(getCommand());
     }
 
     @Override protected String getSortedKey() { return literal; }

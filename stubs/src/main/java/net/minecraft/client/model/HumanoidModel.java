@@ -129,8 +129,7 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
 
         // attack swing of the right arm
         if (attackTime > 0.0F) {
-            float s = (float) Math.sin(Math.sqrt(attackTime) * Math.PI * 2.0) * 0.2F;
-            body.yRot = s;
+            body.yRot = (float) Math.sin(Math.sqrt(attackTime) * Math.PI * 2.0) * 0.2F;
             rightArm.xRot -= (float) Math.sin(attackTime * Math.PI) * 1.2F;
             rightArm.yRot += body.yRot * 2.0F;
         }

@@ -120,8 +120,7 @@ public abstract class Mob extends LivingEntity {
     @Override
     public final InteractionResult interact(Player player, InteractionHand hand) {
         if (!isAlive()) return InteractionResult.PASS;
-        InteractionResult r = mobInteract(player, hand);
-        return r;
+        return mobInteract(player, hand);
     }
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 

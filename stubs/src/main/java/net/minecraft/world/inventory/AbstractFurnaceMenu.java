@@ -35,7 +35,7 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     protected AbstractFurnaceMenu(MenuType<?> menuType, RecipeType<? extends AbstractCookingRecipe> recipeType,
                                   RecipeBookType recipeBookType, int containerId, Inventory inventory) {
         this(menuType, recipeType, recipeBookType, containerId, inventory,
-                new net.minecraft.world.SimpleContainer(3), new SimpleContainerData(4));
+                new net.minecraft.world.SimpleContainer(SLOT_COUNT), new SimpleContainerData(DATA_COUNT));
     }
 
     protected AbstractFurnaceMenu(MenuType<?> menuType, RecipeType<? extends AbstractCookingRecipe> recipeType,
@@ -44,14 +44,14 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         super(menuType, containerId);
         this.recipeType = recipeType;
         this.recipeBookType = recipeBookType;
-        checkContainerSize(container, 3);
-        checkContainerDataCount(data, 4);
+        checkContainerSize(container, SLOT_COUNT);
+        checkContainerDataCount(data, DATA_COUNT);
         this.container = container;
         this.data = data;
         this.level = inventory.player.level();
-        addSlot(new Slot(container, 0, 56, 17));
-        addSlot(new FurnaceFuelSlot(this, container, 1, 56, 53));
-        addSlot(new FurnaceResultSlot(inventory.player, container, 2, 116, 35));
+        addSlot(new Slot(container, INGREDIENT_SLOT, 56, 17));
+        addSlot(new FurnaceFuelSlot(this, container, FUEL_SLOT, 56, 53));
+        addSlot(new FurnaceResultSlot(inventory.player, container, RESULT_SLOT, 116, 35));
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 addSlot(new Slot(inventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
@@ -62,11 +62,11 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     }
 
     public void clearCraftingContent() {
-        getSlot(0).set(ItemStack.EMPTY);
-        getSlot(2).set(ItemStack.EMPTY);
+        getSlot(INGREDIENT_SLOT).set(ItemStack.EMPTY);
+        getSlot(RESULT_SLOT).set(ItemStack.EMPTY);
     }
 
-    public int getResultSlotIndex() { return 2; }
+    public int getResultSlotIndex() { return RESULT_SLOT; }
 
     public int getGridWidth() { return 1; }
 
@@ -86,10 +86,10 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         if (slot.hasItem()) {
             ItemStack stack = slot.getItem();
             result = stack.copy();
-            if (index == 2) {
+            if (index == RESULT_SLOT) {
                 if (!moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, true)) return ItemStack.EMPTY;
                 slot.onQuickCraft(stack, result);
-            } else if (index != 1 && index != 0) {
+            } else if (index != FUEL_SLOT && index != INGREDIENT_SLOT) {
                 if (canSmelt(stack)) {
                     if (!moveItemStackTo(stack, 0, 1, false)) return ItemStack.EMPTY;
                 } else if (isFuel(stack)) {

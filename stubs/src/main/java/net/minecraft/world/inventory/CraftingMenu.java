@@ -101,7 +101,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         if (slot.hasItem()) {
             ItemStack stack = slot.getItem();
             result = stack.copy();
-            if (index == 0) {
+            if (index == RESULT_SLOT) {
                 if (!moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, true)) return ItemStack.EMPTY;
                 slot.onQuickCraft(stack, result);
             } else if (index >= INV_SLOT_START && index < USE_ROW_SLOT_END) {
@@ -118,7 +118,7 @@ public class CraftingMenu extends AbstractContainerMenu {
             if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();
             if (stack.getCount() == result.getCount()) return ItemStack.EMPTY;
             slot.onTake(player, stack);
-            if (index == 0) player.drop(stack, false);
+            if (index == RESULT_SLOT) player.drop(stack, false);
         }
         return result;
     }

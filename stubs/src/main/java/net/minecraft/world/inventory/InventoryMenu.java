@@ -80,7 +80,7 @@ public class InventoryMenu extends AbstractContainerMenu {
             ItemStack stack = slot.getItem();
             result = stack.copy();
             Equipable equipable = Equipable.get(result);
-            if (index == 0) {
+            if (index == RESULT_SLOT) {
                 if (!moveItemStackTo(stack, INV_SLOT_START, USE_ROW_SLOT_END, true)) return ItemStack.EMPTY;
                 slot.onQuickCraft(stack, result);
             } else if (index < INV_SLOT_START) {
@@ -99,7 +99,7 @@ public class InventoryMenu extends AbstractContainerMenu {
             if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY, result); else slot.setChanged();
             if (stack.getCount() == result.getCount()) return ItemStack.EMPTY;
             slot.onTake(player, stack);
-            if (index == 0) player.drop(stack, false);
+            if (index == RESULT_SLOT) player.drop(stack, false);
         }
         return result;
     }

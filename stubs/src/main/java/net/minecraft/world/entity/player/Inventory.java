@@ -24,14 +24,14 @@ public class Inventory implements Container {
     public Inventory(Player player) { this.player = player; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-    public static boolean isHotbarSlot(int i) { return i >= 0 && i < 9; }
+    public static boolean isHotbarSlot(int i) { return i >= 0 && i < SELECTION_SIZE; }
     private boolean hasRemainingSpaceForItem(ItemStack dest, ItemStack stack) {
         return !dest.isEmpty() && ItemStack.isSameItemSameComponents(dest, stack) && dest.isStackable() && dest.getCount() < getMaxStackSize(dest);
     }
     public int getFreeSlot() { for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i; return -1; }
     public int getSlotWithRemainingSpace(ItemStack stack) {
         if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
-        if (hasRemainingSpaceForItem(getItem(40), stack)) return 40;
+        if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
         for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
         return -1;
     }

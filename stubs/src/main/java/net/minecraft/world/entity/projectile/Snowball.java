@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge 1.21.1), written for this mod: not the real game code.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -19,8 +18,7 @@ public class Snowball extends ThrowableItemProjectile {
     @Override
     protected void onHitEntity(EntityHitResult hit) {
         super.onHitEntity(hit);
-        Entity e = hit.getEntity();
-        e.hurt(damageSources().thrown(this, getOwner()), 0.0f);
+        hit.getEntity().hurt(damageSources().thrown(this, getOwner()), 0.0f);
     }
     @Override
     protected void onHit(HitResult hit) {

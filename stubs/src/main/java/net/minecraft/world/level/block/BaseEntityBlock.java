@@ -17,8 +17,7 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     @Override protected abstract MapCodec<? extends BaseEntityBlock> codec();
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
     @Override protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-        BlockEntity be = level.getBlockEntity(pos);
-        return be instanceof MenuProvider mp ? mp : null;
+        return level.getBlockEntity(pos) instanceof MenuProvider mp ? mp : null;
     }
 
     /** The ticker when the given type is the expected one, else null. */
