@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.host.Host;
 
-/** The client side (issue 3, jobs K1-K9), read through the console's frame line. */
+/** The client side (jobs K1-K9), read through the console's frame line. */
 class ClientTest {
     private Host host;
 

@@ -87,8 +87,7 @@ class VehiclesTest {
 
         BearEntity victim = summon(BearEntity.class, "bear", 200.5, 70, 222);
         run("/fill 195 70 240 205 72 240 minecraft:stone", "turn 0 0", "keys forward for 12");
-        double fast = car.getZ() - 203.5;
-        assertTrue(fast > 10, "drives forward: " + car.getZ());
+        assertTrue(car.getZ() - 203.5 > 10, "drives forward: " + car.getZ());
         assertTrue(car.getFuel() < BearCarEntity.MAX_FUEL);
         run("keys forward for 30");
         assertTrue(victim.getHealth() < victim.getMaxHealth(), "the ram hurts what it hits");
