@@ -30,18 +30,16 @@ public class TrainSpawner {
         if (event.getServer().getTickCount() % CHECK_EVERY != 0) return;
 
         for (ServerLevel level : event.getServer().getAllLevels()) {
-            // Counts every train in the level, stranded ones included.
-            if (level.getEntities(ModEntityTypes.BEAR_TRAIN.get(), train -> true).size() >= MOST_TRAINS) {
-                continue;
-            }
             for (ServerPlayer player : level.players()) {
+                // Counts every train in the level, stranded ones included, and the ones just
+                // spawned for earlier players.
+                if (level.getEntities(ModEntityTypes.BEAR_TRAIN.get(), train -> true).size() >= MOST_TRAINS) break;
                 if (player.isSpectator()) continue;
                 BlockPos p = player.blockPosition();
                 if (!HighwayFeature.isNearRoad(p.getX(), p.getZ(), 60)) continue;
                 AABB area = player.getBoundingBox().inflate(KEEP_CLEAR);
                 // No spawn while any train is within 160 blocks of the player.
                 if (!level.getEntitiesOfClass(BearTrainEntity.class, area).isEmpty()) continue;
-                if (level.getEntities(ModEntityTypes.BEAR_TRAIN.get(), train -> true).size() >= MOST_TRAINS) break;
                 spawnOnLine(level, player);
             }
         }
