@@ -365,8 +365,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
                 BlockPos side = roadPos.above(y);
                 if (level.getBlockState(side).isAir()) level.setBlock(side, stone, 2);
             }
-            // lamps on the walls, except at junctions
-            if (!intersection && Math.floorMod(along, 7) == 0) {
+            // lamps on the walls (junctions have no walls)
+            if (Math.floorMod(along, 7) == 0) {
                 level.setBlock(roadPos.above(3), ModBlocks.BEAR_TORCH.get().defaultBlockState(), 2);
             }
         }
