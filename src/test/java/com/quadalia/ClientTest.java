@@ -142,6 +142,7 @@ class ClientTest {
             assertTrue(host.run("use block " + x + " " + y + " " + (z + 2 * i)).contains("[client] screen " + blocks[i][1] + " opened: " + blocks[i][2]));
             String frame = host.run("frame");
             assertTrue(frame.contains("screen " + blocks[i][1]) && frame.contains("text \"" + blocks[i][2] + "\""), frame);
+            assertEquals(1, frame.lines().filter(l -> l.startsWith("    fill 0,0..")).count(), "the backdrop is drawn once a frame");
             host.run("screen close");
         }
         // a lit furnace draws its flame and arrow from the menu's data

@@ -35,9 +35,8 @@ public class BearFurnaceScreen extends AbstractContainerScreen<BearFurnaceMenu> 
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Draw order matters: the backdrop first, then super.render (panel, slots, items, labels),
-        // then tooltips on top of everything.
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // Draw order matters: super.render (backdrop, panel, slots, items, labels) first, then
+        // tooltips on top of everything.
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
         // Only shown while no slot is hovered, so these never stack on an item tooltip.
