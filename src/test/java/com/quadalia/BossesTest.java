@@ -206,6 +206,7 @@ class BossesTest {
         assertTrue(boss.hurt(level.damageSources().generic(), 8f));
         host.tick(1);
         assertTrue(boss.getStaggerTicks() > 0);
+        assertTrue(bar().contains("Bear Boss  [ANGRY]"), bar()); // the two hits taken raised its rage past 45
         // a living attacker's hit of 3 or more is dodged 1 time in 2 by a roll
         boolean rolled = false;
         for (int i = 0; i < 20 && !rolled; i++) {

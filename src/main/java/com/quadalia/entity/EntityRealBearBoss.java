@@ -2637,7 +2637,7 @@ public class EntityRealBearBoss extends EntityMob {
         }
         boolean hurt = super.func_70097_a(source, amount);
         if (hurt) {
-            addRage(-amount * RAGE_PER_HIT_TAKEN);
+            addRage(amount * RAGE_PER_HIT_TAKEN);
         }
         if (hurt) {
             rememberFlank(source, amount);

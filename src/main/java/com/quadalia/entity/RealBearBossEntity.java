@@ -2114,9 +2114,9 @@ public class RealBearBossEntity extends Monster {
         if (surviveOnAnotherBar(amount)) return true;
         boolean hurt = super.hurt(source, amount);
         if (hurt) {
-            // Taking damage lowers rage by amount × RAGE_PER_HIT_TAKEN, rounded. An 8-damage hit
-            // takes off 26, from 25.6 rounded.
-            addRage(-amount * RAGE_PER_HIT_TAKEN);
+            // Taking damage raises rage by amount × RAGE_PER_HIT_TAKEN, rounded. An 8-damage hit
+            // adds 26, from 25.6 rounded.
+            addRage(amount * RAGE_PER_HIT_TAKEN);
             rememberFlank(source, amount);
         }
 
