@@ -193,6 +193,27 @@ class BossesTest {
     }
 
     @Test
+    void n12_aTargetThatJumpsCloseInTheCrouchIsGrabbedAndTheJumpIsOff() {
+        RealBearBossEntity boss = realBoss();
+        BearEntity prey = prey(host, 3.5, 0.5);
+        prey.setInvulnerable(true);
+        boss.hurt(level.damageSources().generic(), 500f); // stage 2
+        host.tick(100);
+        boss.setTarget(prey);
+        for (int i = 0; i < 400 && boss.getJumpTicks() == 0; i++) host.tick(1);
+        prey.moveTo(prey.getX(), prey.getY() + 1.5, prey.getZ()); // it jumps
+        prey.setOnGround(false);
+        host.tick(2);
+        assertEquals(RealBearBossEntity.BRAWL_GRAB, boss.getBrawlMove());
+        boss.setTarget(null);
+        for (int i = 0; i < 200 && boss.isBusy(); i++) {
+            host.tick(1);
+            assertEquals(0, boss.getJumpTicks());
+        }
+        assertFalse(boss.isBusy());
+    }
+
+    @Test
     void n12_dodgeStaggerAndShieldKnockDown() {
         RealBearBossEntity boss = realBoss();
         BearEntity prey = prey(host, 5.5, 0.5); // 5 blocks: in dodge range, out of reach of every move

@@ -1894,6 +1894,10 @@ public class EntityRealBearBoss extends EntityMob {
 
         if (air < 0) {
             crouchForJump(server, target);
+            // A grab in the crouch has cleared jumpTicks: the jump is over, so it is not counted on.
+            if (jumpTicks == 0) {
+                return;
+            }
             jumpTicks += rush(jumpTicks, JUMP_CROUCH);
         } else if (air == 0) {
             launchJump(server, target);

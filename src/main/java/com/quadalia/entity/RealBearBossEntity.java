@@ -1147,7 +1147,12 @@ public class RealBearBossEntity extends Monster {
      */
     private void tickJump(ServerLevel server, LivingEntity target) {
         int air = jumpTicks - JUMP_CROUCH;
-        if (air < 0) { crouchForJump(server, target); jumpTicks += rush(jumpTicks, JUMP_CROUCH); }
+        if (air < 0) {
+            crouchForJump(server, target);
+            // A grab in the crouch has cleared jumpTicks: the jump is over, so it is not counted on.
+            if (jumpTicks == 0) return;
+            jumpTicks += rush(jumpTicks, JUMP_CROUCH);
+        }
         else if (air == 0) launchJump(server, target);
         else {
             boolean down = this.onGround() || this.verticalCollisionBelow;
