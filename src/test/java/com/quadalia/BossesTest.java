@@ -214,6 +214,31 @@ class BossesTest {
     }
 
     @Test
+    void n12_anEnragedLaserFeintTurnsIntoAJumpWithoutFiring() {
+        RealBearBossEntity boss = realBoss();
+        BearEntity prey = prey(host, 5.5, 0.5);
+        prey.setInvulnerable(true);
+        boss.hurt(level.damageSources().generic(), 500f);
+        boss.hurt(level.damageSources().generic(), 500f); // stage 3: enraged, its laser fires from tick 4
+        boss.hurt(level.damageSources().mobAttack(prey), 1f); // wakes the laser arm
+        CompoundTag saved = boss.saveWithoutId(new CompoundTag());
+        saved.putInt("JumpsUsed", 1); // a landed jump unlocks the feint
+        boss.load(saved);
+        host.tick(100);
+        boss.setTarget(prey);
+        boolean feinted = false;
+        for (int i = 0; i < 40 && !feinted; i++) {
+            for (int t = 0; t < 200 && boss.getLaserTicks() == 0; t++) host.tick(1);
+            level.soundLog.clear();
+            host.tick(16);
+            feinted = boss.getJumpTicks() > 0;
+            if (feinted) assertFalse(level.soundLog.toString().contains("blaze.shoot"), level.soundLog.toString());
+            for (int t = 0; t < 200 && boss.isBusy(); t++) host.tick(1);
+        }
+        assertTrue(feinted);
+    }
+
+    @Test
     void n12_dodgeStaggerAndShieldKnockDown() {
         RealBearBossEntity boss = realBoss();
         BearEntity prey = prey(host, 5.5, 0.5); // 5 blocks: in dodge range, out of reach of every move

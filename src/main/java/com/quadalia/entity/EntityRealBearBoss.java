@@ -1452,7 +1452,8 @@ public class EntityRealBearBoss extends EntityMob {
     private void tickLaser(WorldServer server, EntityLivingBase target) {
         int t = getLaserTicks();
         boolean enraged = isEnraged();
-        int fireStart = enraged ? LASER_FIRE_START_ENRAGED : LASER_FIRE_START;
+        // A feint keeps the calm charge, so even enraged it reaches FEINT_ABORT before firing.
+        int fireStart = enraged && !feinting ? LASER_FIRE_START_ENRAGED : LASER_FIRE_START;
         int fireEnd = enraged ? LASER_FIRE_END_ENRAGED : LASER_FIRE_END;
         int total = enraged ? LASER_TOTAL_ENRAGED : LASER_TOTAL;
         // At FEINT_ABORT the bluff ends before firing ever starts. The laser is cleared, charged a
