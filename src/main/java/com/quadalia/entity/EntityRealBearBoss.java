@@ -17,6 +17,7 @@ import net.minecraft.entity.ai.EntityAILookIdle;
 import net.minecraft.entity.ai.EntityAINearestAttackableTarget;
 import net.minecraft.entity.ai.EntityAIWander;
 import net.minecraft.entity.ai.EntityAIWatchClosest;
+import net.minecraft.entity.item.EntityXPOrb;
 import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -2607,6 +2608,16 @@ public class EntityRealBearBoss extends EntityMob {
         this.field_70725_aQ++;
         // The body is removed only after DEATH_TICKS ticks of dying, and only on the server.
         if (this.field_70725_aQ >= DEATH_TICKS && !this.field_70170_p.field_72995_K && !this.field_70128_L) {
+            // As the default death does: a boss a player struck lately drops its experience, split
+            // into the largest orb sizes that fit.
+            if (this.field_70718_bc > 0 && this.func_146066_aG() && this.field_70170_p.func_82736_K().func_82766_b("doMobLoot")) {
+                int xp = this.func_70693_a(this.field_70717_bb);
+                while (xp > 0) {
+                    int lump = EntityXPOrb.func_70527_a(xp);
+                    xp -= lump;
+                    this.field_70170_p.func_72838_d(new EntityXPOrb(this.field_70170_p, this.field_70165_t, this.field_70163_u, this.field_70161_v, lump));
+                }
+            }
             this.field_70170_p.func_72960_a(this, (byte) 60);
             this.func_70106_y();
         }
