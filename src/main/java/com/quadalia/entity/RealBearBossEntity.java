@@ -1150,7 +1150,7 @@ public class RealBearBossEntity extends Monster {
         int air = jumpTicks - JUMP_CROUCH;
         if (air < 0) {
             crouchForJump(server, target);
-            // A grab in the crouch has cleared jumpTicks: the jump is over, so it is not counted on.
+            // A grab in the crouch has cleared jumpTicks and so ended the jump: leave it at 0.
             if (jumpTicks == 0) return;
             jumpTicks += rush(jumpTicks, JUMP_CROUCH);
         }
